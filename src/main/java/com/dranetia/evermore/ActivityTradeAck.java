@@ -1,0 +1,268 @@
+package com.dranetia.evermore;
+
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.os.Bundle;
+import android.support.v4.widget.DrawerLayout;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.dranetia.evermore.utils.Constants;
+import com.dranetia.evermore.utils.Global;
+import com.dranetia.evermore.utils.GlobalFunctions;
+
+/**
+ * Acknowledgement screen shown after a new or modified order is sent. Its layout is inflated into
+ * the container supplied by CommonActivity.
+ */
+public class ActivityTradeAck extends CommonActivity
+{
+	Button OrderBookBtn,NewOrderBtn;
+	Bitmap MyBitmap1;
+	TextView OrderStatusMessage,OrderStatusDetailMessage,OrderId,heading;
+	ImageView OrderStatusImage,MAinMenu;
+	String TypeOfOrder;
+	
+	@Override
+	protected void onCreate(Bundle savedInstanceState)
+	{
+		super.onCreate(savedInstanceState);
+		// This must run before setview(), which looks up views in the inflated layout.
+		getLayoutInflater().inflate(R.layout.trade_ack, frame_container);
+		setview();
+		Constants.GlobalContext = this;
+		Global.activitytradeack=this;
+		heading.setOnClickListener(new View.OnClickListener()
+		{
+			@Override
+			public void onClick(View v)
+			{
+				runOnUiThread(new Runnable()
+				{
+					@Override
+					public void run()
+					{
+						GlobalFunctions.indicesDialog();
+					}
+				});
+			}
+		});
+		NewOrderBtn.setOnClickListener(new View.OnClickListener()
+		{
+			
+			@Override
+			public void onClick(View v)
+			{
+				try
+				{
+					runOnUiThread(new Runnable()
+					{
+						
+						@Override
+						public void run()
+						{
+							Intent NewScreen = new Intent(ActivityTradeAck.this,ActivityTrade.class);
+							NewScreen.putExtra("FromActivity", "activity_Trade_ack");
+							startActivity(NewScreen);
+							finish();
+						}
+					});
+				}catch(Exception ex)
+				{
+					
+				}		
+			}
+		});
+		MAinMenu.setOnClickListener(new View.OnClickListener()
+		{
+			@Override
+			public void onClick(View v)
+			{
+				// Switches back to the plain drawer icon, clearing the unread marker that
+				// MsgReceived sets.
+				MAinMenu.setImageResource(R.drawable.ic_drawer);
+
+				if (isOpen) 
+				{
+					mDrawerLayout.closeDrawer(mDrawerList);
+				}
+				else {
+					mDrawerLayout.openDrawer(mDrawerList);
+				}
+			}
+		});
+		OrderBookBtn.setOnClickListener(new View.OnClickListener()
+		{
+			
+			@Override
+			public void onClick(View v)
+			{
+				try
+				{
+					runOnUiThread(new Runnable()
+					{
+						
+						@Override
+						public void run()
+						{
+							Intent ToDashBoard = new Intent(ActivityTradeAck.this,NewHome.class);
+							ToDashBoard.putExtra("from", "order");
+							startActivity(ToDashBoard);
+							finish();
+						}
+					});
+				}
+				catch(Exception ex)
+				{
+					
+				}
+				
+						
+			}
+		});
+}
+	public void setview()
+	{
+		try {
+			// With no extras, TypeOfOrder stays null. The check below then throws, so the layout's
+			// default messages stay and the order counter is not advanced.
+			TypeOfOrder=getIntent().getExtras().getString("Type");
+		}catch(Exception ex){}
+
+		heading=(TextView)findViewById(R.id.heading);
+		MAinMenu=(ImageView)findViewById(R.id.newmainMenu);
+		
+		OrderStatusImage = (ImageView)findViewById(R.id.orderStatusImage);
+		OrderStatusMessage = (TextView)findViewById(R.id.orderStatusMessage);
+		OrderStatusDetailMessage = (TextView)findViewById(R.id.orderStatusDetailMessage);
+		OrderId = (TextView)findViewById(R.id.orderId);
+		
+		OrderBookBtn = (Button)findViewById(R.id.orderBookBtn);
+		NewOrderBtn = (Button)findViewById(R.id.newOrderBtn);
+		
+		MyBitmap1 = BitmapFactory.decodeResource(getResources(), R.drawable.tick);
+		OrderStatusImage.setImageBitmap(MyBitmap1);
+		// Set before the branch so the number still shows if the branch throws.
+		OrderId.setText(String.valueOf(Constants.IntOrdNo));
+		try
+		{
+			if(!TypeOfOrder.equals("Modify"))
+			{
+				OrderStatusMessage.setText("Order Place Successfully");
+				OrderStatusDetailMessage.setText(getResources().getString(R.string.order_successfull));
+				// Shows the number the preview sent, then advances it for the next new order. For
+				// example, an order sent as 5 is shown as 5 and the counter becomes 6.
+				OrderId.setText(String.valueOf(Constants.IntOrdNo));
+				Constants.IntOrdNo++;
+			}else
+			{
+				OrderStatusMessage.setText("Order Modify Successfully");
+				OrderStatusDetailMessage.setText("We have Successfully Modified your order. Please check the Order Status screen for further details.");
+				// A modify shows the original order's number and leaves the counter unchanged.
+				OrderId.setText(Constants.orderTemp.getIntOrderNo());
+			}
+		}catch(Exception ex)
+		{
+			
+		}
+		mDrawerLayout.setDrawerListener(new DrawerLayout.DrawerListener() 
+		{
+			
+			@Override
+			public void onDrawerStateChanged(int paramInt) {
+				
+			}
+			
+			@Override
+			public void onDrawerSlide(View paramView, float paramFloat) {
+				
+			}
+			
+			@Override
+			public void onDrawerOpened(View paramView) {
+				// Opening the drawer also clears the unread marker.
+				MAinMenu.setImageResource(R.drawable.ic_drawer);
+				
+				
+			}
+			
+			@Override
+			public void onDrawerClosed(View paramView) {
+				
+				
+			}
+		});
+		
+	
+	}
+	
+	@Override
+	protected void onResume()
+	{
+		super.onResume();
+		Constants.GlobalContext = this;
+		Constants.TimerCountDown=0;
+		Global.activitytradeack=this;
+	}
+	@Override
+	public boolean dispatchTouchEvent(MotionEvent ev)
+	{
+		// Any touch resets the inactivity timer
+		if (ev.getAction() == MotionEvent.ACTION_DOWN|| ev.getAction() == MotionEvent.ACTION_UP|| ev.getAction() == MotionEvent.ACTION_MOVE) 
+		{
+			Constants.TimerCountDown=0;
+			return super.dispatchTouchEvent(ev);
+		}
+		// Actions other than down, up and move are consumed here and never dispatched.
+		return false;
+	}
+	@Override
+	protected void onStop()
+	{
+		super.onStop();
+	}
+	@Override
+	protected void onDestroy()
+	{
+		super.onDestroy();
+		// Frees the tick bitmap decoded in setview. It is no longer shown once the activity is
+		// destroyed.
+		MyBitmap1.recycle();
+	}
+	
+	public void onBackPressed()
+	{
+		super.onBackPressed();
+	}
+	/**
+	 * Message arrivals may come off the UI thread, so the view and adapter updates are posted to
+	 * it. The drawer item at position 7 shows the unread count.
+	 */
+	@Override
+	public void MsgReceived()
+	{
+		try
+		{
+			runOnUiThread(new Runnable()
+			{
+				
+				@Override
+				public void run() {
+					MAinMenu.setImageResource(R.drawable.ic_drawer_selected);
+					navDrawerItems.get(7).setCounterVisibility(true);
+					navDrawerItems.get(7).setCount(String.valueOf(Constants.MsgUnreadCnt));
+					adapter.notifyDataSetChanged();	
+				}
+			});
+			
+		}catch(Exception ex)
+		{
+			
+		}
+		
+	}
+}

@@ -1,0 +1,158 @@
+package com.dranetia.evermore.adapter;
+
+import android.app.Activity;
+import android.content.Context;
+import android.text.InputType;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ArrayAdapter;
+import android.widget.TextView;
+
+import com.dranetia.evermore.R;
+
+import java.util.ArrayList;
+
+import pojo.ContractdoRes;
+
+/**
+ * Shows one ContractdoRes per row: name, last price, buy and sell price with quantity, change, and
+ * percent change.
+ */
+public class CustomAdapterMarketWatch extends ArrayAdapter<ContractdoRes>  {
+
+	public CustomAdapterMarketWatch(Context context, ArrayList<ContractdoRes> lst) {    
+		// No list goes to the superclass. getCount and getView read only contractlst.
+		super(context, R.drawable.icon);
+		
+		this.con = context;
+		this.contractlst=lst;
+		
+	}
+
+	Context con;
+	ArrayList<ContractdoRes> contractlst = new ArrayList<ContractdoRes>();
+
+	@Override
+	public int getCount() {
+		return contractlst.size();
+	}
+
+	/**
+	 * Keeps the given list itself, not a copy, and redraws the rows.
+	 */
+	public void updateResults(ArrayList<ContractdoRes> results) {
+		contractlst = results;
+		notifyDataSetChanged();            
+	}
+
+
+	@Override
+	public View getView(int Position, View convertView, ViewGroup parent) {
+		Double Double_prev_ltp=0.0,Double_ltp=0.0,change=0.0;
+		View view1 = convertView;
+		LayoutInflater layoutInflater = ((Activity) con).getLayoutInflater();
+
+			// Recycled rows are reused. Any field whose value is null here keeps the text and
+			// colour the row showed before.
+			if (view1 == null) {
+				view1 = LayoutInflater.from(con).inflate(R.layout.listview_row,parent, false);
+			}
+
+			TextView ContractName 	= (TextView) view1.findViewById(R.id.row11);
+
+			TextView ltp		= (TextView) view1.findViewById(R.id.row21);
+
+			TextView buy 		= (TextView) view1.findViewById(R.id.row12);
+			TextView sell		= (TextView) view1.findViewById(R.id.row22);
+
+			TextView change_rs	= (TextView) view1.findViewById(R.id.row13);
+			TextView change_prct= (TextView) view1.findViewById(R.id.row23);
+
+		try{
+
+			///Instrument
+			if(contractlst.get(Position).getDisplayName()!=null) {
+				ContractName.setInputType(InputType.TYPE_TEXT_FLAG_CAP_SENTENCES);
+				ContractName.setText(contractlst.get(Position).getDisplayName());
+			}
+
+			//ltp
+			if(!ltp.getText().toString().equals("")) {
+				Double_prev_ltp = Double.valueOf(ltp.getText().toString());
+			}
+
+			if(contractlst.get(Position).getLTP()!=null) {
+				ltp.setText(contractlst.get(Position).getLTP());
+			}
+
+			//buy
+			if(contractlst.get(Position).getBuyPrice()!=null&&contractlst.get(Position).getBuyQty()!=null) {
+				buy.setText(contractlst.get(Position).getBuyPrice()+"("+contractlst.get(Position).getBuyQty()+")");
+			}
+
+			//Sell
+			if(contractlst.get(Position).getSellPrice()!=null&&contractlst.get(Position).getSellQty()!=null) {
+				sell.setText(contractlst.get(Position).getSellPrice() + "(" + contractlst.get(Position).getSellQty() + ")");
+			}
+
+			//Change
+			if(contractlst.get(Position).getChange()!=null) {
+				change_rs.setText(contractlst.get(Position).getChange());
+
+			}
+
+			//ChangePer
+			if(contractlst.get(Position).getChangePer()!=null) {
+				change_prct.setText(contractlst.get(Position).getChangePer() + " %");
+			}
+
+
+			//Changecolor
+			if(contractlst.get(Position).getChange()!=null) {
+
+				// The change must parse as a number, or the remaining steps are skipped. Zero
+				// counts as a rise and is shown green.
+				change = Double.valueOf(contractlst.get(Position).getChange().trim());
+				if (change < 0.0) {
+
+					change_rs.setTextColor(con.getResources().getColor(R.color.red));
+					change_prct.setTextColor(con.getResources().getColor(R.color.red));
+
+				} else {
+					change_rs.setTextColor(con.getResources().getColor(R.color.green));
+					change_prct.setTextColor(con.getResources().getColor(R.color.green));
+				}
+			}
+
+
+
+			//Ltp color
+
+			if(contractlst.get(Position).getLTP()!=null) {
+				Double_ltp = Double.valueOf(contractlst.get(Position).getLTP());
+
+				// When the price is equal to the old one, the previous colour stays.
+				if (Double_prev_ltp < Double_ltp) {
+					ltp.setTextColor(con.getResources().getColor(R.color.green));
+				} else if (Double_prev_ltp > Double_ltp) {
+					ltp.setTextColor(con.getResources().getColor(R.color.red));
+				}
+			}
+
+
+		}catch(	Exception ex){
+			// Any failure leaves the row partly updated, and it is still returned.
+			ex.getStackTrace();
+		}
+			return view1;
+	}
+
+	public static void notifyItemChanged(int position) {
+		notifyItemChanged(position);
+	}
+
+
+
+
+}

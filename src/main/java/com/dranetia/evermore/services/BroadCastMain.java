@@ -1,0 +1,227 @@
+package com.dranetia.evermore.services;
+
+import com.dranetia.evermore.utils.Constants;
+
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+
+/**
+ * Every request method except disconnect uses brodacastserverConnector directly, so init must run
+ * while Constants.IsSocketConnect is true first.
+ */
+public class BroadCastMain
+{
+
+	public DelegateBroadcast brodacastserverConnector;
+	
+	
+	
+	private void LogOnToServer()
+	{
+		// The connector is created only when socket use is switched on. Otherwise it stays null.
+		if(Constants.IsSocketConnect==true)
+        {
+			brodacastserverConnector = new DelegateBroadcast();
+			brodacastserverConnector.ConnectSocket();
+			 
+        }
+	}
+
+	//Establishes socket connection on start and logs on the server
+	public void init()
+	{							
+		// logon to server
+		LogOnToServer();
+	}
+	
+	// Sending Request to add Token
+	public void TokenAddRequest(String Token,String Password,String TimeStamp)
+	{
+		// Add and delete share SendTokenRequest and differ only in the code: 402 here, 403 for
+		// delete.
+		brodacastserverConnector.SendTokenRequest((short)402,Token,Password, TimeStamp);
+	}
+
+	//Sending Request to delete a Token
+	public void TokenDeleteRequest(String Token,String Password,String TimeStamp)
+	{
+		brodacastserverConnector.SendTokenRequest((short)403,Token,Password, TimeStamp);
+	}
+
+	public void AlertDeleteRequest()
+	{
+		brodacastserverConnector.AlertDeleteRequest("");
+	}
+
+
+	public void FlashMessageAddRequest(String MessageID, int MessageArea, String Subject,
+                                       String MessageTime,String MessageText,String UserID)
+	{
+		// The pattern is day, locale-dependent three-letter month and four-digit year with no
+		// separators, so Constants.IndicatorDate must match it exactly.
+		SimpleDateFormat dayMonthYearDateFormat = new SimpleDateFormat("ddMMMyyyy");
+        Date  date = null;
+		try{
+            date = dayMonthYearDateFormat.parse(Constants.IndicatorDate);
+        } catch (ParseException e) {
+            e.printStackTrace();
+        }
+		
+         Date todaysDate = new Date();
+         // The parsed date is midnight at the start of that day. isBefore is true only up to that
+         // instant, so it is already false during the indicator day itself.
+         boolean isBefore = !todaysDate.after(date);
+		 
+		boolean showExpiryDateMarket = false;
+
+		// The expiry flag is set only when indicators are on and that day has not started yet.
+		if(Constants.IsIndicator){
+			if(isBefore){
+				showExpiryDateMarket = true;
+			}
+		}
+
+
+		// Fields are joined by '#' in a fixed order, for example
+		// "id#subject#time#true#2#text#user". A '#' inside any field would shift the fields after
+		// it.
+		String MessageData = MessageID + "#" + Subject + "#" + MessageTime + "#" + showExpiryDateMarket
+                               + "#" + MessageArea + "#" + MessageText + "#" + UserID;
+		brodacastserverConnector.FlashMessageAddRequest(MessageData);
+	}
+
+	public void sendBrodAlertRequest(String token,String symbol,String exch,String alertType,String o, String alertStatus, String triggerDateTime,String ltpCompTxt) {
+		brodacastserverConnector.sendBrodAlertRequest(token,symbol,exch,alertType,o, alertStatus,triggerDateTime,ltpCompTxt);
+	}
+
+	//Sending Request to delete flashmessag
+	public void FlashMessageDeleteRequest()
+	{
+		// This is the only request here that catches its own exceptions. It logs them and goes on.
+		try
+		{
+			brodacastserverConnector.FlashMessageDeleteRequest("");
+		}
+		catch(Exception ex)
+		{
+			ex.printStackTrace();
+		}           
+	}
+
+	//Sending Request To Get Alert History
+	public void SetAlertHistoryRequest()
+	{
+		brodacastserverConnector.SendAlertHistoryRequest();
+	}
+
+	//Sending Request To Add Snap Quote
+	public void BroadCastSnapQuoteAddRequest(String Token,String Password,String TimeStamp, String Scripname, String tokenvalue, String exchange)
+	{
+		brodacastserverConnector.BoradcastSnapQuoteAddRequest(Token,Password, TimeStamp, Scripname, tokenvalue, exchange);
+	}
+
+	//Sending Request To Add Portfolio broadcast
+	public void BroadCastPortFolioBCastReqRequest(String Password)
+	{
+		brodacastserverConnector.BoradcastPortFolioBCastReqRequest(Password);
+	}
+
+	//Sending Request To delete Snap Quote
+	public void BoradcastSnapQuoteDeleteRequest()
+	{
+		brodacastserverConnector.BoradcastSnapQuoteDeleteRequest();
+	}
+
+	public void PortfolioBroadcastDelete()
+	{
+		brodacastserverConnector.PortfolioBroadcastDelete();
+	}
+
+	public void tokenDeleteRequest() {
+		// The cached OHLC list is emptied before the delete is sent, so stale values are gone even
+		// if sending fails.
+		Constants.OHLCLst.clear();
+		brodacastserverConnector.tokenDeleteRequest();
+	}
+
+	//Sending Request to delete broadcast ltp
+	public void BoradcastLTPDelReq()
+	{
+		brodacastserverConnector.BoradcastLTPDelReq();
+	}
+
+	//Sending Request to delete broadcast Index
+	public void BoradcastIndexBCastDelReq()
+	{
+
+		brodacastserverConnector.BoradcastIndexBCastDelReq();
+	}
+
+	//Sending Request to add broadcast Index
+	public void BoradcastIndexBCastAddReq() {
+
+		brodacastserverConnector.BoradcastIndexBCastAddReqt();
+	}
+
+	public void BoradcastDeleteChartRequest()
+	{
+		brodacastserverConnector.BoradcastDeleteChartRequest();
+	}
+
+	//Sending Request to get ChartData
+	public void BoradcastChartRequest(String requestcode, String frmyear, String frmmnth,
+                                      String frmdate, String tilyear, String tilmnth)
+	{
+		brodacastserverConnector.BoradcastChartRequest(requestcode, frmyear, frmmnth, frmdate, tilyear, tilmnth);
+	}
+
+	//Sending Request To Add Market Picture
+		public void BoradcastMarketpictureAddRequest(String Token,String Password,String TimeStamp, String Scripname, String tokenvalue, String exchange)
+		{
+			brodacastserverConnector.BoradcastMarketpictureAddRequest(Token,Password, TimeStamp, Scripname, tokenvalue, exchange);
+		}
+
+	public void BroadcastSnapQuoteRequest(String Token,String Symbol,String TimeStamp, String Scripname, String tokenvalue, String exchange)
+	{
+		// This reuses the snap quote add call and passes Symbol in the slot
+		// BroadCastSnapQuoteAddRequest uses for Password.
+		brodacastserverConnector.BoradcastSnapQuoteAddRequest(Token,Symbol, TimeStamp, Scripname, tokenvalue, exchange);
+	}
+
+	public void MktMovementRequest(String Token,String TimeStamp)
+	{
+		brodacastserverConnector.SendMarketMovementRequest((short)406,Token, TimeStamp);
+	}
+
+	//Sending Request to add broadcast ltp
+	public void BoradcastLTPRequest(String Token,String TimeStamp, String Scripcode, String Portfolio)
+	{
+		brodacastserverConnector.BoradcastLTPRequest(Token,TimeStamp, Scripcode, Portfolio);
+	}
+
+	//Sending Request to add broadcast alert history
+	public void BoradcastAlertHistoryReq(String Token,String TimeStamp) {
+		brodacastserverConnector.BoradcastAlertHistoryReq(Token, TimeStamp);
+	}
+
+	//Sending Request to add broadcast index chart
+	public void BroadcastIndexChartReq(String Token,String index,String TimeStamp)
+	{
+		brodacastserverConnector.BroadcastIndexChartReq(Token, index, TimeStamp);
+	}
+
+	//Sending Request to delete broadcast alert
+	public void BoradcastAlertDeleteRequest(String Token,String Uid,String TimeStamp) {
+		brodacastserverConnector.BoradcastAlertDeleteRequest(Token, Uid, TimeStamp);
+	}
+	
+	public void disconnect()
+	{
+		// The connector exists only if init ran with socket use on, so it may be null here.
+		if(brodacastserverConnector!=null)
+	     brodacastserverConnector.disconnect();		
+	}
+	
+
+}
