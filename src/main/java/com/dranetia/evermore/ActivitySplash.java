@@ -72,7 +72,8 @@ public class ActivitySplash extends Activity {
                     anim.setStartOffset(20);
                     anim.setRepeatMode(Animation.INFINITE);
                     anim.setRepeatCount(Animation.INFINITE);
-                    MyText.startAnimation(anim);
+                    // Views animate on the UI thread.
+                    MyText.post(() -> MyText.startAnimation(anim));
                     // 100 steps of 20 ms keep the splash up for about 2 seconds before Login
                     // opens.
                     while (ProgressStatus < 100) {

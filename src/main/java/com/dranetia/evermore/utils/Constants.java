@@ -46,7 +46,9 @@ public class Constants {
 	 public static boolean isNetcheckFirst = true;
 	 public static boolean IsDPAllowGateway = false;
 	 public static boolean changePasssword = false; 
+	 public static boolean isFromChangePassword = false;
 	 public static String NewPassword = "";
+	 public static String Password = "";
 	 public static String OTP = "";
 	 public static int MsgUnreadCnt = 0;
 	 /**

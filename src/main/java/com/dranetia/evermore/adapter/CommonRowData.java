@@ -1,0 +1,5 @@
+package com.dranetia.evermore.adapter;
+
+public class CommonRowData
+{
+}
