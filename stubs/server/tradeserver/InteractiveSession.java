@@ -16,6 +16,7 @@ import tradeserver.Wire.Request;
 final class InteractiveSession extends Wire.Session {
     private Account account;       // set by a correct password (120)
     private boolean verified;      // set by the right OTP (54); orders and pushes need it
+    private boolean downloaded;    // 134 goes once per login
     private String otp;
     private long otpAt;
 
@@ -29,7 +30,10 @@ final class InteractiveSession extends Wire.Session {
             switch (r.code) {
                 case 120: logon(r); break;
                 case 54: verifyOtp(r); break;
-                case 131: if (verified) download(); break;
+                case 131:
+                    if (verified && !downloaded) download();
+                    downloaded = true;
+                    break;
                 case 48: forgot(r); break;
                 case 49: resetPassword(r.loginId, r.f(0), r.f(1)); break;
                 case 149: changePassword(r); break;
@@ -107,6 +111,7 @@ final class InteractiveSession extends Wire.Session {
             return;
         }
         verified = true;
+        downloaded = false;
         server.loggedIn(this);
         send(Wire.rec(55, 0, account.loginId, "OTP verified"));
     }

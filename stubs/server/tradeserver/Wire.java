@@ -65,8 +65,8 @@ final class Wire {
     }
 
     private static final Pattern HEAD = Pattern.compile("\\$\\d\\d/\\d\\d/\\d{4}\\$(\\d+)\\$-?\\d+#[^#$]*\\$-?\\d*#");
-    private static final Pattern BCAST = Pattern.compile("^(\\d+)(" + HEAD.pattern() + ")");
-    private static final Pattern INT_START = Pattern.compile("(\\d{4})(\\d{1,4}" + HEAD.pattern() + ")");
+    private static final Pattern BCAST = Pattern.compile("(\\d+)(" + HEAD.pattern() + ")");
+    private static final Pattern INTER = Pattern.compile("(\\d{4})(\\d{1,4}" + HEAD.pattern() + ")");
     private static final Set<String> BCAST_CODES = new HashSet<>(Arrays.asList(
             "10", "11", "12", "13", "28", "30", "31", "32", "33", "35", "36", "40", "46", "51", "101",
             "400", "401", "402", "403", "406", "410", "412", "414", "415"));
@@ -74,9 +74,10 @@ final class Wire {
 
     /**
      * Splits the byte stream into request bodies. Interactive frames carry a 4-digit total length,
-     * broadcast frames a variable-width length (body bytes + 2) glued to the code. The client measures
-     * before trim(), so a frame may be a few bytes shorter than announced: a following header inside
-     * the announced span, or a short tail that stays idle, ends the frame early.
+     * broadcast frames a variable-width length (body bytes + 2) glued to the code; the header's own
+     * length field (payload chars + 2) tells where the prefix ends. The client measures before
+     * trim(), so a frame may be a few bytes shorter than announced: a following frame start inside
+     * the announced span, or a short tail that stays idle, ends it early.
      */
     static final class Framer {
         private final boolean broadcast;
@@ -88,71 +89,48 @@ final class Wire {
             buf += new String(b, 0, n, StandardCharsets.ISO_8859_1);
             List<String> out = new ArrayList<>();
             while (!buf.isEmpty()) {
-                int[] span = broadcast ? broadcastSpan() : interactiveSpan();
-                if (span == null) break;                       // need more bytes
-                if (span[0] < 0) { buf = buf.substring(Math.min(buf.length(), -span[0])); continue; } // resync
-                int start = span[0], end = span[1];
-                if (!broadcast) {
-                    for (int p = Math.max(start + 1, end - SLACK); p < Math.min(end, buf.length()); p++) {
-                        if (frameAt(p)) { end = p; break; }
+                int[] f = frameAt(0, 0);
+                if (f == null) f = frameAt(0, SLACK);   // lengths differ when the payload is not ASCII
+                if (f == null) {   // an unfinished header, or bytes to skip up to the next frame
+                    int p = 1;
+                    while (p < buf.length() && frameAt(p, 0) == null) p++;
+                    if (p < buf.length()) { buf = buf.substring(p); continue; }
+                    if (buf.length() > 2000) buf = "";
+                    break;
+                }
+                int end = f[1], announced = end;
+                if (end > buf.length() || frameAt(end, 0) == null) {   // no frame where announced: trimmed?
+                    for (int p = Math.min(end, buf.length()) - 1; p > f[0] && p >= end - SLACK; p--) {
+                        if (frameAt(p, 0) != null) { end = p; break; }
                     }
                 }
-                if (end > buf.length()) {
-                    if (idle && end - buf.length() <= SLACK && HEAD.matcher(buf).find()) end = buf.length();
-                    else break;
+                if (end > buf.length() || (end == announced && buf.length() > end && frameAt(end, 0) == null)) {
+                    if (idle && end - buf.length() <= SLACK) end = Math.min(end, buf.length());
+                    else break;   // the rest of this frame, or the header of the next, is still on its way
                 }
-                out.add(new String(buf.substring(start, end).getBytes(StandardCharsets.ISO_8859_1), StandardCharsets.UTF_8));
+                out.add(new String(buf.substring(f[0], end).getBytes(StandardCharsets.ISO_8859_1), StandardCharsets.UTF_8));
                 buf = buf.substring(end);
             }
             return out;
         }
 
-        /** An interactive frame starts at p: its prefix agrees with its header's length (less what trim() may cut). */
-        private boolean frameAt(int p) {
-            Matcher m = INT_START.matcher(buf).region(p, buf.length());
-            if (!m.lookingAt()) return false;
-            long extra = Long.parseLong(m.group(1)) - 4 - m.group(2).length() - (Long.parseLong(m.group(3)) - 2);
-            return extra >= 0 && extra <= SLACK;
-        }
-
-        /** {bodyStart, frameEnd}, {-skip, 0} to drop garbage, or null to wait. */
-        private int[] interactiveSpan() {
-            if (buf.length() < 4) return null;
-            if (!buf.substring(0, 4).matches("\\d{4}")) return new int[]{-skipTo(1), 0};
-            int n = Integer.parseInt(buf.substring(0, 4));
-            return n < 16 ? new int[]{-skipTo(1), 0} : new int[]{4, n};
-        }
-
-        private int[] broadcastSpan() {
-            Matcher m = BCAST.matcher(buf);
-            if (!m.find()) {
-                if (buf.length() > 400 || (buf.length() > 0 && !Character.isDigit(buf.charAt(0)))) return new int[]{-skipTo(1), 0};
-                return null;
-            }
+        /** {bodyStart, frameEnd} when a frame starts at p whose prefix exceeds its header's length by at most slack. */
+        private int[] frameAt(int p, int slack) {
+            Matcher m = (broadcast ? BCAST : INTER).matcher(buf).region(p, buf.length());
+            if (!m.lookingAt()) return null;
             String digits = m.group(1);
-            int rest = m.group(2).length(), l = Integer.parseInt(m.group(3));
-            int best = -1, bestDiff = Integer.MAX_VALUE;
-            for (int k = 1; k < digits.length() && k <= 4; k++) {
-                long n = Long.parseLong(digits.substring(0, k));
-                long implied = (digits.length() - k) + rest + (l - 2);
-                long diff = n - 2 - implied;
-                boolean known = BCAST_CODES.contains(digits.substring(k));
-                if (diff == 0 && known) { best = k; bestDiff = 0; break; }
-                if (diff == 0 && bestDiff != 0) { best = k; bestDiff = 0; }
-                else if (known && Math.abs(diff) <= SLACK && Math.abs(diff) < bestDiff) { best = k; bestDiff = (int) Math.abs(diff); }
-            }
-            if (best < 0) return new int[]{-skipTo(digits.length()), 0};
-            return new int[]{best, best + (int) Long.parseLong(digits.substring(0, best)) - 2};
-        }
-
-        /** Offset of the next plausible frame start at or after from (or the whole buffer). */
-        private int skipTo(int from) {
+            long after = m.group(2).length() + Long.parseLong(m.group(3)) - 2;   // body bytes after the prefix
             if (!broadcast) {
-                for (int p = from; p < buf.length(); p++) if (frameAt(p)) return p;
-                return buf.length();
+                long n = Long.parseLong(digits), extra = n - 4 - after;
+                return extra >= 0 && extra <= slack ? new int[]{p + 4, p + (int) n} : null;
             }
-            Matcher m = Pattern.compile("\\d+" + HEAD.pattern()).matcher(buf);
-            return m.find(from) ? Math.max(from, m.start()) : buf.length();
+            for (int k = 1; k < digits.length() && k <= 4 && digits.charAt(0) != '0'; k++) {
+                long n = Long.parseLong(digits.substring(0, k)), extra = n - 2 - (digits.length() - k) - after;
+                if (BCAST_CODES.contains(digits.substring(k)) && extra >= 0 && extra <= slack) {
+                    return new int[]{p + k, p + k + (int) n - 2};
+                }
+            }
+            return null;
         }
     }
 

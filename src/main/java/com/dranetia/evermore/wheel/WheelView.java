@@ -98,6 +98,10 @@ public class WheelView extends View {
         bandPaint.setColor(0x333A6EA5);
         linePaint.setColor(0xFF3A6EA5);
         linePaint.setStrokeWidth(Math.max(1, density));
+        // The item texts are dark, so the drum is light unless the layout gives a background.
+        if (getBackground() == null) {
+            setBackgroundColor(0xFFF2F2F2);
+        }
     }
 
     public void setViewAdapter(WheelViewAdapter adapter) {
