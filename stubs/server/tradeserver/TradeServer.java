@@ -215,6 +215,16 @@ public final class TradeServer {
         }
     }
 
+    /** The user's watch list as the server keeps it (EXCHANGE_TOKEN keys in order), or null when the user has no such list. */
+    public List<String> watchList(String loginId, String name) {
+        synchronized (lock) {
+            Account a = broker.find(loginId);
+            if (a == null) throw new IllegalArgumentException("no user " + loginId);
+            List<String> l = a.watch.get(name);
+            return l == null ? null : new ArrayList<>(l);
+        }
+    }
+
     private Contract need(String exchange, String token) {
         Contract c = market.get(exchange.toUpperCase(Locale.ROOT), token);
         if (c == null) throw new IllegalArgumentException("no contract " + exchange + " " + token);

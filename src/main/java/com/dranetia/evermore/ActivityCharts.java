@@ -530,8 +530,8 @@ public class ActivityCharts extends CommonActivity {
         public void onClick(View v) {
 
             MAinMenu.setImageResource(R.drawable.ic_drawer);
-            // isOpen comes from the base activity, and this click toggles the drawer against it.
-            if (isOpen) {
+            // The drawer's own state decides, so this click toggles the drawer.
+            if (mDrawerLayout.isDrawerOpen(mDrawerList)) {
                 mDrawerLayout.closeDrawer(mDrawerList);
 
             } else {

@@ -81,7 +81,7 @@ public class ActivityEditMarketWatch extends CommonActivity implements ViewPager
 			@Override
 			public void onClick(View v) {
 				mainMenu.setImageResource(R.drawable.ic_drawer);
-				if (isOpen) {
+				if (mDrawerLayout.isDrawerOpen(mDrawerList)) {
 					mDrawerLayout.closeDrawer(mDrawerList);
 				} else {
 					mDrawerLayout.openDrawer(mDrawerList);

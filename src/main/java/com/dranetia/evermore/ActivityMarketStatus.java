@@ -38,7 +38,7 @@ public class ActivityMarketStatus extends CommonActivity {
 			@Override
 			public void onClick(View v) {
 				MAinMenu.setImageResource(R.drawable.ic_drawer);
-				if (isOpen) {
+				if (mDrawerLayout.isDrawerOpen(mDrawerList)) {
 					mDrawerLayout.closeDrawer(mDrawerList);
 				} else {
 					mDrawerLayout.openDrawer(mDrawerList);

@@ -72,7 +72,7 @@ public class ActivityNotification extends CommonActivity implements
 			@Override
 			public void onClick(View v) {
 				MAinMenu.setImageResource(R.drawable.ic_drawer);
-				if (isOpen) {
+				if (mDrawerLayout.isDrawerOpen(mDrawerList)) {
 					mDrawerLayout.closeDrawer(mDrawerList);
 				} else {
 					mDrawerLayout.openDrawer(mDrawerList);

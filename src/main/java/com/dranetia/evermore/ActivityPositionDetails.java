@@ -62,7 +62,7 @@ public class ActivityPositionDetails extends CommonActivity {
                 // Resetting the icon to ic_drawer clears the ic_drawer_selected marker that
                 // MsgReceived sets for unread messages.
                 MAinMenu.setImageResource(R.drawable.ic_drawer);
-                if (isOpen) {
+                if (mDrawerLayout.isDrawerOpen(mDrawerList)) {
                     mDrawerLayout.closeDrawer(mDrawerList);
                 } else {
                     mDrawerLayout.openDrawer(mDrawerList);

@@ -83,7 +83,7 @@ public class ActivitySetting extends CommonActivity {
             public void onClick(View arg0) {
                 // This resets the icon, clearing the unread marker that MsgReceived sets.
                 MAinMenu.setImageResource(R.drawable.ic_drawer);
-                if (isOpen) {
+                if (mDrawerLayout.isDrawerOpen(mDrawerList)) {
                     mDrawerLayout.closeDrawer(mDrawerList);
                 } else {
                     mDrawerLayout.openDrawer(mDrawerList);

@@ -118,7 +118,7 @@ public class ActivityTrade extends CommonActivity {
             @Override
             public void onClick(View v) {
                 MAinMenu.setImageResource(R.drawable.ic_drawer);
-                if (isOpen) {
+                if (mDrawerLayout.isDrawerOpen(mDrawerList)) {
                     mDrawerLayout.closeDrawer(mDrawerList);
                 } else {
                     mDrawerLayout.openDrawer(mDrawerList);

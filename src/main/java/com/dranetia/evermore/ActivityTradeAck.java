@@ -86,7 +86,7 @@ public class ActivityTradeAck extends CommonActivity
 				// MsgReceived sets.
 				MAinMenu.setImageResource(R.drawable.ic_drawer);
 
-				if (isOpen) 
+				if (mDrawerLayout.isDrawerOpen(mDrawerList)) 
 				{
 					mDrawerLayout.closeDrawer(mDrawerList);
 				}

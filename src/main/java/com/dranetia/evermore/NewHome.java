@@ -74,7 +74,7 @@ public class NewHome extends TabActivity {
 				// Resets the icon that MsgReceived switches to ic_drawer_selected, which clears
 				// the new-message highlight.
 				mainMenu.setImageResource(R.drawable.ic_drawer);
-				if(!isOpen)
+				if(!mDrawerLayout.isDrawerOpen(mDrawerList))
 				{
 					mDrawerLayout.openDrawer(mDrawerList);
 				}
@@ -374,8 +374,8 @@ public class NewHome extends TabActivity {
 	
 	/**
 	 * Case numbers match the drawer item order built in setView. Cases 0, 1, 3 and 4 start a new
-	 * NewHome with the matching tab extra and leave this instance running. Cases 2 and 6 finish
-	 * this one.
+	 * NewHome with the matching tab extra and leave this instance running. Cases 2, 5, 6 and 7
+	 * finish this one, since the screens they open go back to a new NewHome.
 	 */
 	private void displayView(int position) 
 	{
@@ -413,6 +413,7 @@ public class NewHome extends TabActivity {
 			case 5:
 				deleteRequest();
 				startActivity(new Intent(this, ActivitySetting.class));
+				finish();
 				break;
 			case 6:
 				startActivity(new Intent(this, ActivityMarketStatus.class));
@@ -421,6 +422,7 @@ public class NewHome extends TabActivity {
 			case 7:
 				deleteRequest();
 				startActivity(new Intent(this, ActivityNotification.class));
+				finish();
 				break;
 			case 8:
 				// Same logout prompt as the back key. Only YES sends the logoff.

@@ -646,8 +646,8 @@ public class Quotes extends CommonActivity implements
 			@Override
 			public void onClick(View v) {
                 MAinMenu.setImageResource(R.drawable.ic_drawer);
-                // isOpen is the drawer state kept by CommonActivity, so a tap toggles the drawer.
-                if(isOpen)
+                // The drawer's own state decides, so a tap toggles the drawer.
+                if(mDrawerLayout.isDrawerOpen(mDrawerList))
                 {
                     mDrawerLayout.closeDrawer(mDrawerList);
 
@@ -760,7 +760,6 @@ public class Quotes extends CommonActivity implements
 					flipAnimation.setFillAfter(true);
 					pull_to_refresh_images.clearAnimation();
 					pull_to_refresh_images.startAnimation(flipAnimation);
-					pullLayouts.setVisibility(View.GONE);
 
 				} else {
 					pullLayouts.setVisibility(View.GONE);
@@ -862,10 +861,10 @@ public class Quotes extends CommonActivity implements
 			lastValue.setText(Constants.contractTemp.getLTP());
 		}
 		if (null != Constants.contractTemp.getChange()) {
-			changeValue.setText(Constants.contractTemp.getBuyPrice() + "(" + Constants.contractTemp.getBuyQty() + ")");
+			changeValue.setText(Constants.contractTemp.getChange() + "(" + Constants.contractTemp.getChangePer() + " %)");
 		}
 		if (null != Constants.contractTemp.getSellQty() && !Constants.contractTemp.getSellQty().isEmpty()) {
-			askValue.setText(Constants.contractTemp.getSellPrice() + "(" + Constants.contractTemp.getSellQty());
+			askValue.setText(Constants.contractTemp.getSellPrice() + "(" + Constants.contractTemp.getSellQty() + ")");
 		}
 		if (null != Constants.contractTemp.getBuyQty() && !Constants.contractTemp.getBuyQty().isEmpty()) {
 			bidValue.setText(Constants.contractTemp.getBuyPrice() + "(" + Constants.contractTemp.getBuyQty() + ")");
@@ -1342,26 +1341,26 @@ public class Quotes extends CommonActivity implements
 
 				@Override
 				public void run() {
-					txtAskSize1.setText(MarketDepth.getBuyQty());
-					txtmdAskValue1.setText(MarketDepth.getBuyPrice());
-					txtmdBidSize1.setText(MarketDepth.getSellQty());
-					txtmdBidValue1.setText(MarketDepth.getSellPrice());
-					txtAskSize2.setText(MarketDepth.getBuyQty2());
-					txtmdAskValue2.setText(MarketDepth.getBuyPrice2());
-					txtmdBidSize2.setText(MarketDepth.getSellQty2());
-					txtmdBidValue2.setText(MarketDepth.getSellPrice2());
-					txtAskSize3.setText(MarketDepth.getBuyQty3());
-					txtmdAskValue3.setText(MarketDepth.getBuyPrice3());
-					txtmdBidSize3.setText(MarketDepth.getSellQty3());
-					txtmdBidValue3.setText(MarketDepth.getSellPrice3());
-					txtAskSize4.setText(MarketDepth.getBuyQty4());
-					txtmdAskValue4.setText(MarketDepth.getBuyPrice4());
-					txtmdBidSize4.setText(MarketDepth.getSellQty4());
-					txtmdBidValue4.setText(MarketDepth.getSellPrice4());
-					txtAskSize5.setText(MarketDepth.getBuyQty5());
-					txtmdAskValue5.setText(MarketDepth.getBuyPrice5());
-					txtmdBidSize5.setText(MarketDepth.getSellQty5());
-					txtmdBidValue5.setText(MarketDepth.getSellPrice5());
+					txtAskSize1.setText(MarketDepth.getSellQty());
+					txtmdAskValue1.setText(MarketDepth.getSellPrice());
+					txtmdBidSize1.setText(MarketDepth.getBuyQty());
+					txtmdBidValue1.setText(MarketDepth.getBuyPrice());
+					txtAskSize2.setText(MarketDepth.getSellQty2());
+					txtmdAskValue2.setText(MarketDepth.getSellPrice2());
+					txtmdBidSize2.setText(MarketDepth.getBuyQty2());
+					txtmdBidValue2.setText(MarketDepth.getBuyPrice2());
+					txtAskSize3.setText(MarketDepth.getSellQty3());
+					txtmdAskValue3.setText(MarketDepth.getSellPrice3());
+					txtmdBidSize3.setText(MarketDepth.getBuyQty3());
+					txtmdBidValue3.setText(MarketDepth.getBuyPrice3());
+					txtAskSize4.setText(MarketDepth.getSellQty4());
+					txtmdAskValue4.setText(MarketDepth.getSellPrice4());
+					txtmdBidSize4.setText(MarketDepth.getBuyQty4());
+					txtmdBidValue4.setText(MarketDepth.getBuyPrice4());
+					txtAskSize5.setText(MarketDepth.getSellQty5());
+					txtmdAskValue5.setText(MarketDepth.getSellPrice5());
+					txtmdBidSize5.setText(MarketDepth.getBuyQty5());
+					txtmdBidValue5.setText(MarketDepth.getBuyPrice5());
 				}
 			});
 		} catch (Exception e) {
@@ -1400,9 +1399,9 @@ public class Quotes extends CommonActivity implements
 			super.onPostExecute(result);
 			try {
 				selectedMarketWatchName = Constants.currentSelectedPorfolio;
-				// If contract_map has no entry for the new name yet, get returns null and the
-				// catch skips the local add. The contract request below is still sent.
-				Constants.contract_map.get(Constants.AddMarketWatch).add(
+				// sendAddMarketWatch has created the new group's list and cleared AddMarketWatch,
+				// so the group is found by the name kept above.
+				Constants.contract_map.get(selectedMarketWatchName).add(
 						Constants.contractTemp);
 			} catch (Exception e) {
 			}
@@ -1507,7 +1506,7 @@ public class Quotes extends CommonActivity implements
                     MAinMenu.setImageResource(R.drawable.ic_drawer_selected);
                     navDrawerItems.get(7).setCounterVisibility(true);
                     navDrawerItems.get(7).setCount(String.valueOf(Constants.MsgUnreadCnt));
-                    adapter.notifyDataSetChanged();
+                    Quotes.super.adapter.notifyDataSetChanged();
 
 
 

@@ -105,7 +105,7 @@ public class SearchSymbol extends CommonActivity {
 			@Override
 			public void onClick(View v) {
 				MAinMenu.setImageResource(R.drawable.ic_drawer);
-				if(isOpen)
+				if(mDrawerLayout.isDrawerOpen(mDrawerList))
 				{
 					mDrawerLayout.closeDrawer(mDrawerList);
 				}
@@ -531,12 +531,9 @@ public class SearchSymbol extends CommonActivity {
 
 	@Override
 	public void onBackPressed() {
+		// CommonActivity's Back starts the home screen with from set to Market and finishes this
+		// screen.
 		super.onBackPressed();
-		// super.onBackPressed finishes this screen; the home screen is then started with from set
-		// to Market.
-		Intent intent = new Intent(SearchSymbol.this, NewHome.class);
-		intent.putExtra("from", "Market");
-		startActivity(intent);
 	}
 
 	private class sendSearchScriptRequest extends

@@ -1236,9 +1236,9 @@ public class DelegateBroadcast implements SocketDelegate
 
 
 
-            // Each tick is appended to the index's history as "time,value" from fields 3 and 5,
-            // the same shape that transaction 36 fills.
-            String time= Data[3].trim() + "," + Data[5].trim();
+            // Each tick is appended to the index's history as "value,time" from fields 5 and 3,
+            // the same shape that transaction 36 fills and the dashboard chart plots.
+            String time= Data[5].trim() + "," + Data[3].trim();
 
             IndexBroadcastlst.get(i).getValueTime().add(time);
 

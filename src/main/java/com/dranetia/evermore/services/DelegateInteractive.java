@@ -336,8 +336,14 @@ public class DelegateInteractive implements SocketDelegate {
                 case 15: {
 
                     short Status = Short.parseShort(MSGHeader[3]);
-                    // A non-zero status shows field 2 and skips the result list.
+                    // Any reply ends the wait: the timeout is cancelled here, and a non-zero status
+                    // closes the progress dialog, shows field 2 and skips the result list.
+                    if (SearchSymbol.t != null) {
+                        SearchSymbol.t.cancel();
+                        SearchSymbol.t = null;
+                    }
                     if (Status != 0) {
+                        SearchSymbol.pdProgress.dismiss();
                         Utils utils = new Utils(Constants.GlobalContext);
                         utils.Toast(message[2]);
                         break;

@@ -479,10 +479,14 @@ public class GlobalFunctions {
 	}
 
 	/**
-	 * Only the last entry of each list is checked. Missing lists are created empty, but only up to
-	 * the first list that returns true.
+	 * Only the last entry of each list is checked. Missing lists are created empty first, so
+	 * msgDialog finds all three.
 	 */
 	public static Boolean hasUnreadMsg() {
+
+		for (String type : new String[] { "ChatMsg", "OrderMsg", "ExchangeMsg" })
+			if (!Constants.Messagelst.containsKey(type))
+				Constants.Messagelst.put(type, new ArrayList<NotificationMsgDo>());
 
 		if (Constants.Messagelst.containsKey("ChatMsg")) {
 			int size = Constants.Messagelst.get("ChatMsg").size();
