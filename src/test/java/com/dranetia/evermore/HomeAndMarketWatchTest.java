@@ -143,10 +143,20 @@ public class HomeAndMarketWatchTest extends ScreenSteps {
 
     @Test
     public void newMessagesShowTheirCountAndAllKindsInTheDialog() {
-        NewHome home = login(launch(), USER, PASSWORD);
-        TextView badge = home.findViewById(R.id.menuRightImgBtn6);
+        // A chat message that comes in as the login ends, before the home screen is up.
+        Login login = launch();
+        enterCredentials(login, USER, PASSWORD);
+        waitFor("OTP dialog", () -> Login.OTPDialog.isShowing());
+        type(Login.OTPDialog.getWindow().getDecorView(), R.id.login_otp_edt, server.lastOtp(USER));
+        forgetStarts();
+        click(Login.OTPDialog.getWindow().getDecorView(), R.id.login_otp_submit);
+        Intent start = nextStart("home");
         server.sendChat(USER, "Margin call at noon");
-        waitFor("badge", () -> badge.getVisibility() == View.VISIBLE && badge.getText().toString().equals("1"));
+        waitFor("the chat", () -> Constants.MsgUnreadCnt == 1);
+        NewHome home = open(NewHome.class, start);
+        TextView badge = home.findViewById(R.id.menuRightImgBtn6);
+        assertEquals(View.VISIBLE, badge.getVisibility());
+        assertEquals("1", badge.getText().toString());
         server.sendExchangeMessage("Trading halted in IDEA");
         waitFor("badge count", () -> badge.getText().toString().equals("2"));
 

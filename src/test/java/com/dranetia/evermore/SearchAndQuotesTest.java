@@ -134,6 +134,15 @@ public class SearchAndQuotesTest extends ScreenSteps {
                 && Math.abs(Constants.OHLCLst.get(Constants.OHLCLst.size() - 1).getClose() - server.price("NSECM", "3456")) < 1e-6);
         assertTrue(Constants.IsChartDownload);
 
+        // The indices dialog opened from here leaves the quote's live chart running.
+        click(q.getWindow().getDecorView(), R.id.heading);
+        Dialog indices = shownDialog("indices");
+        waitFor("index rows with charts", () -> Constants.IndexBroadcastlst.stream().allMatch(x -> x.getValueTime().size() > 2));
+        pause(500);
+        click(dialogView(indices), R.id.done);
+        server.setPrice("NSECM", "3456", moved + 1.00);
+        waitFor("the next tick on the chart's last bar", () -> Math.abs(Constants.OHLCLst.get(Constants.OHLCLst.size() - 1).getClose() - server.price("NSECM", "3456")) < 1e-6);
+
         // A message while here shows its count in the side menu.
         click(q.getWindow().getDecorView(), R.id.newmainMenu);
         settle(q.mDrawerLayout);
