@@ -177,12 +177,14 @@ final class Broker {
             return;
         }
         o.exchNo = String.valueOf(++exchOrderSeq);
-        o.userRemarks = "Order accepted";
-        o.exchRemarks = "Confirmed";
+        boolean frozen = o.qty > freezeQty(o.c);
+        o.status = frozen ? "Freezed" : "EPending";
+        o.userRemarks = frozen ? "Held by the exchange" : "Order accepted";
+        o.exchRemarks = frozen ? "Quantity above the freeze limit " + freezeQty(o.c) : "Confirmed";
         a.orders.put(o.no, o);
         Market.Status s = market.status(o.c.exchange);
-        server.toUser(a, Wire.rec(152, 0, "0", o.no, o.exchNo, o.status, o.userRemarks, o.c.px(o.price), o.c.px(o.trigger),
-                o.entryTime, o.trigTime, s.ctcl, s.member, o.exchRemarks, s.location, o.book));
+        server.toUser(a, Wire.rec(frozen ? 154 : 152, 0, frozen ? "1" : "0", o.no, o.exchNo, o.status, o.userRemarks,
+                o.c.px(o.price), o.c.px(o.trigger), o.entryTime, o.trigTime, s.ctcl, s.member, o.exchRemarks, s.location, o.book));
         work(a, o, true);
     }
 
@@ -312,6 +314,9 @@ final class Broker {
     }
 
     static int maxQty(Contract c) { return c.lot * (c.isCash() ? 100000 : 5000); }
+
+    /** Above this the exchange holds the order (154, "Freezed") instead of taking it. */
+    static int freezeQty(Contract c) { return c.lot * (c.isCash() ? 50000 : 1800); }
 
     /** Moves an order on: stop trigger, then a fill when the price allows it; IOC leftovers are cancelled. */
     private void work(Account a, Order o, boolean entry) {

@@ -208,6 +208,7 @@ final class InteractiveSession extends Wire.Session {
 
     private void logoff() {
         String id = account == null ? "" : account.loginId;
+        server.loggedOff(id);
         verified = false;
         account = null;
         server.loggedOut(this);

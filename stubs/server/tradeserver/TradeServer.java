@@ -10,8 +10,10 @@ import java.net.Socket;
 import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
+import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.Executors;
 import java.util.concurrent.ScheduledExecutorService;
@@ -54,7 +56,12 @@ public final class TradeServer {
     public synchronized void start() throws IOException {
         InetAddress lo = InetAddress.getLoopbackAddress();
         interactive = new ServerSocket(wantInteractive, 50, lo);
-        broadcast = new ServerSocket(wantBroadcast, 50, lo);
+        try {
+            broadcast = new ServerSocket(wantBroadcast, 50, lo);
+        } catch (IOException e) {
+            interactive.close();
+            throw e;
+        }
         accept(interactive, false);
         accept(broadcast, true);
         timer = Executors.newSingleThreadScheduledExecutor(r -> daemon(r, "ts-prices"));
@@ -113,6 +120,10 @@ public final class TradeServer {
 
     void loggedOut(InteractiveSession s) { if (!s.isOpen()) iSessions.remove(s); }
 
+    private final Map<String, Integer> logoffs = new HashMap<>();
+
+    void loggedOff(String loginId) { logoffs.merge(loginId, 1, Integer::sum); }
+
     void remove(BroadcastSession s) { bSessions.remove(s); }
 
     void toUser(Account a, String record) {
@@ -143,6 +154,13 @@ public final class TradeServer {
     }
 
     // ------------------------------------------------------------------ hooks for tests and the console
+
+    /** How many logoffs (122) this user has sent. */
+    public int logoffs(String loginId) {
+        synchronized (lock) {
+            return logoffs.getOrDefault(loginId, 0);
+        }
+    }
 
     /** The OTP most recently made for this user (login or forgotten password), or null. */
     public String lastOtp(String loginId) {

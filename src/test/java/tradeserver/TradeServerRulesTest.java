@@ -154,6 +154,14 @@ public class TradeServerRulesTest {
         assertEquals("Order quantity should be in multiple of Market Lot 50", r[12]);
     }
 
+    @Test public void quantityAboveTheFreezeLimitIsHeld() throws IOException {
+        Client c = login("TRADER1", "Trade123");
+        order(c, 1, "NSECM#YESBANK#11915", "BUY", 60000, "0", "RL", "DAY", "0");
+        String[] r = c.await(154);
+        assertEquals(Arrays.asList("1", "Freezed"), Arrays.asList(r[1], r[4]));
+        c.expectNone(200);
+    }
+
     @Test public void priceOutsideTheBandIsRejected() throws IOException {
         Client c = login("TRADER1", "Trade123");
         server.setPrice("NSECM", "2885", 2900);

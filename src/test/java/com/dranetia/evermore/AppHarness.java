@@ -15,8 +15,11 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
 
+import com.dranetia.evermore.services.DelegateInteractive;
 import com.dranetia.evermore.utils.Constants;
+import com.dranetia.evermore.utils.Global;
 
+import org.junit.After;
 import org.junit.BeforeClass;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -50,6 +53,16 @@ public abstract class AppHarness {
         Constants.BcastIP = "localhost";
         Constants.IntPort = server.getInteractivePort();
         Constants.BcastPort = server.getBroadcastPort();
+    }
+
+    /** Ends what the last test's session left running, so the next test starts clean. */
+    @After
+    public void endSession() {
+        for (java.util.Timer t : new java.util.Timer[] {Constants.t, Global.intCommTimer,
+                Global.bCastTimer, Global.connectionTimer, DelegateInteractive.t})
+            if (t != null) t.cancel();
+        Global.interactiveSocket.close();
+        Global.broadcastSocket.close();
     }
 
     /** Lets real time pass for the app: runs the main looper while its socket threads work. */
