@@ -34,17 +34,20 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
+import java.util.GregorianCalendar;
 import java.util.Locale;
 
+import pojo.ContractdoRes;
 import pojo.OrderBook_Do;
 
 import static android.content.ContentValues.TAG;
 
 /**
  * Order-entry screen for new, modify, square-off and stop orders. It reads the shared
- * Constants.contractTemp and overwrites it from the source order or position, and the form checks
- * only gate the Buy and Sell buttons through Flag. An accepted order is written into a fresh
- * Constants.orderTemp and passed to ActivityTradePreview.
+ * Constants.contractTemp, or replaces it with a new one filled from the source order or position
+ * (the old one may be a watch-list row), and the form checks only gate the Buy and Sell buttons
+ * through Flag. An accepted order is written into a fresh Constants.orderTemp and passed to
+ * ActivityTradePreview.
  */
 public class ActivityTrade extends CommonActivity {
     /**
@@ -333,7 +336,7 @@ public class ActivityTrade extends CommonActivity {
                             if (Double.valueOf(PriceEdit.getText().toString().trim()) != 0) {
                                 imgPrice.setVisibility(View.INVISIBLE);
                             }
-                            Double A = Double.valueOf(strPrice);
+                            Double A = Double.valueOf(PriceEdit.getText().toString().trim());
                             Double B = Double.valueOf(Constants.contractTemp.getPriceTick());
                             String number = String.valueOf(B);
                             Double C = Math.pow(10.0, Double.valueOf(number.split("\\.")[1].length()));
@@ -544,19 +547,20 @@ public class ActivityTrade extends CommonActivity {
             @Override
             public void onClick(View v) {
                 try {
-                    DatePickerDialog dialog = new DatePickerDialog(ActivityTrade.this, dateselect, 2016, 2, 24);
+                    DatePickerDialog dialog = new DatePickerDialog(ActivityTrade.this, dateselect, yy, mm, dd);
+                    // GTD date may range from today (from its start, which the picker's own date
+                    // never precedes) up to the day before expiry
+                    dialog.getDatePicker().setMinDate(new GregorianCalendar(yy, mm, dd).getTimeInMillis());
                     if (Constants.contractTemp.getExpiryDate() != null) {
                         try {
-                            // GTD date may range from today up to the day before expiry
                             String split[] = GlobalFunctions.convertDateFormat(Constants.contractTemp.getExpiryDate()).split("-");
                             Calendar calendar1 = Calendar.getInstance();
                             // Calendar months are 0-based, hence the minus one. The split assumes
                             // convertDateFormat returns day-month-year separated by dashes.
                             calendar1.set(Integer.valueOf(split[2]), Integer.valueOf(split[1]) - 1, Integer.valueOf(split[0]));
                             calendar1.add(Calendar.DATE, -1);
-                            // Limits on the picker apply only when the contract has an expiry
-                            // date. A parse failure leaves the picker unrestricted.
-                            dialog.getDatePicker().setMinDate(System.currentTimeMillis() - 1000);
+                            // The upper limit applies only when the contract has an expiry
+                            // date. A parse failure leaves the picker open-ended.
                             dialog.getDatePicker().setMaxDate(calendar1.getTimeInMillis());
                         } catch (Exception e) {
                             e.printStackTrace();
@@ -609,8 +613,8 @@ public class ActivityTrade extends CommonActivity {
     }
 
     /**
-     * Finds the views and sets the default order type. It then overwrites Constants.contractTemp
-     * from the order, position or trade named by the "FromActivity" and "From" extras, fills in
+     * Finds the views and sets the default order type. It then replaces Constants.contractTemp by
+     * a copy of the order, position or trade named by the "FromActivity" and "From" extras, fills in
      * the form for that source, and finally requests a quote snapshot.
      */
     public void setview() {
@@ -786,6 +790,8 @@ public class ActivityTrade extends CommonActivity {
             // Tells the order-type listener to keep the errors on the prefilled fields for the
             // first change.
             counter = 0;
+            // A new object, so that the watch-list row contractTemp may point at stays as it is.
+            Constants.contractTemp = new ContractdoRes();
             try {
                 // Validation and the quote request read contractTemp, so it is loaded from the
                 // order being modified. That way the lot size, tick and exchange are the order's
@@ -889,6 +895,7 @@ public class ActivityTrade extends CommonActivity {
                 from = getIntent().getStringExtra("From");
             } catch (Exception ex) {
             }
+            Constants.contractTemp = new ContractdoRes();
             if (from.equals("holdings") || from.equals("position")) {
                 try {
                     Constants.contractTemp.setExchange(Constants.NetbookTemp.getExchange());
@@ -984,6 +991,7 @@ public class ActivityTrade extends CommonActivity {
             }
             // A square-off uses the same position or trade rules, then opens as a Market order
             // with both price fields locked.
+            Constants.contractTemp = new ContractdoRes();
             if (from.equals("position")) {
                 try {
                     Constants.contractTemp.setExchange(Constants.NetbookTemp.getExchange());
@@ -1072,6 +1080,7 @@ public class ActivityTrade extends CommonActivity {
             }
             // A stop from a position or trade uses the same rules, then opens as a Stop order with
             // only the trigger editable.
+            Constants.contractTemp = new ContractdoRes();
             if (from.equals("position")) {
                 try {
                     Constants.contractTemp.setExchange(Constants.NetbookTemp.getExchange());

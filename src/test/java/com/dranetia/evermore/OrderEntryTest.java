@@ -1,0 +1,104 @@
+package com.dranetia.evermore;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.DatePickerDialog;
+import android.view.View;
+import android.widget.EditText;
+
+import com.dranetia.evermore.utils.Constants;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.Arrays;
+import java.util.Calendar;
+import java.util.GregorianCalendar;
+
+import pojo.MarketStatusDo;
+
+/** The trade screen (job 1) and placing an order through preview and acknowledgement (job 2). */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class OrderEntryTest extends TradeFlows {
+
+    @Test
+    public void tradeScreenShowsTheLiveQuoteTheTypesValiditiesAndItsChecks() throws Exception {
+        NewHome home = start();
+        ActivityTrade t = tradeFromWatch(home, HEDGES, 0);
+        assertEquals("NIFTY", text(t, R.id.trsymbolName));
+        server.setPrice("NSEFO", "35001", 22200.05);
+        waitFor("the live quote", () -> text(t, R.id.trlastText).equals("22200.05"));
+
+        View root = t.getWindow().getDecorView();
+        EditText qty = (EditText) t.findViewById(R.id.quantityEdit), disc = (EditText) t.findViewById(R.id.disClosedQtyEdit),
+                price = (EditText) t.findViewById(R.id.priceEdit), trigger = (EditText) t.findViewById(R.id.triggerEdit);
+        // leaving the price field checks the tick at once
+        price.requestFocus();
+        type(root, R.id.priceEdit, "22200.03");
+        qty.requestFocus();
+        assertEquals("Price Must be Multiple of Tick Price=0.05", String.valueOf(price.getError()));
+
+        pick(t, R.id.typeSpinner, "Market");
+        assertFalse(price.isEnabled() || trigger.isEnabled());
+        pick(t, R.id.typeSpinner, "Stop");
+        assertTrue(!price.isEnabled() && trigger.isEnabled());
+        assertEquals(Arrays.asList("DAY"), popupTitles(t, R.id.validitySpinner));
+        pick(t, R.id.typeSpinner, "Limit");
+        assertTrue(price.isEnabled() && !trigger.isEnabled());
+        assertEquals(Arrays.asList("DAY", "IOC", "GTD"), popupTitles(t, R.id.validitySpinner));
+        pick(t, R.id.validitySpinner, "GTD");
+        assertEquals(View.VISIBLE, t.findViewById(R.id.GTDLayout).getVisibility());
+        click(root, R.id.arrow_img);
+        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        Calendar today = Calendar.getInstance();
+        assertEquals(Arrays.asList(today.get(Calendar.YEAR), today.get(Calendar.MONTH), today.get(Calendar.DAY_OF_MONTH)),
+                Arrays.asList(picker.getDatePicker().getYear(), picker.getDatePicker().getMonth(), picker.getDatePicker().getDayOfMonth()));
+        assertEquals(new GregorianCalendar(today.get(Calendar.YEAR), today.get(Calendar.MONTH), today.get(Calendar.DAY_OF_MONTH))
+                .getTimeInMillis(), picker.getDatePicker().getMinDate());
+        picker.dismiss();
+
+        buyExpecting(t, qty, "", "Quantity Must be Non-Zero");
+        buyExpecting(t, qty, "30", "Quantity Must Be Multiple of Lot Size");
+        type(root, R.id.priceEdit, "22200.00");
+        type(root, R.id.quantityEdit, "1000");
+        buyExpecting(t, disc, "125", "Disclosed quantity should be in multiple of Market Lot.50");
+        buyExpecting(t, disc, "50", "Invalid Disclosed quantity. It should be >=  10% Of Total quantity-1000");
+        buyExpecting(t, disc, "1050", "Disclosed quantity should not be more than Order quantity 1000");
+        type(root, R.id.disClosedQtyEdit, "");
+        buyExpecting(t, price, "22200.02", "Price Must be Multiple of Tick Price=0.05");
+        pick(t, R.id.typeSpinner, "Stoplimit");
+        type(root, R.id.quantityEdit, "50");
+        type(root, R.id.priceEdit, "22200.00");
+        buyExpecting(t, trigger, "22250.00", "Trigger price must be less then order price");
+        buyExpecting(t, trigger, "22150.01", "Trigger Price Must be Multiple of  Price Tick=0.05");
+
+        type(root, R.id.triggerEdit, "22150.00");
+        server.setMarketStatus("NSEFO", "closed");
+        waitFor("the market status", () -> {
+            for (MarketStatusDo m : Constants.MarketstatusLst) if (m.getExchange().equals("NSEFO")) return m.getMarketStatus().equals("Closed");
+            return false;
+        });
+        ShadowToast.reset();
+        click(root, R.id.trbuyButton);
+        assertEquals("Market Is Closed for NSEFO", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+    }
+
+    /** Buy with this text in the field: the field shows the message and no preview opens. */
+    private static void buyExpecting(ActivityTrade t, EditText field, String value, String message) {
+        field.setText(value);
+        click(t.getWindow().getDecorView(), R.id.trbuyButton);
+        assertEquals(message, String.valueOf(field.getError()));
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+    }
+}

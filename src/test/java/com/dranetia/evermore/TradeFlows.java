@@ -1,0 +1,169 @@
+package com.dranetia.evermore;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.os.Looper;
+import android.view.MenuItem;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.PopupMenu;
+import android.widget.TextView;
+
+import com.dranetia.evermore.utils.Constants;
+
+import org.junit.After;
+import org.junit.Before;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPopupMenu;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import pojo.OrderBook_Do;
+
+/**
+ * Steps the order tests share: the user whose orders they own (ORDERS1, whose own watch list
+ * "Hedges" holds the NIFTY future and the USDINR future), the trade screen opened from a
+ * watch-list row's long-press menu, popup choices, and an order taken through preview and
+ * acknowledgement. Prices move only by setPrice while a test runs.
+ */
+public abstract class TradeFlows extends AppHarness {
+    static final String USER = "ORDERS1";
+    static final int NIFTY50 = 0, HEDGES = 2;
+
+    @Before
+    public void holdPrices() {
+        server.setAutoWalk(false);
+        for (String ex : new String[]{"NSECM", "NSEFO", "NSECD"}) server.setMarketStatus(ex, "open");
+    }
+
+    @After
+    public void releasePrices() {
+        server.setAutoWalk(true);
+        for (String ex : new String[]{"NSECM", "NSEFO", "NSECD"}) server.setMarketStatus(ex, "open");
+    }
+
+    static NewHome start() {
+        return login(launch(), USER, "Orders123");
+    }
+
+    static <T extends Activity> T tab(NewHome home, int index) {
+        home.getTabHost().setCurrentTab(index);
+        shadowOf(Looper.getMainLooper()).idle();
+        @SuppressWarnings("unchecked") T a = (T) home.getLocalActivityManager().getCurrentActivity();
+        return a;
+    }
+
+    /** Long-presses a row of a watch-list page and picks the menu item (e.g. "Trade"). */
+    static void watchMenu(NewHome home, int page, int row, String item) {
+        Activity_New_MarketWatch mw = tab(home, 0);
+        mw.PositionsViewPager.setCurrentItem(page);
+        shadowOf(Looper.getMainLooper()).idle();
+        ListView list = mw.grdarr[page];
+        waitFor("watch-list rows", () -> list.getChildCount() > row);
+        assertTrue(list.showContextMenuForChild(list.getChildAt(row)));
+        AlertDialog menu = (AlertDialog) ShadowDialog.getLatestDialog();
+        ListView items = menu.getListView();
+        for (int i = 0; i < items.getAdapter().getCount(); i++) {
+            if (((MenuItem) items.getAdapter().getItem(i)).getTitle().equals(item)) {
+                items.performItemClick(null, i, 0);
+                shadowOf(Looper.getMainLooper()).idle();
+                return;
+            }
+        }
+        throw new AssertionError("no " + item + " in the row's menu");
+    }
+
+    static ActivityTrade tradeFromWatch(NewHome home, int page, int row) {
+        watchMenu(home, page, row, "Trade");
+        return follow(ActivityTrade.class);
+    }
+
+    /** Clicks the view that opens a popup menu and picks the entry with this title. */
+    static void pick(Activity a, int id, String title) {
+        assertTrue(a.findViewById(id).performClick());
+        PopupMenu popup = ShadowPopupMenu.getLatestPopupMenu();
+        List<String> seen = new ArrayList<>();
+        for (int i = 0; i < popup.getMenu().size(); i++) {
+            MenuItem m = popup.getMenu().getItem(i);
+            seen.add(m.getTitle().toString());
+            if (m.getTitle().toString().equals(title)) {
+                shadowOf(popup).getOnMenuItemClickListener().onMenuItemClick(m);
+                shadowOf(Looper.getMainLooper()).idle();
+                return;
+            }
+        }
+        throw new AssertionError(title + " not among " + seen);
+    }
+
+    static List<String> popupTitles(Activity a, int id) {
+        assertTrue(a.findViewById(id).performClick());
+        PopupMenu popup = ShadowPopupMenu.getLatestPopupMenu();
+        List<String> titles = new ArrayList<>();
+        for (int i = 0; i < popup.getMenu().size(); i++) titles.add(popup.getMenu().getItem(i).getTitle().toString());
+        return titles;
+    }
+
+    static String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    static String text(View v, int id) {
+        return ((TextView) v.findViewById(id)).getText().toString();
+    }
+
+    /** Fills quantity and price (null leaves a field as it is), presses Buy or Sell and opens the preview. */
+    static ActivityTradePreview preview(ActivityTrade t, String side, String qty, String price) {
+        if (qty != null) type(t.getWindow().getDecorView(), R.id.quantityEdit, qty);
+        if (price != null) type(t.getWindow().getDecorView(), R.id.priceEdit, price);
+        click(t.getWindow().getDecorView(), side.equals("BUY") ? R.id.trbuyButton : R.id.trsellButton);
+        return follow(ActivityTradePreview.class);
+    }
+
+    /** Yes on the preview: the order goes out and the acknowledgement shows its internal number. */
+    static String confirm(ActivityTradePreview p) {
+        click(p.getWindow().getDecorView(), R.id.yesButton);
+        ActivityTradeAck ack = follow(ActivityTradeAck.class);
+        return text(ack, R.id.orderId);
+    }
+
+    static String place(NewHome home, int page, int row, String side, String type, String qty, String price) {
+        ActivityTrade t = tradeFromWatch(home, page, row);
+        pick(t, R.id.typeSpinner, type);
+        return confirm(preview(t, side, qty, price));
+    }
+
+    static OrderBook_Do order(String no) {
+        OrderBook_Do o = Constants.OrderMap.get(no);
+        assertNotNull("order " + no, o);
+        return o;
+    }
+
+    static void awaitStatus(String no, String status) {
+        waitFor("order " + no + " " + status, () -> status.equals(order(no).getOrderStatus()));
+    }
+
+    /** The texts of the rows a list now shows, each as its cells' texts joined by blanks. */
+    static List<String> rows(ListView list) {
+        List<String> rows = new ArrayList<>();
+        if (list.getAdapter() == null || list.getVisibility() != View.VISIBLE) return rows;
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            View v = list.getAdapter().getView(i, null, list);
+            StringBuilder b = new StringBuilder();
+            for (int id : new int[]{R.id.col1, R.id.col2, R.id.col3, R.id.col4, R.id.col5}) {
+                if (v.findViewById(id).getVisibility() == View.VISIBLE) b.append(b.length() == 0 ? "" : " ").append(text(v, id));
+            }
+            rows.add(b.toString());
+        }
+        return rows;
+    }
+
+    static void assertText(String expected, TextView v) {
+        assertEquals(expected, v.getText().toString());
+    }
+}
