@@ -92,13 +92,13 @@ public class ActivityTradePreview extends Activity
 					finish();
 
 				} else if (Constants.FromTrade.equals("holdings")) {
-					// Holdings, position and Trade all open the same screen with the same "Trade"
-					// extra.
+					// Holdings and position open the same screen on the position; Trade on the
+					// trade.
 					Intent Holding = new Intent(ActivityTradePreview.this,
 							ActivityPositionDetails.class);
 					Holding.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP
 							| Intent.FLAG_ACTIVITY_NO_HISTORY);
-					Holding.putExtra("From", "Trade");
+					Holding.putExtra("From", "position");
 					startActivity(Holding);
 					finish();
 
@@ -107,7 +107,7 @@ public class ActivityTradePreview extends Activity
 							ActivityPositionDetails.class);
 					Position.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP
 							| Intent.FLAG_ACTIVITY_NO_HISTORY);
-					Position.putExtra("From", "Trade");
+					Position.putExtra("From", "position");
 					startActivity(Position);
 					finish();
 
@@ -350,6 +350,10 @@ public class ActivityTradePreview extends Activity
 			PdProgress.setIndeterminate(false);
 			PdProgress.setCancelable(false);
 			PdProgress.show();
+			// Stored before the request goes out, so the server's first reply (152/153, then 200)
+			// finds the order; it must also run before the acknowledgement screen advances
+			// Constants.IntOrdNo, so the stored key matches the number sent.
+			Fillorder();
 		}
 
 		@Override
@@ -394,8 +398,8 @@ public class ActivityTradePreview extends Activity
 			}
 			catch (Exception ex) 
 			{
-				// Send errors are only logged. onPostExecute still records the order and opens the
-				// acknowledgement.
+				// Send errors are only logged. The order is recorded already and onPostExecute still
+				// opens the acknowledgement.
 				LogFile.InteractiveErrorlogMessage(getClass().getSimpleName()
 						+ "Send order Request ", ex);
 			}
@@ -406,9 +410,6 @@ public class ActivityTradePreview extends Activity
 		protected void onPostExecute(Void result) 
 		{
 			super.onPostExecute(result);
-			// Must run before the acknowledgement screen advances Constants.IntOrdNo, so the
-			// stored key matches the number sent.
-			Fillorder();
 			PdProgress.dismiss();
 			try 
 			{

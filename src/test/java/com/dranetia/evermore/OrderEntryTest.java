@@ -7,7 +7,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.DatePickerDialog;
+import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+import android.widget.TextView;
 import android.widget.EditText;
 
 import com.dranetia.evermore.utils.Constants;
@@ -20,11 +24,14 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Calendar;
 import java.util.GregorianCalendar;
+import java.util.List;
 
 import pojo.MarketStatusDo;
+import pojo.NetBookDo;
 
 /** The trade screen (job 1) and placing an order through preview and acknowledgement (job 2). */
 @RunWith(RobolectricTestRunner.class)
@@ -34,7 +41,7 @@ public class OrderEntryTest extends TradeFlows {
     @Test
     public void tradeScreenShowsTheLiveQuoteTheTypesValiditiesAndItsChecks() throws Exception {
         NewHome home = start();
-        ActivityTrade t = tradeFromWatch(home, HEDGES, 0);
+        ActivityTrade t = tradeFromWatch(home, HEDGES, "NIFTY");
         assertEquals("NIFTY", text(t, R.id.trsymbolName));
         server.setPrice("NSEFO", "35001", 22200.05);
         waitFor("the live quote", () -> text(t, R.id.trlastText).equals("22200.05"));
@@ -92,6 +99,49 @@ public class OrderEntryTest extends TradeFlows {
         click(root, R.id.trbuyButton);
         assertEquals("Market Is Closed for NSEFO", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+    }
+
+    @Test
+    public void placedOrderIsAcknowledgedConfirmedFilledAndShownInTheBookNoticesAndPositions() throws Exception {
+        NewHome home = start();
+        server.setPrice("NSECM", "3787", 480.00);
+        NetBookDo held = Constants.NetMap.get("NSECM_3787");
+        int before = held == null ? 0 : Integer.parseInt(held.getCFQty());
+
+        ActivityTradePreview p = preview(tradeFromWatch(home, NIFTY50, "WIPRO"), "BUY", "3", "475.00");
+        click(p.getWindow().getDecorView(), R.id.noButton);
+        Intent back = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(NewHome.class.getName(), back.getComponent().getClassName());
+        assertEquals("Market", back.getStringExtra("from"));
+
+        String expected = String.valueOf(Constants.IntOrdNo);
+        p = preview(tradeFromWatch(home, NIFTY50, "WIPRO"), "BUY", "3", "475.00");
+        assertEquals("NSECM WIPRO", text(p, R.id.trpresymbolName));
+        LinearLayout table = (LinearLayout) p.findViewById(R.id.tradeDetailTableLayout);
+        List<String> details = new ArrayList<>();
+        for (int i = 0; i < table.getChildCount(); i++) {
+            ViewGroup row = (ViewGroup) table.getChildAt(i);
+            details.add(((TextView) row.getChildAt(0)).getText() + "=" + ((TextView) row.getChildAt(1)).getText());
+        }
+        assertEquals(Arrays.asList("EXCHANGE=NSECM", "SYMBOL=WIPRO", "ACTION=BUY", "QUANTITY=3", "QUANTITY DISCLOSED=N.A.",
+                "ORDER TYPE=Limit", "PRICE=475.00", "TRIGGER PRICE=N.A.", "VALIDITY=DAY", "CLIENT CODE=" + USER), details);
+        click(p.getWindow().getDecorView(), R.id.yesButton);
+        ActivityTradeAck ack = follow(ActivityTradeAck.class);
+        String no = text(ack, R.id.orderId);
+        assertEquals(expected, no);
+        awaitStatus(no, "EPending");
+        server.setPrice("NSECM", "3787", 474.95);
+        awaitStatus(no, "Executed");
+        assertTrue(notices().containsAll(Arrays.asList("Int.Order Number::" + no + "  Status::EPending",
+                "Int.Order Number::" + no + "  Status::Executed")));
+
+        click(ack.getWindow().getDecorView(), R.id.orderBookBtn);
+        NewHome book = follow(NewHome.class);
+        ActivityOrderStatus orders = (ActivityOrderStatus) book.getLocalActivityManager().getCurrentActivity();
+        assertTrue(rows(orders.OrderstatusList).contains("WIPRO 3 475.00 3"));
+        ActivityPosition positions = tab(book, 2);
+        assertTrue(String.valueOf(rows(positions.EquityPosition)), rows(positions.EquityPosition).stream()
+                .anyMatch(r -> r.startsWith("WIPRO_NSE " + (before + 3) + " ")));
     }
 
     /** Buy with this text in the field: the field shows the message and no preview opens. */

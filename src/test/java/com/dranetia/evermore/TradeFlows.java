@@ -18,12 +18,15 @@ import com.dranetia.evermore.utils.Constants;
 
 import org.junit.After;
 import org.junit.Before;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPopupMenu;
 
 import java.util.ArrayList;
 import java.util.List;
 
+import pojo.ContractdoRes;
+import pojo.NotificationMsgDo;
 import pojo.OrderBook_Do;
 
 /**
@@ -38,6 +41,9 @@ public abstract class TradeFlows extends AppHarness {
 
     @Before
     public void holdPrices() {
+        // Frames only as the clock moves on: the rows' marquee text would otherwise redraw
+        // forever within one idle().
+        ShadowChoreographer.setPaused(true);
         server.setAutoWalk(false);
         for (String ex : new String[]{"NSECM", "NSEFO", "NSECD"}) server.setMarketStatus(ex, "open");
     }
@@ -59,14 +65,20 @@ public abstract class TradeFlows extends AppHarness {
         return a;
     }
 
-    /** Long-presses a row of a watch-list page and picks the menu item (e.g. "Trade"). */
-    static void watchMenu(NewHome home, int page, int row, String item) {
+    /** Long-presses a contract's row on a watch-list page and picks the menu item (e.g. "Trade"). */
+    static void watchMenu(NewHome home, int page, String symbol, String item) {
         Activity_New_MarketWatch mw = tab(home, 0);
         mw.PositionsViewPager.setCurrentItem(page);
         shadowOf(Looper.getMainLooper()).idle();
         ListView list = mw.grdarr[page];
-        waitFor("watch-list rows", () -> list.getChildCount() > row);
-        assertTrue(list.showContextMenuForChild(list.getChildAt(row)));
+        List<ContractdoRes> contracts = Constants.contract_map.get(mw.GPSpinStr[page]);
+        int at = 0;
+        while (!contracts.get(at).getSymbol().equals(symbol)) at++;
+        list.setSelection(at);
+        final int row = at;
+        waitFor("the row of " + symbol, () -> list.getChildCount() > 0 && list.getFirstVisiblePosition() <= row
+                && row <= list.getLastVisiblePosition());
+        assertTrue(list.showContextMenuForChild(list.getChildAt(at - list.getFirstVisiblePosition())));
         AlertDialog menu = (AlertDialog) ShadowDialog.getLatestDialog();
         ListView items = menu.getListView();
         for (int i = 0; i < items.getAdapter().getCount(); i++) {
@@ -79,8 +91,8 @@ public abstract class TradeFlows extends AppHarness {
         throw new AssertionError("no " + item + " in the row's menu");
     }
 
-    static ActivityTrade tradeFromWatch(NewHome home, int page, int row) {
-        watchMenu(home, page, row, "Trade");
+    static ActivityTrade tradeFromWatch(NewHome home, int page, String symbol) {
+        watchMenu(home, page, symbol, "Trade");
         return follow(ActivityTrade.class);
     }
 
@@ -132,8 +144,8 @@ public abstract class TradeFlows extends AppHarness {
         return text(ack, R.id.orderId);
     }
 
-    static String place(NewHome home, int page, int row, String side, String type, String qty, String price) {
-        ActivityTrade t = tradeFromWatch(home, page, row);
+    static String place(NewHome home, int page, String symbol, String side, String type, String qty, String price) {
+        ActivityTrade t = tradeFromWatch(home, page, symbol);
         pick(t, R.id.typeSpinner, type);
         return confirm(preview(t, side, qty, price));
     }
@@ -146,6 +158,15 @@ public abstract class TradeFlows extends AppHarness {
 
     static void awaitStatus(String no, String status) {
         waitFor("order " + no + " " + status, () -> status.equals(order(no).getOrderStatus()));
+    }
+
+    /** The order and trade notices (the notification list's "Order | Trade Message" page). */
+    static List<String> notices() {
+        List<String> all = new ArrayList<>();
+        if (Constants.Messagelst.containsKey("OrderMsg")) {
+            for (NotificationMsgDo n : Constants.Messagelst.get("OrderMsg")) all.add(n.getMsg());
+        }
+        return all;
     }
 
     /** The texts of the rows a list now shows, each as its cells' texts joined by blanks. */
