@@ -313,13 +313,13 @@ public class ActivityOrderStatus extends Activity {
             while (it.hasNext()) {
                 Map.Entry pair = (Map.Entry) it.next();
                 // The cancelled tab takes any status ending in "Cancelled", "Rejected" or
-                // "Freezed". This first fill compares getExchange, while RefreshCancelBook
-                // compares getGatewayId.
+                // "Freezed". Like RefreshCancelBook, this first fill compares getGatewayId, and
+                // "All" takes every exchange.
                 if (((OrderBook_Do) pair.getValue()).getOrderStatus().endsWith("Cancelled") ||
                         ((OrderBook_Do) pair.getValue()).getOrderStatus().endsWith("Rejected") ||
                         ((OrderBook_Do) pair.getValue()).getOrderStatus().endsWith("Freezed")
                         ) {
-                    if (((OrderBook_Do) pair.getValue()).getExchange().equals(CancelExchange)) {
+                    if (((OrderBook_Do) pair.getValue()).getGatewayId().equals(CancelExchange) || CancelExchange.equals("All")) {
                         cancel.add((OrderBook_Do) pair.getValue());
                     }
                 }
@@ -350,7 +350,7 @@ public class ActivityOrderStatus extends Activity {
             popupSymbolCancel.getMenu().clear();
             popupSymbolCancel.getMenu().add("All");
             for (int i = 0; i < cancel.size(); i++) {
-                if (cancel.get(i).getExchange().equals(CancelExchange)) {
+                if (cancel.get(i).getGatewayId().equals(CancelExchange) || CancelExchange.equals("All")) {
                     popupSymbolCancel.getMenu().add(cancel.get(i).getSymbol());
                 }
 
@@ -507,7 +507,7 @@ public class ActivityOrderStatus extends Activity {
             popupSymbolTrade.getMenu().clear();
 
             for (int i = 0; i < TradeFilter.size(); i++) {
-                if (TradeFilter.get(i).order.getExchange().equals(TradeExchange)) {
+                if (TradeFilter.get(i).order.getGatewayId().equals(TradeExchange) || TradeExchange.equals("All")) {
                     popupSymbolTrade.getMenu().add(TradeFilter.get(i).order.getSymbol());
                 }
             }
@@ -689,7 +689,7 @@ public class ActivityOrderStatus extends Activity {
                 Iterator it = Constants.TradeMap.entrySet().iterator();
                 while (it.hasNext()) {
                     Map.Entry pair = (Map.Entry) it.next();
-                    if (((TradeBookDo) pair.getValue()).order.getExchange().equals(TradeExchange)) {
+                    if (((TradeBookDo) pair.getValue()).order.getGatewayId().equals(TradeExchange) || TradeExchange.equals("All")) {
                         TradeFilter.add((TradeBookDo) pair.getValue());
                     }
                 }
@@ -893,6 +893,10 @@ public class ActivityOrderStatus extends Activity {
 
 
             if (cancel.size() == 0) {
+                ErrorTextViewCancel.setVisibility(View.VISIBLE);
+                OrderBookcancel.setVisibility(View.INVISIBLE);
+                ErrorTextViewCancel.setText("No cancel orders available");
+            } else {
 
                 Collections.sort(cancel, new Comparator<OrderBook_Do>() {
                     @Override
@@ -902,10 +906,6 @@ public class ActivityOrderStatus extends Activity {
                     }
                 });
 
-                ErrorTextViewCancel.setVisibility(View.VISIBLE);
-                OrderBookcancel.setVisibility(View.INVISIBLE);
-                ErrorTextViewCancel.setText("No cancel orders available");
-            } else {
                 cancelOrderAdatper = new custom_adapter_orderBookUpdate(OrderBookcancel.getContext(), cancel);
                 OrderBookcancel.setAdapter(cancelOrderAdatper);
                 OrderBookcancel.setVisibility(View.VISIBLE);

@@ -8,6 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.MenuItem;
 import android.view.View;
 import android.widget.ListView;
@@ -98,7 +100,11 @@ public abstract class TradeFlows extends AppHarness {
 
     /** Clicks the view that opens a popup menu and picks the entry with this title. */
     static void pick(Activity a, int id, String title) {
-        assertTrue(a.findViewById(id).performClick());
+        pick(a.findViewById(id), title);
+    }
+
+    static void pick(View opener, String title) {
+        assertTrue(opener.performClick());
         PopupMenu popup = ShadowPopupMenu.getLatestPopupMenu();
         List<String> seen = new ArrayList<>();
         for (int i = 0; i < popup.getMenu().size(); i++) {
@@ -119,6 +125,28 @@ public abstract class TradeFlows extends AppHarness {
         List<String> titles = new ArrayList<>();
         for (int i = 0; i < popup.getMenu().size(); i++) titles.add(popup.getMenu().getItem(i).getTitle().toString());
         return titles;
+    }
+
+    /** The page (of a pager of lists) that holds this list, for its header views. */
+    static View page(View list) {
+        View v = list;
+        while (v.findViewById(R.id.orhead2) == null) v = (View) v.getParent();
+        return v;
+    }
+
+    /** Pulls a list down from its top and lets go, as the user does to refresh it. */
+    static void pull(ListView list) {
+        long t = SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 5, 0));
+        for (int y = 50; y <= 600; y += 50) list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 10, y, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 10, 600, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Long-presses a row of a list whose long press opens a details screen. */
+    static void longPress(ListView list, int row) {
+        list.getOnItemLongClickListener().onItemLongClick(list, list.getChildAt(row), row, row);
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     static String text(Activity a, int id) {
