@@ -1,0 +1,107 @@
+package com.dranetia.evermore;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.os.Looper;
+import android.view.Menu;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+import android.widget.PopupMenu;
+import android.widget.TextView;
+
+import com.dranetia.evermore.utils.Global;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPopupMenu;
+
+import java.time.Duration;
+import java.util.Calendar;
+
+/** The Accounts tab: profile, balances, statement and DP holdings, against the in-process server. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class AccountsTest extends AppHarness {
+
+    /** As in a fresh process: no screen of an earlier test class is still registered for server pushes. */
+    @Before
+    public void freshProcess() {
+        Global.ActivityPosition = null;
+        Global.quotes = null;
+    }
+
+    /** Opens the home screen's Accounts tab and shows one of its pages by tapping its title. */
+    static ActivityAccounts accounts(NewHome home, int page) {
+        home.getTabHost().setCurrentTab(3);
+        shadowOf(Looper.getMainLooper()).idle();
+        ActivityAccounts a = (ActivityAccounts) home.getLocalActivityManager().getCurrentActivity();
+        ViewGroup tabs = (ViewGroup) ((ViewGroup) a.findViewById(R.id.account_pager_title_strip)).getChildAt(0);
+        assertTrue(tabs.getChildAt(page).performClick());
+        settle();
+        return a;
+    }
+
+    /** Lets the main looper run a little clock time, so posted work and layout happen. */
+    static void settle() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+    }
+
+    /** The value cell of the row whose label is this, in a table of label/value rows. */
+    static String value(View table, String label) {
+        ViewGroup t = (ViewGroup) table;
+        for (int i = 0; i < t.getChildCount(); i++) {
+            ViewGroup row = (ViewGroup) t.getChildAt(i);
+            if (((TextView) row.getChildAt(0)).getText().toString().equals(label))
+                return ((TextView) row.getChildAt(1)).getText().toString();
+        }
+        return null;
+    }
+
+    static double number(View table, String label) {
+        return Double.parseDouble(value(table, label));
+    }
+
+    @Test
+    public void profileShowsTheServersDetailsInSectionsThatOpenAndClose() throws Exception {
+        NewHome home = login(launch(), "TRADER1", "Trade123");
+        ActivityAccounts a = accounts(home, 0);
+        View user = a.findViewById(R.id.UserDeatilsMain), demat = a.findViewById(R.id.DematDeatilsMain);
+        assertEquals("ASHA VERMA", ((TextView) a.findViewById(R.id.tv_user)).getText().toString());
+        assertEquals("TRADER1", value(user, "Trading ID"));
+        assertEquals("12 Marine Drive", value(user, "Address"));
+        assertEquals("asha.verma@example.com", value(user, "Email ID"));
+        assertEquals("NSECM,BSE,NSEFO,NSECD", value(user, "Exchange"));
+        assertEquals("9820012345", value(user, "Mobile"));
+        assertEquals("ABCPV1234K", value(user, "PAN"));
+        assertEquals("15/08/1985", value(user, "DOB"));
+        assertEquals("CLIENT", value(demat, "Account Type"));
+        assertEquals("Asha Verma", value(demat, "Clinet Name"));
+        assertEquals("02222001122", value(demat, "Phone"));
+        snap(home, "accounts_profile");
+
+        assertEquals(View.VISIBLE, user.getVisibility());
+        assertEquals(View.GONE, demat.getVisibility());
+        click(a.getWindow().getDecorView(), R.id.lyclickdemat);
+        assertEquals(View.VISIBLE, demat.getVisibility());
+        assertEquals(View.GONE, user.getVisibility());
+        click(a.getWindow().getDecorView(), R.id.lyclickuser);
+        assertEquals(View.VISIBLE, user.getVisibility());
+        assertEquals(View.GONE, demat.getVisibility());
+        click(a.getWindow().getDecorView(), R.id.lyclickuser);
+        assertEquals(View.GONE, user.getVisibility());
+        assertEquals(View.GONE, demat.getVisibility());
+    }
+
+}
