@@ -87,10 +87,11 @@ public class ActivityAccounts extends Activity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.accounts);
 
-        setview();
-
-        // Assigned after setview, so the published instance already has its views built.
+        // Assigned before setview sends the first balance request, so its reply finds this
+        // screen; the replies post their view work to the UI thread, which runs after onCreate.
         Global.Accounts = this;
+
+        setview();
 
         AccountsViewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override

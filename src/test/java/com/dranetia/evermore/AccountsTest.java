@@ -30,6 +30,8 @@ import org.robolectric.shadows.ShadowPopupMenu;
 import java.time.Duration;
 import java.util.Calendar;
 
+import tradeserver.ServerProbe;
+
 /** The Accounts tab: profile, balances, statement and DP holdings, against the in-process server. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -102,6 +104,32 @@ public class AccountsTest extends AppHarness {
         click(a.getWindow().getDecorView(), R.id.lyclickuser);
         assertEquals(View.GONE, user.getVisibility());
         assertEquals(View.GONE, demat.getVisibility());
+    }
+
+    @Test
+    public void balancesComeFromTheLedgerAndOpenOrdersAndRefreshAsksAgain() throws Exception {
+        NewHome home = login(launch(), "TRADER5", "Bourse123");
+        ActivityAccounts a = accounts(home, 1);
+        View details = a.findViewById(R.id.MarginDetails), perExchange = a.findViewById(R.id.MarginUtilizationMain);
+        waitFor("balance", () -> value(details, "Available Margin") != null);
+        assertEquals("200000.00", value(details, "Ladger Balance"));
+        assertEquals("0.00", value(details, "Cash Release Today"));
+        double used = number(details, "Utilized Margin"), free = number(details, "Available Margin");
+        double bse = number(perExchange, "BSE");
+        assertEquals(200000.00 - used, free, 0.001);
+        assertEquals(used, bse, 0.001);
+
+        // An open buy of 100 at 140.00 needs a fifth of its value as margin on BSE.
+        ServerProbe.placeLimit(server, "TRADER5", "BSE", "500470", "BUY", 100, 140.00, "770001");
+        assertTrue(a.findViewById(R.id.refreshBtn).performClick());
+        assertTrue(ActivityAccounts.pdProgress.isShowing());
+        waitFor("refreshed balance", () -> number(details, "Utilized Margin") != used);
+        assertFalse(ActivityAccounts.pdProgress.isShowing());
+        assertEquals(used + 2800.00, number(details, "Utilized Margin"), 0.001);
+        assertEquals(free - 2800.00, number(details, "Available Margin"), 0.001);
+        assertEquals(bse + 2800.00, number(perExchange, "BSE"), 0.001);
+        assertEquals("200000.00", value(details, "Ladger Balance"));
+        snap(home, "accounts_balances");
     }
 
 }

@@ -1,0 +1,42 @@
+package tradeserver;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import tradeserver.Broker.Account;
+import tradeserver.Market.Bar;
+import tradeserver.Market.Contract;
+
+/** What the app's tests read from, or do on, the in-process server beside the app. */
+public final class ServerProbe {
+    private ServerProbe() {
+    }
+
+    /** A DAY limit order of this user, entered at the server as its 151 would be. */
+    public static void placeLimit(TradeServer s, String loginId, String exchange, String token, String side, int qty,
+            double price, String intOrderNo) {
+        synchronized (s.lock) {
+            Account a = s.broker.find(loginId);
+            Contract c = s.market.get(exchange, token);
+            s.broker.place(a, new String[]{exchange, c.symbol, token, side, String.valueOf(qty), c.px(price), "0", "RL", "DAY",
+                    "0", "null", a.loginId, "0", "STWT", intOrderNo, c.px(c.ltp)});
+        }
+    }
+
+    /** The contract's minute bars as the server keeps them: {open, high, low, close} each. */
+    public static List<double[]> bars(TradeServer s, String exchange, String token) {
+        synchronized (s.lock) {
+            List<double[]> out = new ArrayList<>();
+            for (Bar b : s.market.get(exchange, token).bars) out.add(new double[]{b.o, b.h, b.l, b.c});
+            return out;
+        }
+    }
+
+    /** The contract keys (exchange_token) of the user's watch list, or null when there is no such list. */
+    public static List<String> watchList(TradeServer s, String loginId, String name) {
+        synchronized (s.lock) {
+            List<String> l = s.broker.find(loginId).watch.get(name);
+            return l == null ? null : new ArrayList<>(l);
+        }
+    }
+}
