@@ -392,8 +392,9 @@ public class ActivityAccounts extends Activity {
     @Override
     protected Dialog onCreateDialog(int id) {
         // Only one dialog id is used, so id is not checked. The slider starts from c, captured
-        // when the activity was created, not from the button's current text.
-        return new AlternativeDateSlider(this, mDateSetListener, c, c, null);
+        // when the activity was created, not from the button's current text; c is also the
+        // latest date a statement can be asked for.
+        return new AlternativeDateSlider(this, mDateSetListener, c, null, c);
     }
 
     private DateSlider.OnDateSetListener mDateSetListener = new DateSlider.OnDateSetListener() {

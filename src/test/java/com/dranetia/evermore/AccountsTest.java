@@ -132,4 +132,52 @@ public class AccountsTest extends AppHarness {
         snap(home, "accounts_balances");
     }
 
+    @Test
+    public void statementTakesTypeExchangeAndPastDatesThenConfirms() throws Exception {
+        NewHome home = login(launch(), "TRADER1", "Trade123");
+        ActivityAccounts a = accounts(home, 2);
+        View page = a.getWindow().getDecorView();
+
+        click(page, R.id.statementTypesSpinner);
+        PopupMenu types = ShadowPopupMenu.getLatestPopupMenu();
+        Menu menu = types.getMenu();
+        assertEquals(4, menu.size());
+        shadowOf(types).getOnMenuItemClickListener().onMenuItemClick(menu.getItem(1));
+        assertEquals("Ladger", ((TextView) a.findViewById(R.id.statementTypesSpinner)).getText().toString());
+
+        ListView exchanges = (ListView) a.findViewById(R.id.exchangeList);
+        assertEquals(4, exchanges.getCount());
+        assertTrue(exchanges.performItemClick(exchanges.getChildAt(1), 1, 1));
+        shadowOf(Looper.getMainLooper()).idle();
+        View bse = exchanges.getAdapter().getView(1, null, exchanges);
+        assertEquals("BSE", ((TextView) bse.findViewById(R.id.expiry)).getText().toString());
+        assertEquals(R.drawable.check_pressed,
+                shadowOf(((ImageView) bse.findViewById(R.id.checkboxImg)).getDrawable()).getCreatedFromResId());
+
+        // From: one month back with the month row's "-"; To: today, as "+" on the day row is disabled.
+        click(page, R.id.fromDateBtn);
+        Dialog slider = ShadowDialog.getLatestDialog();
+        ViewGroup rows = (ViewGroup) slider.findViewById(R.id.dateSliderMainLayout);
+        assertFalse(((ViewGroup) rows.getChildAt(0)).getChildAt(4).isEnabled());
+        assertTrue(((ViewGroup) rows.getChildAt(1)).getChildAt(0).performClick());
+        click(slider.getWindow().getDecorView(), R.id.dateSliderOkButton);
+        Calendar monthAgo = Calendar.getInstance();
+        monthAgo.add(Calendar.MONTH, -1);
+        assertEquals(String.format("%n%te/%tb/%tY", monthAgo, monthAgo, monthAgo),
+                ((Button) a.findViewById(R.id.fromDateBtn)).getText().toString());
+        Calendar today = Calendar.getInstance();
+        assertEquals(String.format("%n%te/%tb/%tY", today, today, today),
+                ((Button) a.findViewById(R.id.toDateBtn)).getText().toString());
+        snap(home, "accounts_statement");
+
+        click(page, R.id.doneBtn);
+        Dialog done = ShadowDialog.getLatestDialog();
+        assertTrue(done.isShowing());
+        assertEquals(a.getString(R.string.statement_successfull),
+                ((TextView) done.findViewById(R.id.orderStatusMessage)).getText().toString());
+        assertEquals("Thank You", ((TextView) done.findViewById(R.id.orderStatusDetailMessage)).getText().toString());
+        click(done.getWindow().getDecorView(), R.id.orderBookBtn);
+        assertFalse(done.isShowing());
+    }
+
 }
