@@ -138,7 +138,9 @@ final class InteractiveSession extends Wire.Session {
         if (a.allowed.contains("NSECM") || a.allowed.contains("BSE")) {
             for (String[] d : a.dp) {
                 boolean nse = a.allowed.contains("NSECM") && !d[2].isEmpty();
-                send(Wire.rec(63, 0, a.loginId, nse ? "NSECM" : "BSE", nse ? d[2] : d[4], d[0], d[1], d[2], d[3], d[4], d[5], d[6]));
+                // a user not allowed NSECM gets only the BSE listing, so the app asks BSE for its price
+                send(Wire.rec(63, 0, a.loginId, nse ? "NSECM" : "BSE", nse ? d[2] : d[4], d[0], d[1], nse ? d[2] : "", nse ? d[3] : "",
+                        d[4], d[5], d[6]));
             }
         }
         for (Contract s : m.spots.values()) send(Wire.rec(65, 0, a.loginId, s.gateway(), s.exchange, s.symbol, s.token, m.spot(s)));

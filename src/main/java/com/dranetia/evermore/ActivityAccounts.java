@@ -852,13 +852,13 @@ public class ActivityAccounts extends Activity {
         protected Void doInBackground(Void... p) {
             try {
                 // One request is sent per DP stock, using the NSE token when it is non-empty and
-                // the BSE symbol otherwise. The try surrounds the whole loop, so an exception on
+                // the BSE token otherwise. The try surrounds the whole loop, so an exception on
                 // one stock stops the requests for every later stock.
                 for (int i = 0; i < Constants.DpStockList.size(); i++) {
                     if (Constants.DpStockList.get(i).getNSETokenNo().trim() != null && !Constants.DpStockList.get(i).getNSETokenNo().equals("")) {
                         Global.broadCastMain.BoradcastLTPRequest("NSECM", "NSECM", Constants.DpStockList.get(i).getNSETokenNo(), "100");
                     } else
-                        Global.broadCastMain.BoradcastLTPRequest("BSE", "BSE", Constants.DpStockList.get(i).getBSESymbol(), "100");
+                        Global.broadCastMain.BoradcastLTPRequest("BSE", "BSE", Constants.DpStockList.get(i).getBESTokenNo(), "100");
                 }
 
             } catch (Exception e) {

@@ -180,4 +180,38 @@ public class AccountsTest extends AppHarness {
         assertFalse(done.isShowing());
     }
 
+    @Test
+    public void dpHoldingsOfABseUserShowTheDownloadAndMoveLive() throws Exception {
+        NewHome home = login(launch(), "TRADER5", "Bourse123");
+        ActivityAccounts a = accounts(home, 3);
+        ListView list = (ListView) a.findViewById(R.id.dpStockListview);
+        assertEquals(2, list.getCount());
+        waitFor("first prices", () -> list.getChildCount() == 2 && ltp(list, 0) > 0 && ltp(list, 1) > 0);
+        assertEquals("RELIANCE", cell(list, 0, R.id.dpcol1));
+        assertEquals("25", cell(list, 0, R.id.dpcol2));
+        assertEquals("INFY", cell(list, 1, R.id.dpcol1));
+        assertEquals("60", cell(list, 1, R.id.dpcol2));
+        server.setAutoWalk(false);
+        try {
+            double reliance = server.price("BSE", "500325") + 1.25, infy = server.price("BSE", "500209") - 0.75;
+            server.setPrice("BSE", "500325", reliance);
+            server.setPrice("BSE", "500209", infy);
+            waitFor("live prices", () -> Math.abs(ltp(list, 0) - reliance) < 0.001 && Math.abs(ltp(list, 1) - infy) < 0.001);
+        } finally {
+            server.setAutoWalk(true);
+        }
+        snap(home, "accounts_dp");
+    }
+
+    private static String cell(ListView list, int row, int id) {
+        return ((TextView) list.getChildAt(row).findViewById(id)).getText().toString();
+    }
+
+    private static double ltp(ListView list, int row) {
+        try {
+            return Double.parseDouble(cell(list, row, R.id.dpcol3));
+        } catch (NumberFormatException e) {
+            return Double.NaN;
+        }
+    }
 }

@@ -697,11 +697,11 @@ public class DelegateBroadcast implements SocketDelegate
                         else
                         if(Constants.AllowNSEOrBSE.trim().equals("BSE"))
                         {
-                            if(DpStockList.get(i).getNSETokenNo().trim().equals(Data[2].trim()))
+                            if(DpStockList.get(i).getBESTokenNo().trim().equals(Data[2].trim()))
                             {
                                 DpStockList.get(i).setLTP(Data[3]);
+                                break;
                             }
-                            break;
                         }
                     }
 
