@@ -19,6 +19,7 @@ import android.widget.TextView;
 
 import com.dranetia.evermore.utils.Global;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -42,6 +43,13 @@ public class AccountsTest extends AppHarness {
     public void freshProcess() {
         Global.ActivityPosition = null;
         Global.quotes = null;
+    }
+
+    /** The user logs off as the drawer's Logout does, so the next login is alone. */
+    @After
+    public void logOff() {
+        Global.interactiveMain.LogoffRequest();
+        Global.interactiveMain.disconnect();
     }
 
     /** Opens the home screen's Accounts tab and shows one of its pages by tapping its title. */
