@@ -1,5 +1,6 @@
 package tradeserver;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -23,12 +24,34 @@ public final class ServerProbe {
         }
     }
 
-    /** The contract's minute bars as the server keeps them: {open, high, low, close} each. */
+    /** The contract's minute bars as the server keeps them: {open, high, low, close, epoch minute} each. */
     public static List<double[]> bars(TradeServer s, String exchange, String token) {
         synchronized (s.lock) {
             List<double[]> out = new ArrayList<>();
-            for (Bar b : s.market.get(exchange, token).bars) out.add(new double[]{b.o, b.h, b.l, b.c});
+            for (Bar b : s.market.get(exchange, token).bars) out.add(new double[]{b.o, b.h, b.l, b.c, b.minute});
             return out;
+        }
+    }
+
+    /** The last price, the change and the change per cent, as the server writes them in 300. */
+    public static String[] quote(TradeServer s, String exchange, String token) {
+        synchronized (s.lock) {
+            Contract c = s.market.get(exchange, token);
+            return new String[]{c.px(c.ltp), c.px(c.change()), Wire.num(c.changePct(), 2)};
+        }
+    }
+
+    /** The chart (exchange_token) the user's newest broadcast connection is subscribed to, or null. */
+    public static String chartOf(TradeServer s, String loginId) throws Exception {
+        Field sessions = TradeServer.class.getDeclaredField("bSessions"), chart = BroadcastSession.class.getDeclaredField("chart");
+        sessions.setAccessible(true);
+        chart.setAccessible(true);
+        synchronized (s.lock) {
+            String key = null;
+            for (Object b : (List<?>) sessions.get(s)) {
+                if (((BroadcastSession) b).account() == s.broker.find(loginId)) key = (String) chart.get(b);
+            }
+            return key;
         }
     }
 

@@ -46,6 +46,7 @@ import com.dranetia.evermore.utils.GlobalFunctions;
 import com.dranetia.evermore.utils.Utils;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Vector;
 
 import pojo.MarketPictureDo;
@@ -1137,9 +1138,11 @@ public class ActivityCharts extends CommonActivity {
         protected Void doInBackground(Void... params) {
             try {
 
-                // The old series is cleared and the download flag reset before the new request, so
-                // Update ignores ticks and showChart draws nothing until fresh data arrives.
+                // The old series, with the ticks held back for it, is cleared and the download flag
+                // reset before the new request, so Update ignores ticks and showChart draws nothing
+                // until fresh data arrives.
                 Constants.IsChartDownload = false;
+                Constants.TempOHLCLst = Collections.synchronizedList(new ArrayList<OHLCDataDo>());
                 Constants.OHLCLst.clear();
                 Global.broadCastMain
                         .BoradcastChartRequest(Constants.contractTemp.getGateway(),Constants.contractTemp.getExchange(),

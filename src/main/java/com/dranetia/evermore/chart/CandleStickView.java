@@ -244,7 +244,7 @@ public class CandleStickView extends CandleView implements ChartChangeListener {
 		// Clearing resets seconds and milliseconds to zero, so only the date, hour and minute
 		// fields carry over.
 		calendar.clear();
-		calendar.set(year, month + 1, day, hour, minute);
+		calendar.set(year, month, day, hour, minute);
 		return calendar.getTime();
 	}
 

@@ -1,0 +1,243 @@
+package com.dranetia.evermore;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.os.Looper;
+import android.view.Menu;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.PopupMenu;
+import android.widget.PopupWindow;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import com.dranetia.evermore.chart.CandleStickView;
+import com.dranetia.evermore.chart.ChartNumbers;
+import com.dranetia.evermore.chart.OHLCCHART;
+import com.dranetia.evermore.ui.QuickActionPopupWindow;
+import com.dranetia.evermore.utils.Constants;
+import com.dranetia.evermore.utils.Global;
+
+import org.achartengine.GraphicalView;
+import org.achartengine.model.XYSeries;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPopupMenu;
+import org.robolectric.shadows.ShadowToast;
+import org.zendelio.data.xy.OHLCDataset;
+
+import java.time.Instant;
+import java.time.LocalDateTime;
+import java.time.ZoneId;
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.List;
+
+import tradeserver.ServerProbe;
+
+/** The chart screen: the server's bars in each chart type and period, live ticks, and its buttons. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class ChartsTest extends AppHarness {
+
+    /** As in a fresh process; prices stand still unless a test trades, so charts match the server's bars. */
+    @Before
+    public void freshProcess() {
+        Global.quotes = null;
+        Global.ActivityPosition = null;
+        Constants.ChartDuration = 1;
+        server.setAutoWalk(false);
+    }
+
+    /** Prices walk again, and the user logs off as the drawer's Logout does, so the next login is alone. */
+    @After
+    public void logOff() {
+        server.setAutoWalk(true);
+        Global.interactiveMain.LogoffRequest();
+        Global.interactiveMain.disconnect();
+    }
+
+    @Test
+    public void chartFromTheMarketWatchDrawsTheServersBarsAsEachTypeChosenInSettingsOrThePopup() throws Exception {
+        NewHome home = login(launch(), "TRADER6", "Charts123");
+        drawer(home, 5);
+        ActivitySetting settings = follow(ActivitySetting.class);
+        pick(settings, R.id.chartTypeSpin, "Candle Stick");
+        settings.onBackPressed();
+        home = follow(NewHome.class);
+
+        ActivityCharts chart = chartFromMarketWatch(home);
+        List<double[]> bars = bars();
+        CandleStickView candles = (CandleStickView) shown(chart);
+        assertBars(ChartNumbers.dataset(candles), bars);
+        snap(chart, "chart_candle");
+
+        quickAction(chart, 0);
+        assertHighs(ChartNumbers.series(chart.line), bars);
+        assertEquals(time(bars.get(0)), ChartNumbers.labels(chart.line).get(0.0));
+        assertEquals(time(bars.get(bars.size() - 1)), ChartNumbers.labels(chart.line).lastEntry().getValue());
+        quickAction(chart, 1);
+        assertHighs(ChartNumbers.series(chart.areachart), bars);
+        quickAction(chart, 2);
+        assertBars(ChartNumbers.dataset((OHLCCHART) shown(chart)), bars);
+    }
+
+    // ------------------------------------------------------------------ the user's steps
+
+    /** Taps an item of the home screen's drawer. */
+    static void drawer(NewHome home, int position) {
+        ListView items = (ListView) home.findViewById(R.id.list_slidermenu);
+        assertTrue(items.performItemClick(items.getChildAt(position), position, position));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Long-presses the first row of the market watch's current list and picks Chart from its context menu. */
+    static ActivityCharts chartFromMarketWatch(NewHome home) {
+        Activity_New_MarketWatch watch = (Activity_New_MarketWatch) home.getLocalActivityManager().getCurrentActivity();
+        ListView rows = watch.grdarr[watch.currentPos];
+        waitFor("watch list rows", () -> rows.getChildCount() > 0);
+        assertTrue(rows.showContextMenuForChild(rows.getChildAt(0)));
+        ListView menu = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
+        int chart = -1;
+        for (int i = 0; i < menu.getCount(); i++) if (String.valueOf(menu.getItemAtPosition(i)).equals("Chart")) chart = i;
+        assertTrue(menu.performItemClick(null, chart, chart));
+        shadowOf(Looper.getMainLooper()).idle();
+        ActivityCharts charts = follow(ActivityCharts.class);
+        shown(charts);
+        return charts;
+    }
+
+    /** Opens the popup menu anchored on this label and picks the item with this title. */
+    static void pick(android.app.Activity screen, int label, String title) {
+        click(screen.getWindow().getDecorView(), label);
+        PopupMenu popup = ShadowPopupMenu.getLatestPopupMenu();
+        Menu menu = popup.getMenu();
+        for (int i = 0; i < menu.size(); i++) {
+            if (menu.getItem(i).getTitle().toString().equals(title)) {
+                shadowOf(popup).getOnMenuItemClickListener().onMenuItemClick(menu.getItem(i));
+                shadowOf(Looper.getMainLooper()).idle();
+                return;
+            }
+        }
+        throw new AssertionError("no item " + title);
+    }
+
+    /** Taps the chart-type button and the popup's item (0 line, 1 area, 2 OHLC, 3 candle). */
+    static void quickAction(ActivityCharts chart, int which) {
+        click(chart.getWindow().getDecorView(), R.id.typesBtn);
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        ViewGroup items = (ViewGroup) popup.getContentView().findViewById(QuickActionPopupWindow.LAYOUT_ID);
+        assertTrue(((ViewGroup) items.getChildAt(which)).getChildAt(0).performClick());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(!popup.isShowing());
+    }
+
+    /** Waits for the chart to be drawn and returns the view it drew. */
+    static View shown(ActivityCharts chart) {
+        ViewGroup layout = (ViewGroup) chart.findViewById(R.id.chartScreenlayoutch);
+        waitFor("chart drawn", () -> Constants.IsChartDownload && layout.getChildCount() == 1
+                && chart.customProgress.getVisibility() == View.GONE);
+        return layout.getChildAt(0);
+    }
+
+    /** Trades the chart's contract at this price and checks the price, the change and the last point follow. */
+    static void tick(ActivityCharts chart, double price) {
+        String[] exchangeToken = Constants.MarketPictureId.split("_");
+        server.setPrice(exchangeToken[0], exchangeToken[1], price);
+        String[] quote = ServerProbe.quote(server, exchangeToken[0], exchangeToken[1]);
+        XYSeries line = ChartNumbers.series(chart.line);
+        waitFor("tick on the chart", () -> Math.abs(line.getY(line.getItemCount() - 1) - price) < 0.001);
+        assertEquals(quote[0], ((TextView) chart.findViewById(R.id.lastText)).getText().toString());
+        assertEquals(quote[1] + "(" + quote[2] + " %)", ((TextView) chart.findViewById(R.id.chageText)).getText().toString());
+        assertTrue(((GraphicalView) shown(chart)) == chart.line.view);
+    }
+
+    static String chartOf(String loginId) {
+        try {
+            return ServerProbe.chartOf(server, loginId);
+        } catch (Exception e) {
+            throw new RuntimeException(e);
+        }
+    }
+
+    static boolean anyShown(ViewGroup list, int id, int visibility) {
+        if (list == null) return false;
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View v = list.getChildAt(i).findViewById(id);
+            if (v != null && v.getVisibility() == visibility) return true;
+        }
+        return false;
+    }
+
+    // ------------------------------------------------------------------ the numbers
+
+    /** The bars of the chart's contract at the server. */
+    static List<double[]> bars() {
+        String[] exchangeToken = Constants.MarketPictureId.split("_");
+        List<double[]> bars = ServerProbe.bars(server, exchangeToken[0], exchangeToken[1]);
+        assertTrue(bars.size() > 20);
+        return bars;
+    }
+
+    /** Each block of n bars as one: first open, highest high, lowest low, last close, first minute. */
+    static List<double[]> merged(List<double[]> bars, int n) {
+        List<double[]> out = new ArrayList<>();
+        for (int i = 0; i < bars.size(); i += n) {
+            double[] m = bars.get(i).clone();
+            for (int j = i + 1; j < i + n && j < bars.size(); j++) {
+                m[1] = Math.max(m[1], bars.get(j)[1]);
+                m[2] = Math.min(m[2], bars.get(j)[2]);
+                m[3] = bars.get(j)[3];
+            }
+            out.add(m);
+        }
+        return out;
+    }
+
+    static void assertHighs(XYSeries series, List<double[]> bars) {
+        assertEquals(bars.size(), series.getItemCount());
+        for (int i = 0; i < bars.size(); i++) {
+            assertEquals(i, series.getX(i), 0);
+            assertEquals("high " + i, bars.get(i)[1], series.getY(i), 0.001);
+        }
+    }
+
+    /** Open, high, low and close of each bar, each at today's date and the bar's minute. */
+    static void assertBars(OHLCDataset data, List<double[]> bars) {
+        assertNotNull(data);
+        assertEquals(bars.size(), data.getItemCount(0));
+        for (int i = 0; i < bars.size(); i++) {
+            assertEquals("open " + i, bars.get(i)[0], data.getOpenValue(0, i), 0.001);
+            assertEquals("high " + i, bars.get(i)[1], data.getHighValue(0, i), 0.001);
+            assertEquals("low " + i, bars.get(i)[2], data.getLowValue(0, i), 0.001);
+            assertEquals("close " + i, bars.get(i)[3], data.getCloseValue(0, i), 0.001);
+            LocalDateTime t = minute(bars.get(i));
+            Calendar today = Calendar.getInstance();
+            today.set(Calendar.HOUR_OF_DAY, t.getHour());
+            today.set(Calendar.MINUTE, t.getMinute());
+            today.set(Calendar.SECOND, 0);
+            today.set(Calendar.MILLISECOND, 0);
+            assertEquals("date " + i, today.getTimeInMillis(), (long) data.getXValue(0, i));
+        }
+    }
+
+    static LocalDateTime minute(double[] bar) {
+        return LocalDateTime.ofInstant(Instant.ofEpochMilli((long) bar[4] * 60_000), ZoneId.systemDefault());
+    }
+
+    static String time(double[] bar) {
+        return String.format("%02d:%02d", minute(bar).getHour(), minute(bar).getMinute());
+    }
+}
