@@ -61,4 +61,16 @@ public class OHLCDataDo {
         this.Volume = Volume;
     }
 
+    /** A new bar with the same values, to merge into without changing this one. */
+    public OHLCDataDo copy() {
+        OHLCDataDo bar = new OHLCDataDo();
+        bar.Open = Open;
+        bar.High = High;
+        bar.Low = Low;
+        bar.Close = Close;
+        bar.Time = Time;
+        bar.Volume = Volume;
+        return bar;
+    }
+
 }

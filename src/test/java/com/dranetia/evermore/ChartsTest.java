@@ -94,6 +94,34 @@ public class ChartsTest extends AppHarness {
         assertBars(ChartNumbers.dataset((OHLCCHART) shown(chart)), bars);
     }
 
+    @Test
+    public void chartPeriodsMergeTheOriginalBarsAndGoBackToShorterOnes() throws Exception {
+        NewHome home = login(launch(), "TRADER6", "Charts123");
+        drawer(home, 2);
+        SearchSymbol search = follow(SearchSymbol.class);
+        type(search.getWindow().getDecorView(), R.id.symbolEdit, "INFY");
+        click(search.getWindow().getDecorView(), R.id.searchBtn);
+        waitFor("search result", () -> search.symbollst.contains("INFY"));
+        click(search.getWindow().getDecorView(), R.id.newmenuRightImgBtn3);
+        ActivityCharts chart = follow(ActivityCharts.class);
+        shown(chart);
+        assertEquals("NSECM_1594", Constants.MarketPictureId);
+        List<double[]> bars = bars();
+
+        pick(chart, R.id.durationSpin, "5 MIN");
+        assertHighs(ChartNumbers.series(chart.line), merged(bars, 5));
+        pick(chart, R.id.durationSpin, "15 MIN");
+        quickAction(chart, 3);
+        assertBars(ChartNumbers.dataset((CandleStickView) shown(chart)), merged(bars, 15));
+        snap(chart, "chart_candle_15");
+        pick(chart, R.id.durationSpin, "10 MIN");
+        assertBars(ChartNumbers.dataset((CandleStickView) shown(chart)), merged(bars, 10));
+        quickAction(chart, 0);
+        pick(chart, R.id.durationSpin, "1 MIN");
+        assertEquals("1 MIN", ((TextView) chart.findViewById(R.id.durationSpin)).getText().toString());
+        assertHighs(ChartNumbers.series(chart.line), bars);
+    }
+
     // ------------------------------------------------------------------ the user's steps
 
     /** Taps an item of the home screen's drawer. */

@@ -67,8 +67,8 @@ public class AreaChart
     int TotalCnt=0;
     ArrayList<OHLCDataDo> TempOhlc= new ArrayList<>();
     /**
-     * Constants.OHLCLst must be non-empty and ChartDuration above zero. Groups are merged into
-     * their first entry in place, so the shared list is changed too.
+     * Constants.OHLCLst must be non-empty and ChartDuration above zero. Groups are merged into a
+     * copy of their first entry, so the shared list is left as it is.
      */
     public View openChart(Context context)
     {
@@ -76,7 +76,7 @@ public class AreaChart
         int t=Constants.OHLCLst.size();
         for(int i=0; i<t;)
         {
-            OHLCDataDo dd = Constants.OHLCLst.get(i);
+            OHLCDataDo dd = Constants.OHLCLst.get(i).copy();
             int k1 =i+1;
 
             // Groups start at index multiples of ChartDuration. With ChartDuration 5 and 12
@@ -102,8 +102,8 @@ public class AreaChart
             x[i] = i ;
         }
         incomeSeries = new XYSeries("Income");
-        // On the first call, TempOhlc.get(0) is the same object as OHLCLst.get(0), so Min and Max
-        // both start at the first group's high.
+        // Min starts at the first group's high and Max at the first entry's, which is not above
+        // it.
         Min=TempOhlc.get(0).getHigh();
         Max=Constants.OHLCLst.get(0).getHigh();
         // Only highs are plotted, so the y range is built from highs alone.

@@ -193,9 +193,9 @@ public class CandleStickView extends CandleView implements ChartChangeListener {
 		int counter = 0;
 		// merge each block of ChartDuration entries into one candle
 		for (int i = 0; i < sizeO; i = i + Constants.ChartDuration) {
-			// The first entry of each block is updated in place, so Constants.OHLCLst itself ends
-			// up holding the merged candle values.
-			temp = Constants.OHLCLst.get(i);
+			// Each block is merged into a copy of its first entry, so Constants.OHLCLst keeps the
+			// bars as they came.
+			temp = Constants.OHLCLst.get(i).copy();
 			int Hr, Min;
 			// Stops at the next multiple of ChartDuration, which is where the next block starts,
 			// or at the end of the list.

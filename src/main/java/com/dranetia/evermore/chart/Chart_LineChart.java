@@ -64,14 +64,14 @@ public class Chart_LineChart {
 
             int itt = Constants.OHLCLst.size();
 
-            // merge every ChartDuration ticks into the first tick of the block
+            // merge every ChartDuration ticks into a copy of the first tick of the block
             for (int i = 0; i < itt; ) {
 
-                OHLCDataDo ohlcdd = Constants.OHLCLst.get(i);
+                OHLCDataDo ohlcdd = Constants.OHLCLst.get(i).copy();
 
                 // Blocks are aligned to multiples of ChartDuration. With 5 and 12 ticks, the
-                // blocks are 0-4, 5-9 and 10-11, giving 3 points. The first tick of each block is
-                // changed in place, so the shared list holds the merged values afterwards.
+                // blocks are 0-4, 5-9 and 10-11, giving 3 points. Each block is merged into a copy
+                // of its first tick, so the shared list keeps the bars as they came.
                 for (int j = i + 1; j % Constants.ChartDuration != 0; j++) {
 
                     if (j < itt) {
@@ -99,8 +99,8 @@ public class Chart_LineChart {
                 x[i] = i;
             }
             incomeSeries = new XYSeries(" ");
-            // Max reads the same object as TempOhlc.get(0), so both bounds start from the first
-            // merged high. Only highs are plotted, so lows never widen the Y axis.
+            // Min starts at the first merged high and Max at the first bar's, which is not above
+            // it. Only highs are plotted, so lows never widen the Y axis.
             Min = TempOhlc.get(0).getHigh();
             Max = Constants.OHLCLst.get(0).getHigh();
 

@@ -194,9 +194,9 @@ public class OHLCCHART extends CandleView {
         for (int i = 0; i < itt; i = i + Constants.ChartDuration) {
 
 
-            // The block's first tick is merged into in place, so the shared list keeps the merged
-            // high, low, close and volume. Open stays that of the first tick.
-            OHLCDataDo ohlcdd = Constants.OHLCLst.get(i);
+            // The block is merged into a copy of its first tick, so the shared list keeps the bars
+            // as they came. Open stays that of the first tick.
+            OHLCDataDo ohlcdd = Constants.OHLCLst.get(i).copy();
 
             for (int j = i + 1; j % Constants.ChartDuration != 0; j++) {
 
