@@ -122,6 +122,22 @@ public class ChartsTest extends AppHarness {
         assertHighs(ChartNumbers.series(chart.line), bars);
     }
 
+    @Test
+    public void liveTicksMoveThePriceChangeAndLastBarAlsoAfterTheIndicesDialog() throws Exception {
+        ActivityCharts chart = chartFromMarketWatch(login(launch(), "TRADER6", "Charts123"));
+        shown(chart);
+        String[] exchangeToken = Constants.MarketPictureId.split("_");
+        double price = server.price(exchangeToken[0], exchangeToken[1]) + 2.5;
+        tick(chart, price);
+        snap(chart, "chart_live");
+
+        click(chart.getWindow().getDecorView(), R.id.heading);
+        Dialog indices = ShadowDialog.getLatestDialog();
+        waitFor("index charts", () -> anyShown(Constants.Index_list, R.id.errorChartTextView, View.GONE));
+        click(indices.getWindow().getDecorView(), R.id.done);
+        tick(chart, price - 4.0);
+    }
+
     // ------------------------------------------------------------------ the user's steps
 
     /** Taps an item of the home screen's drawer. */

@@ -135,7 +135,6 @@ public class CustomeListview extends ArrayAdapter<IndexBroadcastDo> {
                 LineChart = new Dashboard_Chart(con);
                 chartLayout.removeAllViews();
                 chartLayout.addView(LineChart.openChart(position));
-                Constants.IsChartDownload = false;
 
             }catch (Exception ex){
 

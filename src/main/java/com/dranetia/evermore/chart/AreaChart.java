@@ -210,8 +210,11 @@ public class AreaChart
             String Sminutes=String.valueOf(TempOhlc.get(i).getTime().split(" ")[0].split(":")[0]);
             String Shours=String.valueOf(TempOhlc.get(i).getTime().split(" ")[0].split(":")[1]);
 
-            multiRenderer.addXTextLabel(i+1,Sminutes+":"+Shours);
+            multiRenderer.addXTextLabel(i,Sminutes+":"+Shours);
         }
+        // The last point is always labelled: UpdateChart reads its time from that label.
+        String[] last = TempOhlc.get(Lst).getTime().split(" ")[0].split(":");
+        multiRenderer.addXTextLabel(Lst, last[0] + ":" + last[1]);
 
         multiRenderer.setXAxisMin(0);
         multiRenderer.setXAxisMax(TotalCnt);

@@ -155,8 +155,11 @@ public class Chart_LineChart {
                 // The label is the first two colon fields of the text before the first space.
                 String[] parts = big.split(" ");
                 parts = parts[0].split(":");
-                multiRenderer.addXTextLabel(i + 1, parts[0] + ":" + parts[1]);
+                multiRenderer.addXTextLabel(i, parts[0] + ":" + parts[1]);
             }
+            // The last point is always labelled: UpdateChart reads its time from that label.
+            String[] last = TempOhlc.get(Lst).getTime().split(" ")[0].split(":");
+            multiRenderer.addXTextLabel(Lst, last[0] + ":" + last[1]);
 
             multiRenderer.setXAxisMin(0.0);
             multiRenderer.setXAxisMax(TotalCnt);
