@@ -138,6 +138,51 @@ public class ChartsTest extends AppHarness {
         tick(chart, price - 4.0);
     }
 
+    @Test
+    public void fromTheChartAddToWatchListBuySellAndBackEndTheSubscription() throws Exception {
+        ActivityCharts chart = chartFromMarketWatch(login(launch(), "TRADER6", "Charts123"));
+        String key = Constants.MarketPictureId;
+        assertEquals(key, ServerProbe.chartOf(server, "TRADER6"));
+
+        click(chart.getWindow().getDecorView(), R.id.newmenuRightImgBtn2);
+        Dialog groups = ShadowDialog.getLatestDialog();
+        assertEquals("Charting", ((Spinner) groups.findViewById(R.id.alertSpinner)).getSelectedItem());
+        click(groups.getWindow().getDecorView(), R.id.alertSuccess);
+        waitFor("watch list saved", () -> ServerProbe.watchList(server, "TRADER6", "Charting").contains(key));
+        click(chart.getWindow().getDecorView(), R.id.newmenuRightImgBtn2);
+        click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.alertSuccess);
+        assertEquals("Already Exists", ShadowToast.getTextOfLatestToast());
+
+        click(chart.getWindow().getDecorView(), R.id.sellButton);
+        ActivityTrade sell = follow(ActivityTrade.class);
+        assertEquals("SELL", sell.getIntent().getStringExtra("buysell"));
+        waitFor("chart subscription ended", () -> chartOf("TRADER6") == null);
+
+        click(chart.getWindow().getDecorView(), R.id.buyButton);
+        ActivityTrade buy = follow(ActivityTrade.class);
+        assertEquals("BUY", buy.getIntent().getStringExtra("buysell"));
+        assertEquals("chart", buy.getIntent().getStringExtra("FromActivity"));
+        type(buy.getWindow().getDecorView(), R.id.quantityEdit, "1");
+        type(buy.getWindow().getDecorView(), R.id.priceEdit, ((TextView) chart.findViewById(R.id.lastText)).getText().toString());
+        click(buy.getWindow().getDecorView(), R.id.trbuyButton);
+        ActivityTradePreview preview = follow(ActivityTradePreview.class);
+        click(preview.getWindow().getDecorView(), R.id.noButton);
+        ActivityCharts again = follow(ActivityCharts.class);
+        shown(again);
+        waitFor("chart subscribed again", () -> key.equals(chartOf("TRADER6")));
+
+        again.onBackPressed();
+        follow(NewHome.class);
+        waitFor("chart subscription ended", () -> chartOf("TRADER6") == null);
+    }
+
+    @Test
+    public void addingToAWatchListWithoutAnyListOfTheUsersOwnAsksForOne() throws Exception {
+        ActivityCharts chart = chartFromMarketWatch(login(launch(), "TRADER5", "Bourse123"));
+        click(chart.getWindow().getDecorView(), R.id.newmenuRightImgBtn2);
+        assertEquals("Please Add New Market Watch", ShadowToast.getTextOfLatestToast());
+    }
+
     // ------------------------------------------------------------------ the user's steps
 
     /** Taps an item of the home screen's drawer. */
