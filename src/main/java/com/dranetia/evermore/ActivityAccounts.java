@@ -87,10 +87,11 @@ public class ActivityAccounts extends Activity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.accounts);
 
-        setview();
-
-        // Assigned after setview, so the published instance already has its views built.
+        // Assigned before setview sends the first balance request, so its reply finds this
+        // screen; the replies post their view work to the UI thread, which runs after onCreate.
         Global.Accounts = this;
+
+        setview();
 
         AccountsViewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
@@ -391,8 +392,9 @@ public class ActivityAccounts extends Activity {
     @Override
     protected Dialog onCreateDialog(int id) {
         // Only one dialog id is used, so id is not checked. The slider starts from c, captured
-        // when the activity was created, not from the button's current text.
-        return new AlternativeDateSlider(this, mDateSetListener, c, c, null);
+        // when the activity was created, not from the button's current text; c is also the
+        // latest date a statement can be asked for.
+        return new AlternativeDateSlider(this, mDateSetListener, c, null, c);
     }
 
     private DateSlider.OnDateSetListener mDateSetListener = new DateSlider.OnDateSetListener() {
@@ -850,13 +852,13 @@ public class ActivityAccounts extends Activity {
         protected Void doInBackground(Void... p) {
             try {
                 // One request is sent per DP stock, using the NSE token when it is non-empty and
-                // the BSE symbol otherwise. The try surrounds the whole loop, so an exception on
+                // the BSE token otherwise. The try surrounds the whole loop, so an exception on
                 // one stock stops the requests for every later stock.
                 for (int i = 0; i < Constants.DpStockList.size(); i++) {
                     if (Constants.DpStockList.get(i).getNSETokenNo().trim() != null && !Constants.DpStockList.get(i).getNSETokenNo().equals("")) {
                         Global.broadCastMain.BoradcastLTPRequest("NSECM", "NSECM", Constants.DpStockList.get(i).getNSETokenNo(), "100");
                     } else
-                        Global.broadCastMain.BoradcastLTPRequest("BSE", "BSE", Constants.DpStockList.get(i).getBSESymbol(), "100");
+                        Global.broadCastMain.BoradcastLTPRequest("BSE", "BSE", Constants.DpStockList.get(i).getBESTokenNo(), "100");
                 }
 
             } catch (Exception e) {
