@@ -37,14 +37,14 @@ import pojo.IndexBroadcastDo;
 
 /**
  * Home screen, its side menu, indices, messages and the market watch tab with its row menu and
- * group editing, against the in-process server. TRADER5 is these tests' own user: lists Mine
+ * group editing, against the in-process server. TRADER7 is these tests' own user: lists Mine
  * (YESBANK, IDEA, ONGC), Spare (empty), Third and Fourth.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class HomeAndMarketWatchTest extends ScreenSteps {
 
-    private static final String USER = "TRADER5", PASSWORD = "Watch123";
+    private static final String USER = "TRADER7", PASSWORD = "Watch123";
 
     @Test
     public void homeTabsSwitchAndMenusOpenWhatTheyName() {

@@ -30,14 +30,14 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Symbol search and the quote screen, against the in-process server. TRADER6 is these tests' own
+ * Symbol search and the quote screen, against the in-process server. TRADER8 is these tests' own
  * user, with one list, Picks (TATAMOTORS).
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class SearchAndQuotesTest extends ScreenSteps {
 
-    private static final String USER = "TRADER6", PASSWORD = "Quote123";
+    private static final String USER = "TRADER8", PASSWORD = "Quote123";
 
     @Test
     public void searchNarrowsTheServersMatchesAndOpensByOrigin() {
