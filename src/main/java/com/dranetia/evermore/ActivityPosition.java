@@ -452,11 +452,11 @@ public class ActivityPosition extends Activity {
 							}
 							// The loop leaves position at the index of the match in the filter
 							// list (for example 3 for the fourth entry), and ok stays false when
-							// no entry has that net id, so nothing is redrawn. getChildAt counts
-							// only the rows now on screen, so n is shifted by the first visible
-							// position.
+							// no entry has that net id, so nothing is redrawn. The list's row n
+							// counts its header rows first. getChildAt counts only the rows now
+							// on screen, so n is shifted by the first visible position.
 							if(ok){
-								int n = position-1;
+								int n = position + EquityPosition.getHeaderViewsCount();
 								// When that row is scrolled out of view, getChildAt returns null
 								// and getView inflates a new row that is never attached, so
 								// nothing on screen changes.
@@ -480,7 +480,7 @@ public class ActivityPosition extends Activity {
 								}
 							}
 							if(ok){
-								int n = position-1;
+								int n = position + futurePosition.getHeaderViewsCount();
 								View v = futurePosition.getChildAt(n - futurePosition.getFirstVisiblePosition());
 								futurePosition.getAdapter().getView(n, v, futurePosition);
 							}
@@ -499,7 +499,7 @@ public class ActivityPosition extends Activity {
 								}
 							}
 							if(ok){
-								int n = position-1;
+								int n = position + CurrencyPosition.getHeaderViewsCount();
 								View v = CurrencyPosition.getChildAt(n - CurrencyPosition.getFirstVisiblePosition());
 								CurrencyPosition.getAdapter().getView(n, v, CurrencyPosition);
 							}

@@ -453,13 +453,13 @@ public class ActivityPositionDetails extends CommonActivity {
             }
 
             try {
-                // A null or non-numeric CFQty throws and is caught, which leaves the buttons as
-                // they were set above. Integer.valueOf also rejects decimal text such as "10.0".
-                if (Integer.valueOf(Constants.NetbookTemp.getCFQty()) != 0) {
-                    MakeBid.setVisibility(View.VISIBLE);
-                    PutStop.setVisibility(View.VISIBLE);
-                    SquareOff.setVisibility(View.VISIBLE);
-                }
+                // A flat position (CFQty 0) hides the three buttons. A null or non-numeric CFQty
+                // throws and is caught, which leaves the buttons as they were set above.
+                // Integer.valueOf also rejects decimal text such as "10.0".
+                int shown = Integer.valueOf(Constants.NetbookTemp.getCFQty()) != 0 ? View.VISIBLE : View.GONE;
+                MakeBid.setVisibility(shown);
+                PutStop.setVisibility(shown);
+                SquareOff.setVisibility(shown);
             } catch (Exception e) {
             }
 
