@@ -46,6 +46,7 @@ import com.dranetia.evermore.utils.GlobalFunctions;
 import com.dranetia.evermore.utils.Utils;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Vector;
 
 import pojo.MarketPictureDo;
@@ -530,8 +531,8 @@ public class ActivityCharts extends CommonActivity {
         public void onClick(View v) {
 
             MAinMenu.setImageResource(R.drawable.ic_drawer);
-            // isOpen comes from the base activity, and this click toggles the drawer against it.
-            if (isOpen) {
+            // The drawer's own state decides, so this click toggles the drawer.
+            if (mDrawerLayout.isDrawerOpen(mDrawerList)) {
                 mDrawerLayout.closeDrawer(mDrawerList);
 
             } else {
@@ -1137,9 +1138,11 @@ public class ActivityCharts extends CommonActivity {
         protected Void doInBackground(Void... params) {
             try {
 
-                // The old series is cleared and the download flag reset before the new request, so
-                // Update ignores ticks and showChart draws nothing until fresh data arrives.
+                // The old series, with the ticks held back for it, is cleared and the download flag
+                // reset before the new request, so Update ignores ticks and showChart draws nothing
+                // until fresh data arrives.
                 Constants.IsChartDownload = false;
+                Constants.TempOHLCLst = Collections.synchronizedList(new ArrayList<OHLCDataDo>());
                 Constants.OHLCLst.clear();
                 Global.broadCastMain
                         .BoradcastChartRequest(Constants.contractTemp.getGateway(),Constants.contractTemp.getExchange(),
