@@ -102,6 +102,26 @@ public class OrderEntryTest extends TradeFlows {
     }
 
     @Test
+    public void tradeScreenOpensFromQuotesAndTheChartOnTheSideChosenThere() throws Exception {
+        NewHome home = start();
+        watchMenu(home, NIFTY50, "INFY", "View Quote");
+        Quotes q = follow(Quotes.class);
+        click(q.getWindow().getDecorView(), R.id.qtbuyButton);
+        ActivityTrade t = follow(ActivityTrade.class);
+        assertEquals("INFY", text(t, R.id.trsymbolName));
+        assertEquals(View.GONE, t.findViewById(R.id.trsellButton).getVisibility());
+        click(preview(t, "BUY", "1", "1400.00").getWindow().getDecorView(), R.id.noButton);
+        assertEquals(Quotes.class.getName(), shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()
+                .getComponent().getClassName());
+
+        watchMenu(home, NIFTY50, "INFY", "Chart");
+        click(follow(ActivityCharts.class).getWindow().getDecorView(), R.id.sellButton);
+        t = follow(ActivityTrade.class);
+        assertEquals("INFY", text(t, R.id.trsymbolName));
+        assertEquals(View.GONE, t.findViewById(R.id.trbuyButton).getVisibility());
+    }
+
+    @Test
     public void placedOrderIsAcknowledgedConfirmedFilledAndShownInTheBookNoticesAndPositions() throws Exception {
         NewHome home = start();
         server.setPrice("NSECM", "3787", 480.00);
