@@ -61,6 +61,9 @@ public abstract class AppHarness {
         for (java.util.Timer t : new java.util.Timer[] {Constants.t, Global.intCommTimer,
                 Global.bCastTimer, Global.connectionTimer, DelegateInteractive.t})
             if (t != null) t.cancel();
+        // As the app's own cancel paths do, so the next login makes new timers.
+        Constants.t = null;
+        Global.intCommTimer = Global.bCastTimer = Global.connectionTimer = DelegateInteractive.t = null;
         Global.interactiveSocket.close();
         Global.broadcastSocket.close();
     }
