@@ -19,6 +19,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import pojo.OrderBook_Do;
+import tradeserver.ServerProbe;
 
 /** The order book (job 3), modifying an open order (job 4) and cancelling one (job 5). */
 @RunWith(RobolectricTestRunner.class)
@@ -34,6 +35,8 @@ public class OrderBookTest extends TradeFlows {
         String filled = place(home, NIFTY50, "ITC", "SELL", "Market", "1", null);
         awaitStatus(refused, "Rejected");
         awaitStatus(filled, "Executed");
+        // two more refusals from elsewhere, whose numbers the app's order map lists in reverse
+        for (String no : new String[]{"900000", "900001"}) ServerProbe.placeLimit(server, USER, "NSECM", "1660", "BUY", 1, 1.00, no);
 
         // The app starts again: nothing traded yet in this run, the books come in the login download.
         Constants.currentTradeExchange = "";
