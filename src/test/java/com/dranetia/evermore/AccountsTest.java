@@ -19,7 +19,6 @@ import android.widget.TextView;
 
 import com.dranetia.evermore.utils.Global;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -43,13 +42,6 @@ public class AccountsTest extends AppHarness {
     public void freshProcess() {
         Global.ActivityPosition = null;
         Global.quotes = null;
-    }
-
-    /** The user logs off as the drawer's Logout does, so the next login is alone. */
-    @After
-    public void logOff() {
-        Global.interactiveMain.LogoffRequest();
-        Global.interactiveMain.disconnect();
     }
 
     /** Opens the home screen's Accounts tab and shows one of its pages by tapping its title. */
@@ -209,6 +201,25 @@ public class AccountsTest extends AppHarness {
             server.setAutoWalk(true);
         }
         snap(home, "accounts_dp");
+    }
+
+    @Test
+    public void dpHoldingsOfAnNseUserShowNseSymbolsAndMoveByNseToken() throws Exception {
+        NewHome home = login(launch(), "TRADER1", "Trade123");
+        ActivityAccounts a = accounts(home, 3);
+        ListView list = (ListView) a.findViewById(R.id.dpStockListview);
+        assertEquals(3, list.getCount());
+        waitFor("rows", () -> list.getChildCount() == 3 && ltp(list, 2) > 0);
+        assertEquals("SBIN", cell(list, 2, R.id.dpcol1));
+        assertEquals("300", cell(list, 2, R.id.dpcol2));
+        server.setAutoWalk(false);
+        try {
+            double sbin = server.price("NSECM", "3045") + 0.35;
+            server.setPrice("NSECM", "3045", sbin);
+            waitFor("live price", () -> Math.abs(ltp(list, 2) - sbin) < 0.001);
+        } finally {
+            server.setAutoWalk(true);
+        }
     }
 
     private static String cell(ListView list, int row, int id) {

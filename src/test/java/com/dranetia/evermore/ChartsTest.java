@@ -61,12 +61,9 @@ public class ChartsTest extends AppHarness {
         server.setAutoWalk(false);
     }
 
-    /** Prices walk again, and the user logs off as the drawer's Logout does, so the next login is alone. */
     @After
-    public void logOff() {
+    public void pricesWalkAgain() {
         server.setAutoWalk(true);
-        Global.interactiveMain.LogoffRequest();
-        Global.interactiveMain.disconnect();
     }
 
     @Test
