@@ -38,6 +38,7 @@ import org.robolectric.shadows.ShadowPopupMenu;
 import org.robolectric.shadows.ShadowToast;
 import org.zendelio.data.xy.OHLCDataset;
 
+import java.time.Duration;
 import java.time.Instant;
 import java.time.LocalDateTime;
 import java.time.ZoneId;
@@ -230,11 +231,20 @@ public class ChartsTest extends AppHarness {
         assertTrue(!popup.isShowing());
     }
 
-    /** Waits for the chart to be drawn and returns the view it drew. */
+    /** Waits for the chart to be drawn (a minute at most: the first chart of a cold JVM is slow) and returns its view. */
     static View shown(ActivityCharts chart) {
         ViewGroup layout = (ViewGroup) chart.findViewById(R.id.chartScreenlayoutch);
-        waitFor("chart drawn", () -> Constants.IsChartDownload && layout.getChildCount() == 1
-                && chart.customProgress.getVisibility() == View.GONE);
+        long end = System.currentTimeMillis() + 60000;
+        while (!(Constants.IsChartDownload && layout.getChildCount() == 1 && chart.customProgress.getVisibility() == View.GONE)) {
+            assertTrue("timed out waiting for the chart", System.currentTimeMillis() < end);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(25));
+            try {
+                Thread.sleep(25);
+            } catch (InterruptedException e) {
+                throw new RuntimeException(e);
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idle();
         return layout.getChildAt(0);
     }
 
