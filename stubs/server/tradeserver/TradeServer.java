@@ -205,6 +205,18 @@ public final class TradeServer {
         }
     }
 
+    /** A price alert kept for the user, as if set (40) in an earlier session: the next login downloads it (52). */
+    public void setAlert(String loginId, String exchange, String token, double dropValue, double riseValue) {
+        synchronized (lock) {
+            Account a = broker.find(loginId);
+            if (a == null) throw new IllegalArgumentException("no user " + loginId);
+            Contract c = need(exchange, token);
+            if (!broker.setAlert(a, new String[]{c.exchange, c.token, c.symbol, c.px(c.ltp), c.px(dropValue), c.px(riseValue), "0", "0"})) {
+                throw new IllegalArgumentException("alert refused");
+            }
+        }
+    }
+
     /** "open" or "closed": orders are refused and prices stand still while closed; 1204 goes to every logged-in user. */
     public void setMarketStatus(String exchange, String status) {
         synchronized (lock) {

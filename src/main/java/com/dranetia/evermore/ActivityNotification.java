@@ -52,7 +52,8 @@ public class ActivityNotification extends CommonActivity implements
 	PullToRefreshListView alertsetList;
 	ViewPager Pager;
 	ImageView IVHome, MAinMenu;
-	ListView Exchange_List, Chat_List;
+	ListView Exchange_List, Chat_List, User_alertList;
+	TextView User_alertTextView;
 	String DelExchange, DelTokenNo, DelSymbol;
 	public AlertSaveDo Alert;
 	public static String AlertExchange, AlertToken, AlertGateway;
@@ -237,9 +238,9 @@ public class ActivityNotification extends CommonActivity implements
 
 		View User_alert = LayoutInflater.from(this).inflate(
 				R.layout.order_trade_message, null, false);
-		ListView User_alertList = (ListView) User_alert
+		User_alertList = (ListView) User_alert
 				.findViewById(R.id.trade_Message_List);
-		TextView User_alertTextView = (TextView) User_alert
+		User_alertTextView = (TextView) User_alert
 				.findViewById(R.id.tradeListTextView);
 		Button orderaddMoreBtn = (Button) User_alert
 				.findViewById(R.id.orderaddMoreBtn);
@@ -314,26 +315,18 @@ public class ActivityNotification extends CommonActivity implements
 			@Override
 			public void onPageSelected(int Position) {
 
-				// Page indexes follow the order of the pages list, so index 1 is the Exchange
-				// Message page. Selecting it clears the unread count and marks the last chat and
-				// last order message as no longer new.
-				if (Position == 1) {
+				// Page indexes follow the order of the pages list: 1 Exchange, 2 Chat, 3 Order |
+				// Trade. Selecting a message page clears the unread count and marks the newest
+				// message of that page's kind as no longer new.
+				if (Position != 0) {
 
 					Constants.MsgUnreadCnt = 0;
 					try {
-						// If ChatMsg is absent, the exception here also skips the OrderMsg step
-						// below.
-						int Size = Constants.Messagelst.get("ChatMsg").size();
+						String key = Position == 1 ? "ExchangeMsg" : Position == 2 ? "ChatMsg" : "OrderMsg";
+						int Size = Constants.Messagelst.get(key).size();
 
 						if (Size != 0) {
-							Constants.Messagelst.get("ChatMsg").get(Size - 1)
-									.setIsNew(false);
-						}
-
-						Size = Constants.Messagelst.get("OrderMsg").size();
-
-						if (Size != 0) {
-							Constants.Messagelst.get("OrderMsg").get(Size - 1)
+							Constants.Messagelst.get(key).get(Size - 1)
 									.setIsNew(false);
 						}
 					} catch (Exception e) {
@@ -866,17 +859,21 @@ public class ActivityNotification extends CommonActivity implements
 			runOnUiThread(new Runnable() {
 				@Override
 				public void run() {
-					Custom_Chat_MEssage ChatAdapter;
-					ChatAdapter = new Custom_Chat_MEssage(
-							ActivityNotification.this,
-							Constants.Messagelst.get("ChatMsg"));
-					Chat_List.setAdapter(ChatAdapter);
-					Chat_ListTextView.setVisibility(View.GONE);
-					// This expects ChatMsg to be present and non-empty. It marks the newest
-					// message as read, because it is shown at once on this screen.
-					Constants.Messagelst.get("ChatMsg")
-							.get(Constants.Messagelst.get("ChatMsg").size() - 1)
-							.setIsNew(false);
+					// Chat messages and order and trade notices both come here. The page whose
+					// newest message is new is rebuilt, and that message is marked read, because
+					// it is shown at once on this screen.
+					ArrayList<NotificationMsgDo> chat = Constants.Messagelst.get("ChatMsg");
+					ArrayList<NotificationMsgDo> order = Constants.Messagelst.get("OrderMsg");
+					if (chat != null && chat.size() != 0 && chat.get(chat.size() - 1).getIsNew()) {
+						Chat_List.setAdapter(new Custom_Chat_MEssage(ActivityNotification.this, chat));
+						Chat_ListTextView.setVisibility(View.GONE);
+						chat.get(chat.size() - 1).setIsNew(false);
+					}
+					if (order != null && order.size() != 0 && order.get(order.size() - 1).getIsNew()) {
+						User_alertList.setAdapter(new custom_User_Alert(ActivityNotification.this, order));
+						User_alertTextView.setVisibility(View.GONE);
+						order.get(order.size() - 1).setIsNew(false);
+					}
 					Constants.MsgUnreadCnt = 0;
 				}
 			});

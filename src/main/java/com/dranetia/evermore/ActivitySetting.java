@@ -304,7 +304,8 @@ public class ActivitySetting extends CommonActivity {
         }
         //this code use for shoe selected time on TextView
         if (utils.getBoolPref("chartTime")) {
-            int index = Arrays.asList(resolution).indexOf(utils.getPreference("chartTimeFilter"));
+            // The preference holds the bare number ("1", "5", ...), the labels end in " MIN".
+            int index = Arrays.asList(resolution).indexOf(utils.getPreference("chartTimeFilter") + " MIN");
             if (index >= 0) {
                 chartTimeSpin.setText(resolution[index]);
             }
@@ -332,6 +333,8 @@ public class ActivitySetting extends CommonActivity {
             }
 
         });
+        // The bar shows the saved timeout: 5, 10 and 15 minutes sit at 0, 10 and 20.
+        seekBarSession.setProgress(Constants.SessionTimeout == 15 ? 20 : Constants.SessionTimeout == 10 ? 10 : 0);
         VersionNumber = (TextView) findViewById(R.id.versionNumber);
         VersionNumber.setText(Constants.phoneVersion);
 
@@ -397,22 +400,22 @@ public class ActivitySetting extends CommonActivity {
 
     /**
      * This does network I/O, so it has to run off the main thread, as it does from
-     * sendSaveMarketWatch. Every failure is caught here, so callers cannot tell whether the mail
-     * went out.
+     * sendSaveMarketWatch. Every failure is caught here; the result tells whether the mail went
+     * out.
      */
-    public void sendMail() {
+    public boolean sendMail() {
         try {
 
             // mail setting
             MimeMultipart multipart = new MimeMultipart();
             Properties props = new Properties();
-            props.put("mail.smtp.host", "smtp.gmail.com");
+            props.put("mail.smtp.host", Constants.MailHost);
             // Port 465 with an SSL socket factory means SMTP over a TLS connection from the start.
-            props.put("mail.smtp.socketFactory.port", "465");
+            props.put("mail.smtp.socketFactory.port", Constants.MailPort);
             props.put("mail.smtp.socketFactory.class",
                     "javax.net.ssl.SSLSocketFactory");
             props.put("mail.smtp.auth", "true");
-            props.put("mail.smtp.port", "465");
+            props.put("mail.smtp.port", Constants.MailPort);
 
             // Both attachments are read from the evermore_Report_ folder on external storage.
             // Their names come from the saved log-file preferences.
@@ -467,8 +470,9 @@ public class ActivitySetting extends CommonActivity {
             message.setContent(multipart);
             Transport.send(message);
             System.err.println(">>>>>");
+            return true;
         } catch (Exception e) {
-
+            return false;
         }
 
     }
@@ -496,7 +500,7 @@ public class ActivitySetting extends CommonActivity {
 
     }
 
-    private class sendSaveMarketWatch extends AsyncTask<Void, Void, Void> {
+    private class sendSaveMarketWatch extends AsyncTask<Void, Void, Boolean> {
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
@@ -510,22 +514,21 @@ public class ActivitySetting extends CommonActivity {
         }
 
         @Override
-        protected Void doInBackground(Void... params) {
+        protected Boolean doInBackground(Void... params) {
             try {
 
-                sendMail();
+                return sendMail();
             } catch (Exception e) {
 
             }
-            return null;
+            return false;
         }
 
         @Override
-        protected void onPostExecute(Void result) {
+        protected void onPostExecute(Boolean result) {
             super.onPostExecute(result);
-            // This runs whenever doInBackground returns, including when sendMail caught an error.
             PD.dismiss();
-            utils.Toast("Log file send successfully...");
+            utils.Toast(result ? "Log file send successfully..." : "Log file could not be sent...");
 
         }
 

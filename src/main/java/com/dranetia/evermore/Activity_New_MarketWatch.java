@@ -31,6 +31,7 @@ import com.dranetia.evermore.adapter.NewCustomAdapterMarketWatch;
 import com.dranetia.evermore.structures.LogFile;
 import com.dranetia.evermore.utils.Constants;
 import com.dranetia.evermore.utils.Global;
+import com.dranetia.evermore.utils.GlobalFunctions;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -171,6 +172,7 @@ public class Activity_New_MarketWatch extends Activity {
         // This global reference lets other code call UpdateMarketWatch and ToastDisplay on this
         // activity. It is set again in onResume and cleared in onDestroy.
         Global.activity_new_marketwatch = this;
+        GlobalFunctions.showHelpOnce(this, Marketwatch_help.class);
     }
 
     public void onCreateContextMenu(ContextMenu menu, View v, ContextMenu.ContextMenuInfo menuInfo) {

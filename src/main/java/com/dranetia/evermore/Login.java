@@ -166,6 +166,7 @@ public class Login extends Activity {
         Constants.OrderPairLst.clear();
         Constants.DpStockList.clear();
         Constants.Messagelst.clear();
+        Constants.Market_alertLst.clear();
         Constants.MsgUnreadCnt = 0;
 
         pdProgress.show();

@@ -134,7 +134,9 @@ public class NewHome extends TabActivity {
 				} catch(Exception e) {}
 			}
 		});
-		
+		// The first visit of the home screen explains its menu and its evermore logo.
+		GlobalFunctions.showHelpOnce(this, Navigation_help.class);
+		GlobalFunctions.showHelpOnce(this, Indices_help.class);
 	}
 	
 	

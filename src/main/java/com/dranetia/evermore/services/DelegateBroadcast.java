@@ -26,6 +26,7 @@ import java.util.Map;
 import java.util.Timer;
 import java.util.TimerTask;
 
+import pojo.AlertSaveDo;
 import pojo.ContractdoRes;
 import pojo.IndexBroadcastDo;
 import pojo.MarketDepth_do;
@@ -233,9 +234,9 @@ public class DelegateBroadcast implements SocketDelegate
                 case 41:
 
                     Log.i("Alert Response", Data[1]);
-                    if (Global.activity_new_marketwatch != null)
+                    if (Global.activity_new_marketwatch != null && Global.activity_new_marketwatch.Dialog != null)
                         Global.activity_new_marketwatch.Dialog.dismiss();
-                    if(Global.notification!=null)
+                    if(Global.notification!=null && Global.notification.Dialog != null)
                         Global.notification.Dialog.dismiss();
 
                     AlertFire(Data);
@@ -256,42 +257,24 @@ public class DelegateBroadcast implements SocketDelegate
 
                             String AlertStr1 = Data[2] + "_" + Data[3];
 
+                            // The alert is the one of the screen that sent the request: its alert
+                            // dialog stays open, Cancel disabled, until this reply.
+                            AlertSaveDo sent = null;
+                            if (Global.activity_new_marketwatch != null && Global.activity_new_marketwatch.Dialog != null && Global.activity_new_marketwatch.Dialog.isShowing())
+                                sent = Global.activity_new_marketwatch.Alert;
+                            else if (Global.notification != null && Global.notification.Dialog != null && Global.notification.Dialog.isShowing())
+                                sent = Global.notification.Alert;
+                            else if (Global.quotes != null && Global.quotes.Dialog != null && Global.quotes.Dialog.isShowing())
+                                sent = Global.quotes.Alert;
+
                             int j = 0;
 
-                            // An acknowledged alert (field 1 is "1") is keyed as exchange_token.
-                            // It replaces the entry with the same id, or is appended. Each open
-                            // screen is applied in its own try, so a failure on one screen does
-                            // not stop the others. When replacing, the last non-null screen's
-                            // alert is the one kept.
+                            // An acknowledged alert (field 1 is "1") is keyed as gateway_token.
+                            // It replaces the entry with the same id, or is appended.
                             for (int i = 0; i < Market_alertLst.size(); i++) {
                                 if (AlertStr1.equals(Market_alertLst.get(i).getId())) {
-                                    try {
-
-                                        if (Global.activity_new_marketwatch != null)
-                                            Constants.Market_alertLst.set(i, Global.activity_new_marketwatch.Alert);
-
-                                    } catch (Exception e) {
-
-                                    }
-
-                                    try {
-
-                                        if (Global.notification != null)
-                                            Constants.Market_alertLst.set(i, Global.notification.Alert);
-
-                                    } catch (Exception e) {
-
-                                    }
-                                    try {
-
-                                        if (Global.quotes != null)
-                                            Constants.Market_alertLst.set(i, Global.quotes.Alert);
-
-                                    } catch (Exception e) {
-
-                                    }
-
-
+                                    if (sent != null)
+                                        Constants.Market_alertLst.set(i, sent);
                                     j = 1;
                                     break;
                                 }
@@ -299,28 +282,8 @@ public class DelegateBroadcast implements SocketDelegate
 
                             // j stays 0 only when no existing alert matched, so the new alert is
                             // appended rather than replaced.
-                            if (j == 0) {
-                                try {
-
-                                    if (Global.activity_new_marketwatch != null)
-                                        Constants.Market_alertLst.add(Global.activity_new_marketwatch.Alert);
-
-                                } catch (Exception e) {
-                                }
-                                try {
-
-                                    if (Global.notification != null)
-                                        Constants.Market_alertLst.add(Global.notification.Alert);
-
-                                } catch (Exception e) {
-                                }
-                                try {
-
-                                    if (Global.quotes != null)
-                                        Constants.Market_alertLst.add(Global.quotes.Alert);
-
-                                } catch (Exception e) {
-                                }
+                            if (j == 0 && sent != null) {
+                                Constants.Market_alertLst.add(sent);
                             }
 
                             try

@@ -13,6 +13,9 @@ public class FlashMsgBroadcast extends BroadcastReceiver {
     public void onReceive(Context context, Intent intent) {
 
         System.out.println(":::::: flash come ::::::");
+            // The text to show comes with the broadcast; without it the last message stays.
+            if (intent.getStringExtra("flashMsg") != null)
+                Constants.flashMsg = intent.getStringExtra("flashMsg");
             // FLAG_ACTIVITY_NEW_TASK is needed because a receiver's context is not an Activity,
             // and startActivity fails without it.
             Intent newIntent = new Intent(context, FlashMessageActivity.class);

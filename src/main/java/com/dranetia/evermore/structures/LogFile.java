@@ -7,6 +7,7 @@ import com.dranetia.evermore.utils.Constants;
 import com.dranetia.evermore.utils.Utils;
 
 import java.io.File;
+import java.io.FileWriter;
 import java.util.Calendar;
 
 public class LogFile {
@@ -124,6 +125,16 @@ public class LogFile {
         writefile(gpxfile, msg);
     }
 
-    public static void writefile(File file, String string) {
+    /**
+     * Appends the message as one line. Socket threads log at the same time, so writes take turns;
+     * a file that cannot be written (no LogFile built yet, no storage) is skipped.
+     */
+    public static synchronized void writefile(File file, String string) {
+        try {
+            FileWriter writer = new FileWriter(file, true);
+            writer.append(string).append("\n");
+            writer.close();
+        } catch (Exception e) {
+        }
     }
 }

@@ -133,6 +133,9 @@ public class Constants {
 		//Interactive ip and its port 
 		public static String IntIP = "st.tradeserver.example";
 		public static int IntPort = 9007;
+		//Mail host and its port, for sending the log files
+		public static String MailHost = "smtp.gmail.com";
+		public static String MailPort = "465";
 		public static int IntOrdNo = 0;
 		public static String currentTradeExchange = "";
 		public static String FromTrade = "";

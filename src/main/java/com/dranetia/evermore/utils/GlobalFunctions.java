@@ -120,6 +120,18 @@ public class GlobalFunctions {
 
 	}
 
+	/**
+	 * Starts a help screen on the first visit of the screen whose use it explains; a preference
+	 * named after the help screen remembers that it was shown.
+	 */
+	public static void showHelpOnce(Activity activity, Class<? extends Activity> help) {
+		Utils utils = new Utils(activity);
+		if (!utils.getBoolPref(help.getSimpleName())) {
+			utils.setBoolPrefrences(help.getSimpleName(), true);
+			activity.startActivity(new Intent(activity, help));
+		}
+	}
+
 	public static void showNotification(String msg, Activity activity,
 			Context cn) {
 
