@@ -660,11 +660,11 @@ public class DelegateBroadcast implements SocketDelegate
                         else
                         if(Constants.AllowNSEOrBSE.trim().equals("BSE"))
                         {
-                            if(DpStockList.get(i).getNSETokenNo().trim().equals(Data[2].trim()))
+                            if(DpStockList.get(i).getBESTokenNo().trim().equals(Data[2].trim()))
                             {
                                 DpStockList.get(i).setLTP(Data[3]);
+                                break;
                             }
-                            break;
                         }
                     }
 
@@ -1199,9 +1199,9 @@ public class DelegateBroadcast implements SocketDelegate
 
 
 
-            // Each tick is appended to the index's history as "time,value" from fields 3 and 5,
-            // the same shape that transaction 36 fills.
-            String time= Data[3].trim() + "," + Data[5].trim();
+            // Each tick is appended to the index's history as "value,time" from fields 5 and 3,
+            // the same shape that transaction 36 fills and the dashboard chart plots.
+            String time= Data[5].trim() + "," + Data[3].trim();
 
             IndexBroadcastlst.get(i).getValueTime().add(time);
 
