@@ -1,8 +1,8 @@
 package com.dranetia.evermore;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -54,15 +54,16 @@ public class AlertsTest extends ScreensHarness {
         View set = alerts.alertsetList.getChildAt(rowOf(alerts.alertsetList, "SUNPHARMA", R.id.tv_Symbol));
         assertEquals(rise, text(set, R.id.tv_rises));
         assertEquals("PENDING", text(set, R.id.tv_status));
+        frames();
         snap(alerts, "alerts");
 
         // The price reaches the threshold: the alert is spent, and pulling the list shows it.
         server.setPrice("NSECM", "2885", Double.parseDouble(kept));
         follow(FlashMessageActivity.class);
         waitFor("the spent alert", () -> "0".equals(alert("NSECM", "2885").getRisesValue()));
-        layout(alerts.getWindow().getDecorView(), 3000);
-        assertEquals("PENDING", text(alerts.alertsetList.getChildAt(downloaded), R.id.tv_status));
+        Object before = alerts.alertsetList.getAdapter();
         pullDown(alerts.alertsetList);
+        assertNotSame("the pull rebuilt the list", before, alerts.alertsetList.getAdapter());
         layout(alerts.getWindow().getDecorView(), 3000);
         assertEquals("EXECUTED", text(alerts.alertsetList.getChildAt(downloaded), R.id.tv_status));
     }

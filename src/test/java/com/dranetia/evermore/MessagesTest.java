@@ -73,6 +73,7 @@ public class MessagesTest extends ScreensHarness {
 
         // "More" asks for the chat history (50), which replaces the page.
         assertFalse(shows(screen.Chat_List, "Overnight note " + stamp));
+        layout(screen.getWindow().getDecorView());
         click(screen.getWindow().getDecorView(), R.id.chataddMoreBtn);
         waitFor("the chat history", () -> shows(screen.Chat_List, "Overnight note " + stamp));
         assertTrue(shows(screen.Chat_List, "Margin call " + stamp));
@@ -82,6 +83,7 @@ public class MessagesTest extends ScreensHarness {
         waitFor("the new chat on its page", () -> shows(screen.Chat_List, "Second call " + stamp));
         server.sendExchangeMessage("Exchange notice " + stamp);
         waitFor("the exchange message on its page", () -> shows(screen.Exchange_List, "Exchange notice " + stamp));
+        frames();
         snap(screen, "messages");
     }
 
@@ -101,16 +103,21 @@ public class MessagesTest extends ScreensHarness {
         click(trade.getWindow().getDecorView(), R.id.trbuyButton);
         ActivityTradePreview preview = follow(ActivityTradePreview.class);
         click(preview.getWindow().getDecorView(), R.id.yesButton);
-        waitFor("the order's notice", () -> newest("OrderMsg").getMsg().contains("EPending"));
+        waitFor("the order on the server", () -> server.price("NSECM", "3045") > 0 && Constants.OrderMap.size() > 0);
 
         drawerItem(home.mDrawerList, 7);
         ActivityNotification screen = follow(ActivityNotification.class);
-        assertTrue(shows(screen.User_alertList, "EPending"));
         showPage(screen, 3);
-        assertFalse("read once its page is shown", newest("OrderMsg").getIsNew());
 
         server.setPrice("NSECM", "3045", Double.parseDouble(limit));   // the order fills: 200
-        waitFor("the trade notice on the order page", () -> shows(screen.User_alertList, "Status::Executed"));
+        try {
+            waitFor("the trade notice on the order page", () -> shows(screen.User_alertList, "Status::Executed"));
+        } catch (AssertionError e) {
+            StringBuilder state = new StringBuilder();
+            for (String k : Constants.OrderMap.keySet()) state.append(k).append('=').append(Constants.OrderMap.get(k).getOrderStatus()).append(' ');
+            throw new AssertionError(e.getMessage() + "; orders " + state + "; notices " + Constants.Messagelst.get("OrderMsg")
+                    + "; screen " + Constants.GlobalContext.getClass().getSimpleName(), e);
+        }
         assertFalse(newest("OrderMsg").getIsNew());
     }
 

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.os.Looper;
@@ -53,8 +52,14 @@ abstract class ScreensHarness extends AppHarness {
         layout(root, 800);
     }
 
+    /** Lets a few frames pass: windows get attached and drawn, as frames are held back here. */
+    static void frames() {
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+    }
+
     /** Lays a window out this tall (a long list shows all its rows). */
     static void layout(View root, int height) {
+        frames();
         root.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY));
         root.layout(0, 0, 480, height);
@@ -103,6 +108,10 @@ abstract class ScreensHarness extends AppHarness {
         java.util.List<pojo.ContractdoRes> shown = Constants.contract_map.get(Constants.currentSelectedPorfolio);
         for (int i = 0; i < shown.size(); i++) if (shown.get(i).getTokenNo().equals(token)) row = i;
         assertTrue("token " + token + " in the watch list", row >= 0);
+        // A trade at the current price gives the row its last price, sent with the alert.
+        final pojo.ContractdoRes contract = shown.get(row);
+        server.setPrice("NSECM", token, server.price("NSECM", token));
+        waitFor("a price on the watch list", () -> contract.getLTP() != null && !contract.getLTP().isEmpty());
         market.onContextItemSelected(contextItem("Set Alert", row));
         shadowOf(Looper.getMainLooper()).idle();
         final Dialog alert = market.Dialog;

@@ -61,6 +61,7 @@ public class StatusAndHelpTest extends ScreensHarness {
             assertEquals("-09:00", text(nse, R.id.openTime));
             assertEquals("-15:30 (GMT+05:30)", text(nse, R.id.closeTime));
             assertTrue(text(screen.getWindow().getDecorView(), R.id.lastUpdatedTime).startsWith("Last Update At."));
+            frames();
             snap(screen, "market_status");
         } finally {
             server.setMarketStatus("MCX", "closed");
@@ -89,13 +90,20 @@ public class StatusAndHelpTest extends ScreensHarness {
     @Test
     public void helpScreensShowOnceOnTheFirstVisitAndSwipeWithTheirDots() throws Exception {
         NewHome home = login(launch(), "TRADER4", "Deriv123");
-        // The market tab comes up with the home screen, then the home screen's own two.
-        Marketwatch_help market = follow(Marketwatch_help.class);
-        Navigation_help navigation = follow(Navigation_help.class);
-        Indices_help indices = follow(Indices_help.class);
+        // The home screen starts its two, and its market tab the third.
+        java.util.Map<String, Intent> started = new java.util.HashMap<>();
+        waitFor("the three help screens", () -> {
+            for (Intent i; (i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; )
+                started.put(i.getComponent().getClassName(), i);
+            return started.size() >= 3;
+        });
+        Marketwatch_help market = Robolectric.buildActivity(Marketwatch_help.class, started.get(Marketwatch_help.class.getName())).setup().get();
+        Navigation_help navigation = Robolectric.buildActivity(Navigation_help.class, started.get(Navigation_help.class.getName())).setup().get();
+        Indices_help indices = Robolectric.buildActivity(Indices_help.class, started.get(Indices_help.class.getName())).setup().get();
         assertEquals(3, swipeThrough(market));
         assertEquals(2, swipeThrough(navigation));
         assertEquals(2, swipeThrough(indices));
+        frames();
         snap(indices, "help_indices");
 
         // The next visits of the home screen and its market tab do not show them again.
