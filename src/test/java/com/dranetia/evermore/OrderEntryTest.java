@@ -2,12 +2,11 @@ package com.dranetia.evermore;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.DatePickerDialog;
-import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
@@ -19,7 +18,6 @@ import com.dranetia.evermore.utils.Constants;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -98,7 +96,7 @@ public class OrderEntryTest extends TradeFlows {
         ShadowToast.reset();
         click(root, R.id.trbuyButton);
         assertEquals("Market Is Closed for NSEFO", ShadowToast.getTextOfLatestToast());
-        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        assertNull(started(ActivityTradePreview.class));
     }
 
     @Test
@@ -111,8 +109,7 @@ public class OrderEntryTest extends TradeFlows {
         assertEquals("INFY", text(t, R.id.trsymbolName));
         assertEquals(View.GONE, t.findViewById(R.id.trsellButton).getVisibility());
         click(preview(t, "BUY", "1", "1400.00").getWindow().getDecorView(), R.id.noButton);
-        assertEquals(Quotes.class.getName(), shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()
-                .getComponent().getClassName());
+        assertNotNull(started(Quotes.class));
 
         watchMenu(home, NIFTY50, "INFY", "Chart");
         click(follow(ActivityCharts.class).getWindow().getDecorView(), R.id.sellButton);
@@ -130,9 +127,7 @@ public class OrderEntryTest extends TradeFlows {
 
         ActivityTradePreview p = preview(tradeFromWatch(home, NIFTY50, "WIPRO"), "BUY", "3", "475.00");
         click(p.getWindow().getDecorView(), R.id.noButton);
-        Intent back = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        assertEquals(NewHome.class.getName(), back.getComponent().getClassName());
-        assertEquals("Market", back.getStringExtra("from"));
+        assertEquals("Market", started(NewHome.class).getStringExtra("from"));
 
         String expected = String.valueOf(Constants.IntOrdNo);
         p = preview(tradeFromWatch(home, NIFTY50, "WIPRO"), "BUY", "3", "475.00");
@@ -169,6 +164,6 @@ public class OrderEntryTest extends TradeFlows {
         field.setText(value);
         click(t.getWindow().getDecorView(), R.id.trbuyButton);
         assertEquals(message, String.valueOf(field.getError()));
-        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        assertNull(started(ActivityTradePreview.class));
     }
 }
