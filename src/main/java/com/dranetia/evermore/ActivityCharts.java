@@ -145,13 +145,14 @@ public class ActivityCharts extends CommonActivity {
         } catch (Exception ae) {
             ae.printStackTrace();
         }
-        setupViews();
-
         // Other code reaches this screen through these globals to push chart data, quotes and
         // messages, which is why Update, DisUpdateChart, setMarketPicture and MsgReceived post
-        // their work with runOnUiThread.
-        Constants.GlobalContext = this;
+        // their work with runOnUiThread. Global.charts is set before setupViews sends the chart
+        // request, so the replies reach this screen and not an earlier one.
         Global.charts = this;
+        setupViews();
+
+        Constants.GlobalContext = this;
     }
     /**
      * Runs after every ACTION_UP. It only acts when the drag passed the "Release to Refresh"
