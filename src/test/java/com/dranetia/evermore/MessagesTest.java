@@ -109,7 +109,7 @@ public class MessagesTest extends ScreensHarness {
         ActivityNotification screen = follow(ActivityNotification.class);
         showPage(screen, 3);
 
-        server.setPrice("NSECM", "3045", Double.parseDouble(limit));   // the order fills: 200
+        server.setPrice("NSECM", "3045", Double.parseDouble(limit) * 0.98);   // the order fills: 200
         try {
             waitFor("the trade notice on the order page", () -> shows(screen.User_alertList, "Status::Executed"));
         } catch (AssertionError e) {

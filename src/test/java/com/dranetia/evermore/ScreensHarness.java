@@ -39,13 +39,20 @@ abstract class ScreensHarness extends AppHarness {
     public void holdPricesAndFrames() {
         server.setAutoWalk(false);
         ShadowChoreographer.setPaused(true);
+        chartDuration = Constants.ChartDuration;
+        sessionTimeout = Constants.SessionTimeout;
     }
 
+    /** The settings the app keeps in statics go back as they were, for the next test class. */
     @After
     public void walkPrices() {
         server.setAutoWalk(true);
         ShadowChoreographer.setPaused(false);
+        Constants.ChartDuration = chartDuration;
+        Constants.SessionTimeout = sessionTimeout;
     }
+
+    private int chartDuration, sessionTimeout;
 
     /** Lays a window out at phone size, so its lists have rows to touch. */
     static void layout(View root) {

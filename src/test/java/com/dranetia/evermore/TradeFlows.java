@@ -21,6 +21,7 @@ import com.dranetia.evermore.utils.Constants;
 import org.junit.After;
 import org.junit.Before;
 import org.robolectric.shadows.ShadowChoreographer;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPopupMenu;
 
@@ -57,7 +58,10 @@ public abstract class TradeFlows extends AppHarness {
     }
 
     static NewHome start() {
-        return login(launch(), USER, "Orders123");
+        NewHome home = login(launch(), USER, "Orders123");
+        // The first visit's help screens were asked for; later checks see only what later steps start.
+        while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) { }
+        return home;
     }
 
     static <T extends Activity> T tab(NewHome home, int index) {
