@@ -23,6 +23,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowChoreographer;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPopupMenu;
 
@@ -59,7 +60,10 @@ public abstract class TradeFlows extends AppHarness {
     }
 
     static NewHome start() {
-        return login(launch(), USER, "Orders123");
+        NewHome home = login(launch(), USER, "Orders123");
+        // The first visit's help screens were asked for; later checks see only what later steps start.
+        while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) { }
+        return home;
     }
 
     static <T extends Activity> T tab(NewHome home, int index) {
