@@ -118,7 +118,7 @@ public class MessagesTest extends ScreensHarness {
             throw new AssertionError(e.getMessage() + "; orders " + state + "; notices " + Constants.Messagelst.get("OrderMsg")
                     + "; screen " + Constants.GlobalContext.getClass().getSimpleName(), e);
         }
-        assertFalse(newest("OrderMsg").getIsNew());
+        waitFor("the newest notice marked read", () -> !newest("OrderMsg").getIsNew());
     }
 
     @Test

@@ -40,6 +40,7 @@ import pojo.ContractdoRes;
 import pojo.DPStockDo;
 import pojo.MarketStatusDo;
 import pojo.NetBookDo;
+import pojo.NotificationMsgDo;
 import pojo.OrderBook_Do;
 import pojo.OrderPairDo;
 import pojo.SearchSymbolDo;
@@ -1383,9 +1384,10 @@ public class DelegateInteractive implements SocketDelegate {
         try {
             if(message.length > 2)
             {
-                // The history replaces the current chat list instead of being merged into it.
+                // The history replaces the current chat list instead of being merged into it. A
+                // new list is put in, since the shown one may only change on the UI thread.
                 if (Constants.Messagelst.containsKey("ChatMsg"))
-                    Constants.Messagelst.get("ChatMsg").clear();
+                    Constants.Messagelst.put("ChatMsg", new ArrayList<NotificationMsgDo>());
 
                 // Entries start at field 2, and the last field is not added.
                 for (int i=2;i<message.length-1;i++){

@@ -10,6 +10,8 @@ import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.AsyncTask;
 import android.os.Build;
+import android.os.Handler;
+import android.os.Looper;
 import android.view.View;
 import android.view.Window;
 import android.widget.ArrayAdapter;
@@ -432,7 +434,16 @@ public class GlobalFunctions {
 	 * Creates the list for a type on first use. Any type string is stored, but msgDialog shows
 	 * only ChatMsg, OrderMsg and ExchangeMsg.
 	 */
-	public static void AddNotification(String type, String msg, Boolean isNew) {
+	public static void AddNotification(final String type, final String msg, final Boolean isNew) {
+		// The message lists back the screens' list adapters, so they change on the UI thread only.
+		if (Looper.myLooper() != Looper.getMainLooper()) {
+			new Handler(Looper.getMainLooper()).post(new Runnable() {
+				public void run() {
+					AddNotification(type, msg, isNew);
+				}
+			});
+			return;
+		}
 		try {
 			if (Constants.Messagelst.containsKey(type)) {
 
