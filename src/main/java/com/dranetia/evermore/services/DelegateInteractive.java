@@ -818,7 +818,9 @@ public class DelegateInteractive implements SocketDelegate {
 
     private void SendHeartBeat()
     {
-        // Runs on the UI thread every 30 seconds, first immediately. With the network up it sends
+        // Runs on the UI thread every 30 seconds, first after 30 seconds: reply 134 starts the
+        // broadcast link itself, and an immediate run would start a second one while the first is
+        // still connecting. With the network up it sends
         // code 101 and restarts the broadcast link if it dropped. With the network down only the
         // broadcast side is stopped here.
         TimerTask Task = new TimerTask()
@@ -869,7 +871,7 @@ public class DelegateInteractive implements SocketDelegate {
         // A new timer is assigned on each call and replaces the reference held in
         // Global.intCommTimer.
         Global.intCommTimer = new Timer ();
-        Global.intCommTimer.schedule(Task, 0, 1000 * 30);
+        Global.intCommTimer.schedule(Task, 1000 * 30, 1000 * 30);
     }
 
     public void portfolioList(String[] message) {
