@@ -60,7 +60,8 @@ public abstract class AbstractWheelTextAdapter implements WheelViewAdapter {
         // attached, and the wheel draws its items without attaching them.
         textView.setMaxLines(1);
         textView.setEllipsize(TextUtils.TruncateAt.END);
-        textView.setPadding(pad, pad, pad, pad);
+        // No padding above or below: seven rows share the wheel's height.
+        textView.setPadding(pad, 0, pad, 0);
         // A TextView without layout params fails in setText once it has been laid out.
         textView.setLayoutParams(new ViewGroup.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
