@@ -1,18 +1,13 @@
 package tradeserver;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
+import static tradeserver.Client.code;
 
 import java.io.IOException;
-import java.io.InputStream;
 import java.net.Socket;
-import java.net.SocketTimeoutException;
-import java.nio.charset.StandardCharsets;
 import java.nio.file.Paths;
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.Date;
 import java.util.List;
 
 import org.junit.After;
@@ -41,8 +36,8 @@ public class OrderRulesTest {
     }
 
     @Test public void stopLimitOrderIsTriggeredAtItsTriggerAndThenFillsOnlyAtItsLimit() throws IOException {
-        User u = login();
-        u.order(1, "BUY", 10, "1512.00", "SL", "DAY", "1510.00", "null", 0);
+        Client u = login();
+        order(u, 1, "BUY", 10, "1512.00", "SL", "DAY", "1510.00", "null", 0);
         u.await(152);
         server.setPrice("NSECM", "1594", 1509);
         server.setPrice("NSECM", "1594", 1515);
@@ -52,11 +47,11 @@ public class OrderRulesTest {
         server.setPrice("NSECM", "1594", 1512);
         String[] fill = u.await(200);
         assertEquals(Arrays.asList("0", "10", "1512.00"), Arrays.asList(fill[8], fill[9], fill[12]));
-        assertEquals(1, u.seen(200));
+        u.expectNone(200);
     }
 
     @Test public void refusedOrdersComeBackRejectedWithTheirReason() throws IOException {
-        User u = login();
+        Client u = login();
         String[][] cases = {
             {"BUY", "10", "1500.03", "RL", "DAY", "0", "null", "0", "Order price should be in multiple of TickSize 0.05"},
             {"BUY", "10", "1500.00", "SL", "DAY", "1505.00", "null", "0", "Trigger price should be <= to Order price for Buy order"},
@@ -69,7 +64,7 @@ public class OrderRulesTest {
         };
         int no = 1;
         for (String[] k : cases) {
-            u.order(no, k[0], Integer.parseInt(k[1]), k[2], k[3], k[4], k[5], k[6], Integer.parseInt(k[7]));
+            order(u, no, k[0], Integer.parseInt(k[1]), k[2], k[3], k[4], k[5], k[6], Integer.parseInt(k[7]));
             String[] r = u.await(153);
             assertEquals(Arrays.asList(String.valueOf(no++), "Rejected", k[8]), Arrays.asList(r[2], r[4], r[12]));
         }
@@ -78,10 +73,11 @@ public class OrderRulesTest {
     }
 
     @Test public void fillsComeBackAtTheNextLoginAsTradesAndOnePosition() throws IOException {
-        User u = login();
-        u.order(1, "BUY", 10, "0", "RL", "DAY", "0", "null", 0);
+        Client u = login();
+        order(u, 1, "BUY", 10, "0", "RL", "DAY", "0", "null", 0);
+        u.await(152);
         u.await(200);
-        u.order(2, "SELL", 4, "1510.00", "RL", "DAY", "0", "null", 0);
+        order(u, 2, "SELL", 4, "1510.00", "RL", "DAY", "0", "null", 0);
         u.await(152);
         server.setPrice("NSECM", "1594", 1510);
         u.await(200);
@@ -95,87 +91,18 @@ public class OrderRulesTest {
         assertEquals(Arrays.asList("INFY 10 15000.00 4 6040.00 6 100.00"), positions);
     }
 
-    // ------------------------------------------------------------------ a user logged in as the app does it
+    // ------------------------------------------------------------------ TRADER3 logged in as the app does it
 
-    private static int code(String[] r) { return Integer.parseInt(r[0].split("\\$")[0]); }
-
-    private User login() throws IOException {
+    private Client login() throws IOException {
         Socket s = new Socket("localhost", server.getInteractivePort());
         sockets.add(s);
-        User u = new User(s);
-        u.send(120, "Equity123##AM#0.0.0.2#id");
-        u.uid = u.await(121)[1].split("\\$")[1];
-        u.send(54, server.lastOtp("TRADER3"));
-        u.await(55);
-        u.send(131, "true");
-        u.await(134);
-        u.download.addAll(u.records);
-        u.records.clear();
-        u.taken = 0;
-        return u;
+        return new Client(s, false, "TRADER3").login(server, "Equity123");
     }
 
-    private static final class User {
-        final Socket socket;
-        String uid = "0";
-        final List<String[]> records = new ArrayList<>(), download = new ArrayList<>();
-        private final StringBuilder buf = new StringBuilder();
-        private int taken;
-
-        User(Socket socket) { this.socket = socket; }
-
-        void send(int code, String payload) throws IOException {
-            String body = code + "$" + new SimpleDateFormat("dd/MM/yyyy").format(new Date()) + "$" + (payload.length() + 2)
-                    + "$0#TRADER3$" + uid + "#" + payload;
-            socket.getOutputStream().write((String.format("%04d", body.length() + 4) + body).getBytes(StandardCharsets.US_ASCII));
-        }
-
-        /** An INFY order as ActivityTradePreview sends it (151's 16 fields). */
-        void order(int no, String side, int qty, String price, String book, String validity, String trigger, String gtd, int disc)
-                throws IOException {
-            send(151, String.join("#", "NSECM", "INFY", "1594", side, String.valueOf(qty), price, String.valueOf(disc), book,
-                    validity, trigger, gtd, "TRADER3", "0", "STWT", String.valueOf(no), ""));
-        }
-
-        /** The next record of this code after the last one awaited, read as it comes (up to 5 s of silence). */
-        String[] await(int code) throws IOException {
-            for (int i = taken; ; i++) {
-                while (i >= records.size()) assertNotNull("no " + code + " after " + records.size() + " records", read());
-                if (code(records.get(i)) == code) {
-                    taken = i + 1;
-                    return records.get(i);
-                }
-            }
-        }
-
-        /** How many records of this code came, after 300 ms of silence. */
-        int seen(int code) throws IOException {
-            socket.setSoTimeout(300);
-            while (read() != null) { }
-            int n = 0;
-            for (String[] r : records) if (code(r) == code) n++;
-            return n;
-        }
-
-        private String[] read() throws IOException {
-            if (socket.getSoTimeout() == 0) socket.setSoTimeout(5000);
-            InputStream in = socket.getInputStream();
-            while (buf.indexOf("!") < 0) {
-                byte[] b = new byte[2048];
-                int n;
-                try {
-                    n = in.read(b);
-                } catch (SocketTimeoutException e) {
-                    return null;
-                }
-                if (n < 0) throw new IOException("closed by the server");
-                buf.append(new String(b, 0, n, StandardCharsets.US_ASCII));
-            }
-            int end = buf.indexOf("!");
-            String[] r = buf.substring(0, end).replace("\r", "").replace("\n", "").split("#", -1);
-            buf.delete(0, end + 1);
-            records.add(r);
-            return r;
-        }
+    /** An INFY order as ActivityTradePreview sends it (151's 16 fields). */
+    private static void order(Client u, int no, String side, int qty, String price, String book, String validity, String trigger,
+                              String gtd, int disc) throws IOException {
+        u.send(151, String.join("#", "NSECM", "INFY", "1594", side, String.valueOf(qty), price, String.valueOf(disc), book,
+                validity, trigger, gtd, "TRADER3", "0", "STWT", String.valueOf(no), ""));
     }
 }

@@ -5,6 +5,9 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static tradeserver.Client.bytes;
+import static tradeserver.Client.code;
+import static tradeserver.Client.status;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -286,12 +289,6 @@ public class TradeServerRulesTest {
 
     // ------------------------------------------------------------------ a client framed like the app
 
-    private static byte[] bytes(String s) { return s.getBytes(StandardCharsets.UTF_8); }
-
-    private static int code(String[] r) { return Integer.parseInt(r[0].split("\\$")[0]); }
-
-    private static String status(String[] r) { return r[0].split("\\$")[3]; }
-
     private void order(Client c, int no, String contract, String side, int qty, String price, String book, String validity,
                        String trigger) throws IOException {
         c.send(151, contract + "#" + side + "#" + qty + "#" + price + "#0#" + book + "#" + validity + "#" + trigger
@@ -306,87 +303,6 @@ public class TradeServerRulesTest {
     }
 
     private Client login(String user, String password) throws IOException {
-        Client c = connect(false, user);
-        c.send(120, password + "##AM#0.0.0.2#id");
-        String[] r = c.await(121);
-        assertEquals("0", status(r));
-        c.uid = r[1].split("\\$")[1];
-        c.send(54, server.lastOtp(user));
-        assertEquals("0", status(c.await(55)));
-        c.send(131, "true");
-        for (String[] d = null; d == null || code(d) != 134; ) assertNotNull("no 134 after " + c.seen(), d = c.next(5000));
-        c.download.addAll(c.queue);
-        c.queue.clear();
-        return c;
-    }
-
-    private static final class Client {
-        final Socket socket;
-        final boolean broadcast;
-        final String login;
-        String uid = "0";
-        final List<String[]> queue = new ArrayList<>(), download = new ArrayList<>();
-        private final StringBuilder buf = new StringBuilder();
-
-        Client(Socket socket, boolean broadcast, String login) throws IOException {
-            this.socket = socket;
-            this.broadcast = broadcast;
-            this.login = login;
-        }
-
-        void send(int code, String payload) throws IOException {
-            String body = code + "$" + new SimpleDateFormat("dd/MM/yyyy").format(new Date()) + "$" + (payload.length() + 2)
-                    + "$0#" + login + "$" + uid + "#" + payload;
-            int n = bytes(body).length;
-            socket.getOutputStream().write(bytes((broadcast ? String.valueOf(n + 2) : String.format("%04d", n + 4)) + body));
-        }
-
-        /** Reads the next record into the queue (split on '#'), or returns null after ms of silence. */
-        String[] next(int ms) throws IOException {
-            char end = broadcast ? '\n' : '!';
-            socket.setSoTimeout(ms);
-            InputStream in = socket.getInputStream();
-            while (buf.indexOf(String.valueOf(end)) < 0) {
-                byte[] b = new byte[2048];
-                int n;
-                try {
-                    n = in.read(b);
-                } catch (SocketTimeoutException e) {
-                    return null;
-                }
-                if (n < 0) throw new IOException("closed by the server");
-                buf.append(new String(b, 0, n, StandardCharsets.US_ASCII));
-            }
-            int i = buf.indexOf(String.valueOf(end));
-            String[] r = buf.substring(0, i).split("#", -1);
-            buf.delete(0, i + 1);
-            queue.add(r);
-            return r;
-        }
-
-        String[] take(int code) {
-            for (Iterator<String[]> it = queue.iterator(); it.hasNext(); ) {
-                String[] r = it.next();
-                if ((broadcast ? Integer.parseInt(r[0]) : code(r)) == code) { it.remove(); return r; }
-            }
-            return null;
-        }
-
-        String[] await(int code) throws IOException {
-            String[] r;
-            while ((r = take(code)) == null) assertNotNull("no " + code + " among " + seen(), next(5000));
-            return r;
-        }
-
-        void expectNone(int code) throws IOException {
-            while (next(300) != null) { }
-            assertNull("unexpected " + code, take(code));
-        }
-
-        private String seen() {
-            List<String> s = new ArrayList<>();
-            for (String[] r : queue) s.add(r[0]);
-            return s.toString();
-        }
+        return connect(false, user).login(server, password);
     }
 }

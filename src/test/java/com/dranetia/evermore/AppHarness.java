@@ -70,7 +70,12 @@ public abstract class AppHarness {
 
     /** Lets real time pass for the app: runs the main looper while its socket threads work. */
     protected static void waitFor(String what, BooleanSupplier done) {
-        long end = System.currentTimeMillis() + 40000;
+        waitFor(what, 40000, done);
+    }
+
+    /** The same, allowing timeoutMs. */
+    protected static void waitFor(String what, long timeoutMs, BooleanSupplier done) {
+        long end = System.currentTimeMillis() + timeoutMs;
         while (!done.getAsBoolean()) {
             assertTrue("timed out waiting for " + what, System.currentTimeMillis() < end);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(25));

@@ -38,7 +38,6 @@ import org.robolectric.shadows.ShadowPopupMenu;
 import org.robolectric.shadows.ShadowToast;
 import org.zendelio.data.xy.OHLCDataset;
 
-import java.time.Duration;
 import java.time.Instant;
 import java.time.LocalDateTime;
 import java.time.ZoneId;
@@ -234,17 +233,8 @@ public class ChartsTest extends AppHarness {
     /** Waits for the chart to be drawn (a minute at most: the first chart of a cold JVM is slow) and returns its view. */
     static View shown(ActivityCharts chart) {
         ViewGroup layout = (ViewGroup) chart.findViewById(R.id.chartScreenlayoutch);
-        long end = System.currentTimeMillis() + 60000;
-        while (!(Constants.IsChartDownload && layout.getChildCount() == 1 && chart.customProgress.getVisibility() == View.GONE)) {
-            assertTrue("timed out waiting for the chart", System.currentTimeMillis() < end);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(25));
-            try {
-                Thread.sleep(25);
-            } catch (InterruptedException e) {
-                throw new RuntimeException(e);
-            }
-        }
-        shadowOf(Looper.getMainLooper()).idle();
+        waitFor("the chart", 60000,
+                () -> Constants.IsChartDownload && layout.getChildCount() == 1 && chart.customProgress.getVisibility() == View.GONE);
         return layout.getChildAt(0);
     }
 
