@@ -65,7 +65,8 @@ final class DataLoader {
             m.init(c);
             m.spots.put(c.symbol, c);
         }
-        for (Map<String, String> r : read(dir.resolve("lists.txt"))) {
+        List<Map<String, String>> lists = read(dir.resolve("lists.txt"));
+        for (Map<String, String> r : lists) {
             if (!r.get("owner").equals("*")) continue;
             String key = r.get("exchange") + "_" + r.get("token");
             if (m.contracts.containsKey(key)) m.lists.computeIfAbsent(r.get("list"), k -> new ArrayList<>()).add(key);
@@ -113,7 +114,7 @@ final class DataLoader {
             }
             b.accounts.put(a.loginId.toUpperCase(Locale.ROOT), a);
         }
-        for (Map<String, String> r : read(dir.resolve("lists.txt"))) {
+        for (Map<String, String> r : lists) {
             Account a = b.find(r.get("owner"));
             if (a == null) continue;
             List<String> l = a.watch.computeIfAbsent(r.get("list"), k -> new ArrayList<>());

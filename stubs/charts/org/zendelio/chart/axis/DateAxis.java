@@ -2,9 +2,7 @@
 package org.zendelio.chart.axis;
 
 import java.text.SimpleDateFormat;
-import java.util.ArrayList;
 import java.util.Date;
-import java.util.List;
 import java.util.TimeZone;
 
 /**
@@ -47,15 +45,7 @@ public class DateAxis extends ValueAxis {
         // Round in local time, so hour and day ticks fall on the local clock.
         long offset = TimeZone.getDefault().getOffset((long) lower);
         double first = Math.ceil((lower + offset) / step) * step - offset;
-        List<Double> values = new ArrayList<Double>();
-        for (double t = first; t <= upper && values.size() < 200; t += step) {
-            values.add(t);
-        }
-        double[] result = new double[values.size()];
-        for (int i = 0; i < result.length; i++) {
-            result[i] = values.get(i);
-        }
-        return result;
+        return steps(first, upper, step, 200);
     }
 
     @Override

@@ -2,8 +2,6 @@
 package org.zendelio.chart.axis;
 
 import java.text.DecimalFormat;
-import java.util.ArrayList;
-import java.util.List;
 
 import org.zendelio.ui.RectangleInsets;
 
@@ -93,16 +91,7 @@ public class NumberAxis extends ValueAxis {
         }
         unit = chosen;
         double step = unit.getSize();
-        List<Double> values = new ArrayList<Double>();
-        for (double v = Math.ceil(lower / step) * step; v <= upper && values.size() <= MAX_TICKS;
-                v += step) {
-            values.add(v);
-        }
-        double[] result = new double[values.size()];
-        for (int i = 0; i < result.length; i++) {
-            result[i] = values.get(i);
-        }
-        return result;
+        return steps(Math.ceil(lower / step) * step, upper, step, MAX_TICKS + 1);
     }
 
     @Override

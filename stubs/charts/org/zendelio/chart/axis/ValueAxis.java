@@ -10,6 +10,9 @@ import org.zendelio.graphics.PaintType;
 import org.zendelio.graphics.SolidColor;
 import org.zendelio.ui.RectangleInsets;
 
+import java.util.ArrayList;
+import java.util.List;
+
 /**
  * An axis over the range lower..upper. With auto range on (the default) the plot fits the range
  * to its data before drawing; setRange fixes it. Sizes are in chart units.
@@ -105,6 +108,19 @@ public abstract class ValueAxis {
 
     /** The label of the tick at this value; valid after tickValues. */
     protected abstract String tickLabel(double value);
+
+    /** Values from first up to upper, step apart: at most max of them. */
+    protected static double[] steps(double first, double upper, double step, int max) {
+        List<Double> values = new ArrayList<Double>();
+        for (double v = first; v <= upper && values.size() < max; v += step) {
+            values.add(v);
+        }
+        double[] result = new double[values.size()];
+        for (int i = 0; i < result.length; i++) {
+            result[i] = values.get(i);
+        }
+        return result;
+    }
 
     // ---- used by the plots when drawing
 
