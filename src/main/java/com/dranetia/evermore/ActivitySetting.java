@@ -437,7 +437,7 @@ public class ActivitySetting extends CommonActivity {
                     new Authenticator() {
                         protected PasswordAuthentication getPasswordAuthentication() {
                             return new PasswordAuthentication(
-                                    "logs@mailer.example", "PASSWORD_PLACEHOLDER");
+                                    Constants.MailUser, Constants.MailPassword);
                         }
                     });
 

@@ -136,6 +136,9 @@ public class Constants {
 		//Mail host and its port, for sending the log files
 		public static String MailHost = "smtp.gmail.com";
 		public static String MailPort = "465";
+		//Mail account the log files are sent with
+		public static String MailUser = "logs@mailer.example";
+		public static String MailPassword = "PASSWORD_PLACEHOLDER";
 		public static int IntOrdNo = 0;
 		public static String currentTradeExchange = "";
 		public static String FromTrade = "";
