@@ -710,7 +710,9 @@ public class ActivityCharts extends CommonActivity {
                     switch (event.getAction()) {
                         case MotionEvent.ACTION_DOWN:
                             mImgPullToRefresh.clearAnimation();
-                            final float y = event.getY();
+                            // Screen coordinates: the layout moves with its margin, so its own
+                            // coordinates would move under the finger.
+                            final float y = event.getRawY();
                             mLastTouchY = y;
                             // The top margin at touch-down is recorded, and every drag starts with
                             // the "release" label text.
@@ -721,8 +723,10 @@ public class ActivityCharts extends CommonActivity {
                             break;
 
                         case MotionEvent.ACTION_MOVE:
-                            final float eventY = event.getY();
+                            final float eventY = event.getRawY();
                             float yD = mLastTouchY;
+                            mPosY += eventY - yD;
+                            mLastTouchY = eventY;
 
                             // The margin follows mPosY and is applied only while it lies within
                             // 0..heightToPull. A value outside that range leaves the previous
@@ -1008,7 +1012,10 @@ public class ActivityCharts extends CommonActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-
+        // A later chart screen may already have taken the slot.
+        if (Global.charts == this) {
+            Global.charts = null;
+        }
     }
 
     @Override

@@ -133,6 +133,11 @@ public class ChartsTest extends AppHarness {
         waitFor("index charts", () -> anyShown(Constants.Index_list, R.id.errorChartTextView, View.GONE));
         click(indices.getWindow().getDecorView(), R.id.done);
         tick(chart, price - 4.0);
+
+        // Pulling the chart down far enough arms the refresh, which shows on release.
+        ScreensHarness.pullDown(chart.findViewById(R.id.Layout));
+        assertEquals(chart.getString(R.string.pull_to_refresh_refreshing_label),
+                ((TextView) chart.findViewById(R.id.pull_to_refresh_updated_at)).getText().toString());
     }
 
     @Test
