@@ -137,10 +137,9 @@ public class ActivityEditMarketWatch extends CommonActivity implements ViewPager
 							runOnUiThread(new Runnable() {
 								@Override
 								public void run() {
+									 // The task recreates the screen once the group is gone
+									 // from the lists.
 									 new sendRemoveMarketWatch().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
-									 // The screen is recreated without waiting for the removal
-									 // task to finish.
-									 restart();
 							   }
 						   });
 						  }
@@ -203,12 +202,11 @@ public class ActivityEditMarketWatch extends CommonActivity implements ViewPager
 					Ex.printStackTrace();
 				}
 				try {
-					// The emptiness check runs on untrimmed text, so a name of only spaces passes.
-					if(groupName.getText().toString() != null && !groupName.getText().toString().isEmpty())
+					// The name is trimmed, so a name of only spaces counts as empty.
+					if(groupName.getText().toString() != null && !groupName.getText().toString().trim().isEmpty())
 					{
 						Constants.AddMarketWatch=groupName.getText().toString().trim();
 
-						Constants.AddMarketWatch=groupName.getText().toString();
 						// The duplicate check is exact and case-sensitive against the names read
 						// when the activity was created.
 						for(int i=0;i<gpSpinStr.length;i++)
@@ -401,6 +399,7 @@ public class ActivityEditMarketWatch extends CommonActivity implements ViewPager
 				// Uses the same trimmed name that was passed to setRemoveMArketWatchReq.
 				Constants.contract_map.remove(MktWtchGroupSpinner.getText().toString().trim());
 			}catch (Exception e) {}
+			restart();
 		}
 	}
 }

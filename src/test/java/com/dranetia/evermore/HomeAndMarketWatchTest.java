@@ -273,6 +273,14 @@ public class HomeAndMarketWatchTest extends ScreenSteps {
 
         edit.addGrpBtn.performClick();
         assertEquals("Enter Group Name", String.valueOf(edit.groupName.getError()));
+        // Names are trimmed: only spaces is no name, and spaces around a list's name name that list.
+        edit.groupName.setText("   ");
+        edit.addGrpBtn.performClick();
+        assertEquals("Enter Group Name", String.valueOf(edit.groupName.getError()));
+        edit.groupName.setText(" Mine ");
+        ShadowToast.reset();
+        edit.addGrpBtn.performClick();
+        assertEquals("Already exists this market watch", ShadowToast.getTextOfLatestToast());
         edit.groupName.setText("Fifth");
         forgetStarts();
         edit.addGrpBtn.performClick();
