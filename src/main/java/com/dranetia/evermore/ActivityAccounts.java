@@ -409,10 +409,9 @@ public class ActivityAccounts extends Activity {
     };
 
     public boolean dispatchTouchEvent(MotionEvent ev) {
-        // Only down, up and move events reach the views and reset the timer. Every other action,
-        // including cancel, returns false without being dispatched.
+        // Every action reaches the views; only down, up and move reset the timer.
         if (ev.getAction() != MotionEvent.ACTION_DOWN && ev.getAction() != MotionEvent.ACTION_UP && ev.getAction() != MotionEvent.ACTION_MOVE) {
-            return false;
+            return super.dispatchTouchEvent(ev);
         }
         // Any touch that gets here resets the shared inactivity count, as onResume does.
         Constants.TimerCountDown = 0;

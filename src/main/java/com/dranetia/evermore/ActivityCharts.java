@@ -988,9 +988,8 @@ public class ActivityCharts extends CommonActivity {
     @Override
     public boolean dispatchTouchEvent(MotionEvent event) {
 
-        // Only down, up and move reset the countdown and reach the views. Any other action,
-        // including cancel and multi-touch pointer actions, is not dispatched and reports
-        // unhandled.
+        // Only down, up and move reset the countdown. Every action, including cancel and
+        // multi-touch pointer actions, reaches the views.
         if (event.getAction() == MotionEvent.ACTION_DOWN
                 || event.getAction() == MotionEvent.ACTION_UP
                 || event.getAction() == MotionEvent.ACTION_MOVE)
@@ -1000,7 +999,7 @@ public class ActivityCharts extends CommonActivity {
             return super.dispatchTouchEvent(event);
         }
 
-        return false;
+        return super.dispatchTouchEvent(event);
     }
 
     @Override

@@ -150,8 +150,8 @@ public class ActivityMarketStatus extends CommonActivity {
 	@Override
 	public boolean dispatchTouchEvent(MotionEvent ev) {
 
-		// Down, move and up count as user activity and reset the countdown. Any other action
-		// returns false without being dispatched.
+		// Down, move and up count as user activity and reset the countdown. Every action is
+		// dispatched.
 		switch (ev.getAction()) {
 			case MotionEvent.ACTION_DOWN:
 			case MotionEvent.ACTION_MOVE:
@@ -159,7 +159,7 @@ public class ActivityMarketStatus extends CommonActivity {
 				Constants.TimerCountDown=0;
 				break;
 			default:
-				return false;
+				break;
 		}
 
 		return super.dispatchTouchEvent(ev);

@@ -110,9 +110,9 @@ public class ActivityNotification extends CommonActivity implements
 	}
 	@Override
 	public boolean dispatchTouchEvent(MotionEvent ev) {
-		// Only down, up and move events are passed on; each resets the inactivity timer
+		// Every event is passed on; down, up and move also reset the inactivity timer
 		if (ev.getAction() != MotionEvent.ACTION_DOWN && ev.getAction() != MotionEvent.ACTION_UP && ev.getAction() != MotionEvent.ACTION_MOVE) {
-			return false;
+			return super.dispatchTouchEvent(ev);
 		}
 		Constants.TimerCountDown = 0;
 		return super.dispatchTouchEvent(ev);

@@ -346,13 +346,12 @@ public class ActivitySetting extends CommonActivity {
 
     @Override
     public boolean dispatchTouchEvent(MotionEvent event) {
-        // Down, up and move reset the idle counter and are passed on. Every other action is
-        // neither dispatched to the views nor reported as handled.
+        // Down, up and move reset the idle counter. Every action is passed on.
         if (event.getAction() == MotionEvent.ACTION_DOWN || event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_MOVE) {
             Constants.TimerCountDown = 0;
             return super.dispatchTouchEvent(event);
         } else {
-            return false;
+            return super.dispatchTouchEvent(event);
         }
     }
 

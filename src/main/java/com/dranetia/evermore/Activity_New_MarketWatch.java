@@ -447,13 +447,12 @@ public class Activity_New_MarketWatch extends Activity {
 
     @Override
     public boolean dispatchTouchEvent(MotionEvent ev) {
-        // Down, up and move reset the idle countdown and are passed on. Every other action is
-        // reported as not handled and never reaches the views.
+        // Down, up and move reset the idle countdown. Every action is passed on.
         if (ev.getAction() == MotionEvent.ACTION_DOWN || ev.getAction() == MotionEvent.ACTION_UP || ev.getAction() == MotionEvent.ACTION_MOVE) {
             Constants.TimerCountDown = 0;
             return super.dispatchTouchEvent(ev);
         }
-        return false;
+        return super.dispatchTouchEvent(ev);
     }
 
     protected void onStop() {

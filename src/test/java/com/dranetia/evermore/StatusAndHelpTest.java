@@ -1,14 +1,18 @@
 package com.dranetia.evermore;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
@@ -63,6 +67,19 @@ public class StatusAndHelpTest extends ScreensHarness {
             assertTrue(text(screen.getWindow().getDecorView(), R.id.lastUpdatedTime).startsWith("Last Update At."));
             frames();
             snap(screen, "market_status");
+
+            // A press that the system cancels (a parent takes the gesture) lets the heading go.
+            frames();
+            View heading = screen.findViewById(R.id.heading);
+            int[] at = new int[2];
+            heading.getLocationInWindow(at);
+            float x = at[0] + heading.getWidth() / 2f, y = at[1] + heading.getHeight() / 2f;
+            long t = SystemClock.uptimeMillis();
+            screen.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+            shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(ViewConfiguration.getTapTimeout()));
+            assertTrue(heading.isPressed());
+            screen.dispatchTouchEvent(MotionEvent.obtain(t, t + 200, MotionEvent.ACTION_CANCEL, x, y, 0));
+            assertFalse(heading.isPressed());
         } finally {
             server.setMarketStatus("MCX", "closed");
         }
