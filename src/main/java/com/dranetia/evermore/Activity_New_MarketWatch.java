@@ -245,8 +245,10 @@ public class Activity_New_MarketWatch extends Activity {
                                         public void run() {
                                             // The contract is removed from the local list before
                                             // the remove request is sent. sendRemoveMarketWatch
-                                            // then starts sendSaveMarketWatch when it finishes.
+                                            // then starts sendSaveMarketWatch when it finishes; the
+                                            // two name the same watchlist.
                                             Constants.contract_map.get(Constants.currentSelectedPorfolio).remove(Index);
+                                            SelectedMktDel = Selected;
                                             new sendRemoveMarketWatch().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
                                             // If the watchlist is now empty, the list is swapped
                                             // for the "no symbol" message, as in onCreate.

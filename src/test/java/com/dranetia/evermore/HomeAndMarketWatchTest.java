@@ -234,7 +234,9 @@ public class HomeAndMarketWatchTest extends ScreenSteps {
         AlertDialog confirm = (AlertDialog) ShadowDialog.getLatestDialog();
         assertEquals("Are you sure you want to delete IDEA ?", text(dialogView(confirm), android.R.id.message));
         confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        waitFor("IDEA gone on the server", () -> !server.watchList(USER, "Mine").contains("NSECM_14366"));
+        // The app removes the list on the server and saves it again without IDEA.
+        waitFor("IDEA gone on the server", () -> server.watchList(USER, "Mine") != null
+                && !server.watchList(USER, "Mine").contains("NSECM_14366"));
         List<String> left = server.watchList(USER, "Mine");
         assertTrue(left.toString(), left.size() == 2 && left.containsAll(Arrays.asList("NSECM_11915", "NSECM_2475")));
         assertEquals(-1, rowOf("Mine", "IDEA"));
