@@ -892,7 +892,7 @@ public class ActivityAccounts extends Activity {
 
             try {
                 // The dialog is not cancelable and is not dismissed in onPostExecute; it stays up
-                // until DisplayBalance runs.
+                // until DisplayBalance runs, or the request fails.
                 pdProgress = new ProgressDialog(ActivityAccounts.this);
                 pdProgress.setMessage("Processing Request...");
                 pdProgress.setIndeterminate(false);
@@ -910,6 +910,11 @@ public class ActivityAccounts extends Activity {
                 Global.interactiveMain.BalanceRequest();
 
             } catch (Exception e) {
+                // No reply comes to a request that failed, so DisplayBalance would never close
+                // the dialog.
+                if (pdProgress != null) {
+                    pdProgress.dismiss();
+                }
             }
             return null;
         }

@@ -325,7 +325,12 @@ public class CommonActivity extends Activity {
 		protected void onPostExecute(Void result) {
 			super.onPostExecute(result);
 			try {
-				Global.interactiveMain.disconnect();
+				// A failed disconnect still closes the dialog and opens Login.
+				try {
+					Global.interactiveMain.disconnect();
+				} catch (Exception e) {
+
+				}
 
 				PdProgress.dismiss();
 

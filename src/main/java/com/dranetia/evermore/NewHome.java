@@ -577,7 +577,10 @@ public class NewHome extends TabActivity {
 		{
 			super.onPostExecute(result);
 			try{
-				Global.interactiveMain.disconnect();
+				// A failed disconnect still closes the dialog and opens Login.
+				try{
+					Global.interactiveMain.disconnect();
+				}catch(Exception e){}
 				PdProgress.dismiss();
 				Intent intent=new Intent(NewHome.this,Login.class);
 				// Clearing the task leaves Login as the only activity, so back cannot return to
