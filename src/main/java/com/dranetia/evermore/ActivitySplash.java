@@ -70,7 +70,7 @@ public class ActivitySplash extends Activity {
                     Animation anim = new AlphaAnimation(0.0f, 1.0f);
                     anim.setDuration(1000); //You can manage the blinking time with this parameter
                     anim.setStartOffset(20);
-                    anim.setRepeatMode(Animation.INFINITE);
+                    anim.setRepeatMode(Animation.REVERSE);
                     anim.setRepeatCount(Animation.INFINITE);
                     // Views animate on the UI thread.
                     MyText.post(() -> MyText.startAnimation(anim));

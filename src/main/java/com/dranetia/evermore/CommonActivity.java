@@ -125,9 +125,8 @@ public class CommonActivity extends Activity {
 
 		try {
 
-			// A GlobalContext that is not an Activity fails the cast; the catch leaves
-			// mDrawerToggle null.
-			mDrawerToggle = new ActionBarDrawerToggle((Activity) Constants.GlobalContext, mDrawerLayout,
+			// If the toggle cannot be built, the catch leaves mDrawerToggle null.
+			mDrawerToggle = new ActionBarDrawerToggle(this, mDrawerLayout,
 					R.drawable.ic_drawer, R.string.app_name, R.string.app_name) {
 
 				@Override

@@ -1,6 +1,5 @@
 package com.dranetia.evermore;
 
-import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
 import android.app.TabActivity;
@@ -172,7 +171,7 @@ public class NewHome extends TabActivity {
 		// If the toggle cannot be built, mDrawerToggle stays null. onPostCreate and
 		// onConfigurationChanged wrap their calls to it in try blocks.
 		try{
-			mDrawerToggle=new ActionBarDrawerToggle((Activity)Constants.GlobalContext,
+			mDrawerToggle=new ActionBarDrawerToggle(this,
 				mDrawerLayout,R.drawable.ic_drawer,R.string.app_name,R.string.app_name)
 			{
 				public void onDrawerClosed(View view) 
