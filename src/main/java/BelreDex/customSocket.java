@@ -87,7 +87,9 @@ public class customSocket {
 
 			ByteBuffer bytebuff = ByteBuffer.wrap((new String(_data_)).getBytes());  
 			bytebuff.order(ByteOrder.LITTLE_ENDIAN);
-			clientSocket.write(bytebuff);  
+			// The channel is non-blocking, so one write may take only part of the bytes.
+			while(bytebuff.hasRemaining())
+				clientSocket.write(bytebuff);  
 			bytebuff.clear();  
 
 		}
@@ -116,7 +118,11 @@ public class customSocket {
 				bytesRead = clientSocket.read(buffer);
 			} catch (IOException e) {  
 				System.out.print("Reading problemclosing connection");
+				// A channel already closed here was closed by close(), whose caller knows.
+				boolean dropped = clientSocket.isOpen();
 				clientSocket.close();
+				if(dropped)
+					sockettest.onDisConnected();
 				break;  
 			}  
      

@@ -58,7 +58,8 @@ public class customSocket {
 			SocketFactory f = context.getSocketFactory();
 			socket = (SSLSocket) f.createSocket(address, port);
 			socket.setSSLParameters(context.getDefaultSSLParameters());
-			// A read waiting over 40 seconds throws, and getData then closes the socket.
+			// A read waiting over 40 seconds throws, and getData then reports the disconnect and
+			// closes the socket.
 			socket.setSoTimeout(40000);
 			// The handshake checks only the certificate chain; the host name is checked against
 			// the finished session here.
@@ -78,7 +79,7 @@ public class customSocket {
 		}
 	}
 	public Boolean isSocketConnect() {
-
+		isConnected= socket!=null && socket.isConnected() && !socket.isClosed();
 		return isConnected;
 	}
 	public void close() 
@@ -156,6 +157,10 @@ public class customSocket {
 				sockettest.onDataArrival(temp);
 			}
 		} catch (IOException e) {
+			// A read timeout or stream error ends the connection as the end of stream does; a
+			// socket already closed was closed by close(), whose caller knows.
+			if(!socket.isClosed())
+				sockettest.onDisConnected();
 			close();
 			e.printStackTrace();
 		}

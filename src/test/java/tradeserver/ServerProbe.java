@@ -55,6 +55,19 @@ public final class ServerProbe {
         }
     }
 
+    /** Ends the user's open interactive connections with a reset, as a failing server or network does. */
+    public static void reset(TradeServer s, String loginId) throws Exception {
+        Field sessions = TradeServer.class.getDeclaredField("iSessions");
+        sessions.setAccessible(true);
+        for (Object i : (List<?>) sessions.get(s)) {
+            InteractiveSession session = (InteractiveSession) i;
+            if (session.isOpen() && session.account() == s.broker.find(loginId)) {
+                session.socket.setSoLinger(true, 0);
+                session.close();
+            }
+        }
+    }
+
     /** The contract keys (exchange_token) of the user's watch list, or null when there is no such list. */
     public static List<String> watchList(TradeServer s, String loginId, String name) {
         synchronized (s.lock) {

@@ -21,7 +21,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.io.ByteArrayOutputStream;
+import java.io.PrintStream;
+
+import tradeserver.ServerProbe;
 
 /** The login jobs, from the app's start against the in-process server. */
 @RunWith(RobolectricTestRunner.class)
@@ -98,6 +104,29 @@ public class LoginJobsTest extends AppHarness {
         click(root(Login.OTPDialog), R.id.login_otp_submit);
         follow(Login.class);
         assertTrue(waitForToast("the server's OTP text").toLowerCase().contains("otp"));
+    }
+
+    @Test
+    public void loginKeepsThePasswordOutOfTheLogs() {
+        PrintStream out = System.out;
+        ByteArrayOutputStream printed = new ByteArrayOutputStream();
+        System.setOut(new PrintStream(printed, true));
+        try {
+            login(launch(), "TRADER1", "Trade123");
+        } finally {
+            System.setOut(out);
+        }
+        StringBuilder logged = new StringBuilder(printed.toString());
+        for (ShadowLog.LogItem item : ShadowLog.getLogs())
+            logged.append(item.msg).append('\n');
+        assertFalse(logged.toString().contains("Trade123"));
+    }
+
+    @Test
+    public void aConnectionResetBringsLoginBack() throws Exception {
+        login(launch(), "TRADER1", "Trade123");
+        ServerProbe.reset(server, "TRADER1");
+        follow(Login.class);
     }
 
     @Test

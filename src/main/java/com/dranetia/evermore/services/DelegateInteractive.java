@@ -792,7 +792,7 @@ public class DelegateInteractive implements SocketDelegate {
     private void SendToManager(short TransCode, String Message, int err) {
         try {
             String SendMsg = GlobalFunctions.SetHeader(TransCode, Message, err, Constants.LoginId.trim (), Constants.UniqueId);
-            Log.i (TAG, "SendToManager: " + SendMsg);
+            Log.i (TAG, "SendToManager: " + TransCode);
             byte[] Msg = SendMsg.getBytes();
             // The four added bytes account for the length prefix itself. Example: a 20-byte
             // message is sent as "0024" followed by the message. The prefix stays four digits only
@@ -802,13 +802,13 @@ public class DelegateInteractive implements SocketDelegate {
             byte[] Len = Length.getBytes();
             String Str_Len = new String(Len);
             String Str_regreq = new String(Msg);
-            System.out.println("Token Request ::: " + Str_Len + Str_regreq);
+            System.out.println("Token Request ::: " + Str_Len);
             // The header-built message is trimmed after its length was measured, so the length
             // counts any leading or trailing whitespace it had.
             String Sending_msg = String.format("%04d", Integer.parseInt(Str_Len.trim())) + Str_regreq.trim();
             Global.interactiveSocket.sendData(Sending_msg.trim());
 
-            Log.i("Send Data", Str_regreq);
+            Log.i("Send Data", String.valueOf(TransCode));
             Log.i("SEnd Data Length", String.format("%04d", Integer.parseInt(Str_Len.trim())));
         }catch (Exception e)
         {
