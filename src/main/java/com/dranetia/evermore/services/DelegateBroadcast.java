@@ -1050,7 +1050,9 @@ public class DelegateBroadcast implements SocketDelegate
                     Date date2 = null;
 
                     try {
-                        date2 = format.parse(Constants.OHLCLst.get(Constants.OHLCLst.size()-1).getTime());
+                        // There is no last bar while the history has not come.
+                        if(!Constants.OHLCLst.isEmpty())
+                            date2 = format.parse(Constants.OHLCLst.get(Constants.OHLCLst.size()-1).getTime());
                     } catch (ParseException e) {
                         e.printStackTrace();
                     }
@@ -1115,7 +1117,9 @@ public class DelegateBroadcast implements SocketDelegate
                     Date date2 = null;
 
                     try {
-                        date2 = format.parse(Constants.OHLCLst.get(Constants.OHLCLst.size()-1).getTime());
+                        // There is no last bar while the history has not come.
+                        if(!Constants.OHLCLst.isEmpty())
+                            date2 = format.parse(Constants.OHLCLst.get(Constants.OHLCLst.size()-1).getTime());
                     } catch (ParseException e) {
                         e.printStackTrace();
                     }
