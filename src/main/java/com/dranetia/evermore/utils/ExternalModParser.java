@@ -10,8 +10,8 @@ public class ExternalModParser {
 
 	 /**
 	  * Splits on commas and sizes the map to the entry count. An empty entry list returns an empty
-	  * map. The indexOf test above 0 skips a last entry that starts with '=', so a name always has
-	  * at least one character.
+	  * map. The indexOf test above 0 skips an entry that starts with '=', so a name always has at
+	  * least one character.
 	  */
 	 private MSFHashtable lateParse() {
 	 	 String[] list = StringStuff.split(extModString, ',');
@@ -21,11 +21,12 @@ public class ExternalModParser {
 	 	 if (lastGuy < 0)
 	 	 	 return map;
 	 	 
-	 	 //only the last entry is parsed as a name=value pair
-	 	 if (list[lastGuy].indexOf('=') > 0) {
-	 	 	 String [] nvPairs = StringStuff.split(list[lastGuy], '=');
-	 	 	 map.put(nvPairs[0], nvPairs[1]);
-	 	 	 	 	  
+	 	 //each entry is parsed as a name=value pair
+	 	 for (int i = 0; i <= lastGuy; i++) {
+	 	 	 if (list[i].indexOf('=') > 0) {
+	 	 	 	 String [] nvPairs = StringStuff.split(list[i], '=');
+	 	 	 	 map.put(nvPairs[0], nvPairs[1]);
+	 	 	 }
 	 	 }
 
 	 	 

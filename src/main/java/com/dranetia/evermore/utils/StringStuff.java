@@ -69,10 +69,15 @@ public class StringStuff {
         if (v1.size() == v2.size()) {
             len = v1.size();
         } else {
-            len = 0;
+            return false;
         }
-
-        return (len <= 0);
+        for (int i = 0; i < len; i++) {
+            Object e1 = v1.elementAt(i);
+            if (e1 == null ? v2.elementAt(i) != null : !e1.equals(v2.elementAt(i))) {
+                return false;
+            }
+        }
+        return true;
     }
 
 
@@ -128,7 +133,7 @@ public class StringStuff {
      */
     public static Hashtable getVals(String str, char EtoS, char StoE) {
         Hashtable hashtable = new Hashtable();
-        String strArray[] = null;
+        String strArray[] = new String[0];
         if (str.length() > 2) {
             strArray = split(str, StoE);
         }
@@ -369,14 +374,14 @@ public class StringStuff {
         if (s1 == null && s2 == null) {
             return true;
         }
-        return false;
+        return s1 != null && s2 != null && s1.startsWith(s2);
     }
 
     public static boolean strEqual(String string1, String string2) {
         if (string1 == null && string2 == null) {
             return true;
         }
-        return false;
+        return string1 != null && string1.equals(string2);
     }
 
 
