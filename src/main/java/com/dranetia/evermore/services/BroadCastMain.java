@@ -5,6 +5,7 @@ import com.dranetia.evermore.utils.Constants;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.Locale;
 
 /**
  * Every request method except disconnect uses brodacastserverConnector directly, so init must run
@@ -58,9 +59,9 @@ public class BroadCastMain
 	public void FlashMessageAddRequest(String MessageID, int MessageArea, String Subject,
                                        String MessageTime,String MessageText,String UserID)
 	{
-		// The pattern is day, locale-dependent three-letter month and four-digit year with no
+		// The pattern is day, English three-letter month and four-digit year with no
 		// separators, so Constants.IndicatorDate must match it exactly.
-		SimpleDateFormat dayMonthYearDateFormat = new SimpleDateFormat("ddMMMyyyy");
+		SimpleDateFormat dayMonthYearDateFormat = new SimpleDateFormat("ddMMMyyyy", Locale.ENGLISH);
         Date  date = null;
 		try{
             date = dayMonthYearDateFormat.parse(Constants.IndicatorDate);
@@ -70,8 +71,9 @@ public class BroadCastMain
 		
          Date todaysDate = new Date();
          // The parsed date is midnight at the start of that day. isBefore is true only up to that
-         // instant, so it is already false during the indicator day itself.
-         boolean isBefore = !todaysDate.after(date);
+         // instant, so it is already false during the indicator day itself, and false when the
+         // date does not parse.
+         boolean isBefore = date != null && !todaysDate.after(date);
 		 
 		boolean showExpiryDateMarket = false;
 
