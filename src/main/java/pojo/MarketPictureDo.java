@@ -47,11 +47,11 @@ public class MarketPictureDo implements Serializable{
      * LastTradeTime and LastUpdateTime are separate fields; setting one leaves the other as it
      * was.
      */
-    public String getLastTradeTime() {
+    public synchronized String getLastTradeTime() {
         return LastTradeTime;
     }
 
-    public void setLastTradeTime(String LastTradeTime) {
+    public synchronized void setLastTradeTime(String LastTradeTime) {
         this.LastTradeTime = LastTradeTime;
     }
 
@@ -254,11 +254,11 @@ public class MarketPictureDo implements Serializable{
         this.Ltq = Ltq;
     }
 
-    public String getSpotPrice() {
+    public synchronized String getSpotPrice() {
         return SpotPrice;
     }
 
-    public void setSpotPrice(String SpotPrice) {
+    public synchronized void setSpotPrice(String SpotPrice) {
         this.SpotPrice = SpotPrice;
     }
 }

@@ -299,7 +299,7 @@ public class NetBookDo {
      * Each part is cut to an int toward zero before adding, so "2.7" counts as 2. Example: BF 10 +
      * B 5 − S 3 = "12". This integer text is what lets setCFAvg compare against "0".
      */
-    public void setCFQty() {
+    public synchronized void setCFQty() {
         CFQty = String.valueOf((int) Double.parseDouble(BFQty) + (int) Double.parseDouble(BQty) - (int) Double.parseDouble(Sqty));
     }
 
