@@ -1000,15 +1000,15 @@ public class ActivityOrderStatus extends Activity {
 
     }
 
-    // Touches reset the inactivity countdown; other actions are swallowed.
+    // Touches reset the inactivity countdown; other actions (cancel, second pointers) reach the
+    // views too.
     @Override
     public boolean dispatchTouchEvent(MotionEvent ev) {
         if (ev.getAction() == MotionEvent.ACTION_DOWN || ev.getAction() == MotionEvent.ACTION_UP ||
                 ev.getAction() == MotionEvent.ACTION_MOVE) {
             Constants.TimerCountDown = 0;
-            return super.dispatchTouchEvent(ev);
         }
-        return false;
+        return super.dispatchTouchEvent(ev);
     }
 
     /**

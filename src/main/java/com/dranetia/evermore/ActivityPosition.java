@@ -129,14 +129,13 @@ public class ActivityPosition extends Activity {
 	@Override
 	public boolean dispatchTouchEvent(MotionEvent ev) {
 
-		// Only down, up and move reset the shared countdown and reach the views. Every other
-		// action, such as cancel or a second pointer, returns false here and is never dispatched.
+		// Only down, up and move reset the shared countdown. Every action, cancel and a second
+		// pointer too, reaches the views.
 		if (ev.getAction() == MotionEvent.ACTION_DOWN || ev.getAction() == MotionEvent.ACTION_UP || ev.getAction() == MotionEvent.ACTION_MOVE)
 		{
 			Constants.TimerCountDown = 0;
-			return super.dispatchTouchEvent(ev);
 		}
-		return false;
+		return super.dispatchTouchEvent(ev);
 	}
 	@Override
 	protected void onStop() {

@@ -510,8 +510,7 @@ public class ActivityPositionDetails extends CommonActivity {
 
     /**
      * Every down, up or move resets Constants.TimerCountDown, so touching the screen counts as
-     * activity. Any other action, such as ACTION_CANCEL or a second-pointer event, returns false
-     * without calling super, so the views never receive it.
+     * activity. Every event, ACTION_CANCEL and second-pointer events too, reaches the views.
      */
     @Override
     public boolean dispatchTouchEvent(MotionEvent ev) {
@@ -519,9 +518,8 @@ public class ActivityPositionDetails extends CommonActivity {
                 || ev.getAction() == MotionEvent.ACTION_UP
                 || ev.getAction() == MotionEvent.ACTION_MOVE) {
             Constants.TimerCountDown = 0;
-            return super.dispatchTouchEvent(ev);
         }
-        return false;
+        return super.dispatchTouchEvent(ev);
     }
 
     @Override

@@ -1403,9 +1403,8 @@ public class ActivityTrade extends CommonActivity {
             Constants.TimerCountDown = 0;
             return super.dispatchTouchEvent(event);
         }else{
-            // Every other action, such as a cancel or a second-finger event, returns false without
-            // reaching any view.
-            return false;
+            // Every other action, such as a cancel or a second-finger event, reaches the views too.
+            return super.dispatchTouchEvent(event);
         }
     }
 

@@ -215,10 +215,9 @@ public class ActivityTradeAck extends CommonActivity
 		if (ev.getAction() == MotionEvent.ACTION_DOWN|| ev.getAction() == MotionEvent.ACTION_UP|| ev.getAction() == MotionEvent.ACTION_MOVE) 
 		{
 			Constants.TimerCountDown=0;
-			return super.dispatchTouchEvent(ev);
 		}
-		// Actions other than down, up and move are consumed here and never dispatched.
-		return false;
+		// Actions other than down, up and move, cancel and second pointers, reach the views too.
+		return super.dispatchTouchEvent(ev);
 	}
 	@Override
 	protected void onStop()

@@ -282,13 +282,13 @@ public class ActivityTradePreview extends Activity
 	@Override
 	public boolean dispatchTouchEvent(MotionEvent ev)
 	{
-		// Any touch resets the inactivity timer
+		// Any touch resets the inactivity timer; every event, cancel and second pointers too, reaches
+		// the views
 		if (ev.getAction() == MotionEvent.ACTION_DOWN|| ev.getAction() == MotionEvent.ACTION_UP|| ev.getAction() == MotionEvent.ACTION_MOVE) 
 		{
 			Constants.TimerCountDown=0;
-			return super.dispatchTouchEvent(ev);
 		}
-		return false;        
+		return super.dispatchTouchEvent(ev);
 	}
 	@Override
 	protected void onStop() 

@@ -1062,7 +1062,7 @@ public class Quotes extends CommonActivity implements
 	@Override
 	public boolean dispatchTouchEvent(MotionEvent ev) {
 		// getAction keeps the pointer index bits, so only single-pointer down, up and move match
-		// and reset the counter. Any other action returns false without being passed to the views.
+		// and reset the counter. Every action, cancel and second pointers too, reaches the views.
 		int action = ev.getAction();
 		switch (action) {
 		case MotionEvent.ACTION_DOWN:
@@ -1072,7 +1072,7 @@ public class Quotes extends CommonActivity implements
 			Constants.TimerCountDown = 0;
 			break;
 		default:
-			return false;
+			break;
 		}
 		return super.dispatchTouchEvent(ev);
 

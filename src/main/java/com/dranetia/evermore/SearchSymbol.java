@@ -1133,11 +1133,11 @@ public class SearchSymbol extends CommonActivity {
 
 	@Override
 	public boolean dispatchTouchEvent(MotionEvent ev) {
-		// only down, up and move events are passed on; they also reset the inactivity countdown
+		// every event is passed on; down, up and move also reset the inactivity countdown
 		if (ev.getAction() != MotionEvent.ACTION_DOWN
 				&& ev.getAction() != MotionEvent.ACTION_UP
 				&& ev.getAction() != MotionEvent.ACTION_MOVE)
-			return false;
+			return super.dispatchTouchEvent(ev);
 		Constants.TimerCountDown = 0;
 		return super.dispatchTouchEvent(ev);
 	}
