@@ -16,6 +16,7 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.dranetia.evermore.utils.Constants;
 import com.dranetia.evermore.utils.Global;
@@ -627,9 +628,10 @@ public class ActivityPositionDetails extends CommonActivity {
 
     /**
      * Sends one cancel request for the order held in Constants.orderTemp, then returns to the home
-     * screen.
+     * screen; a request that could not be sent says so and stays here.
      */
     private class cancelOrdeRequest extends AsyncTask<Void, Void, Void> {
+        boolean Failed;
 
         @Override
         protected void onPreExecute() {
@@ -639,12 +641,11 @@ public class ActivityPositionDetails extends CommonActivity {
         @Override
         protected Void doInBackground(Void... params) {
             try {
-                // The order number is read from Constants.orderTemp when the task runs. Any
-                // failure in the request is swallowed.
+                // The order number is read from Constants.orderTemp when the task runs.
                 Global.interactiveMain.SendCancelOrderRequest(Constants.orderTemp.getIntOrderNo());
 
             } catch (Exception e) {
-
+                Failed = true;
             }
             return null;
         }
@@ -652,6 +653,10 @@ public class ActivityPositionDetails extends CommonActivity {
         @Override
         protected void onPostExecute(Void result) {
             super.onPostExecute(result);
+            if (Failed) {
+                Toast.makeText(ActivityPositionDetails.this, "Cancel Request Cannot send", Toast.LENGTH_LONG).show();
+                return;
+            }
             try {
                 Intent i = new Intent(ActivityPositionDetails.this, NewHome.class);
                 i.putExtra("from", "order");

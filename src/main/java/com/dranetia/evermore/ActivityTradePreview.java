@@ -17,6 +17,7 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.dranetia.evermore.structures.LogFile;
 import com.dranetia.evermore.utils.Constants;
@@ -303,6 +304,7 @@ public class ActivityTradePreview extends Activity
 		
 	private class sendTradeModifyRequest extends AsyncTask<Void, Void, Void> 
 	{
+		boolean Failed;
 		@Override
 		protected void onPreExecute() 
 		{
@@ -318,6 +320,7 @@ public class ActivityTradePreview extends Activity
 				LogFile.InteractivelogMessage("Modify Order Request Send::"+Constants.orderTemp.getIntOrderNo()+"#"+Constants.orderTemp.getQty()+"#"+Constants.orderTemp.getQtyDisclosed()+"#"+Constants.orderTemp.getOrderPrice()+"#"+Constants.orderTemp.getTriggerPrice()+"#"+Constants.orderTemp.getBookType()+"#"+Constants.orderTemp.getValidityType()+"#"+Constants.orderTemp.getGtdTime());
 				Global.interactiveMain.SendOrderModifyRequest(Constants.orderTemp.getIntOrderNo(),Constants.orderTemp.getQty(),Constants.orderTemp.getQtyDisclosed(),Constants.orderTemp.getOrderPrice(),Constants.orderTemp.getTriggerPrice(),Constants.orderTemp.getBookType(),Constants.orderTemp.getValidityType(),Constants.orderTemp.getGtdTime());
 			} catch (Exception ex) {
+				Failed = true;
 				LogFile.InteractiveErrorlogMessage(getClass().getSimpleName() + "Send order Modify Request ", ex);
 			}
 			return null;
@@ -325,6 +328,11 @@ public class ActivityTradePreview extends Activity
 		@Override
 		protected void onPostExecute(Void result) {
 			super.onPostExecute(result);
+			// A request that was not sent is no modification: the preview stays open to try again.
+			if (Failed) {
+				Toast.makeText(ActivityTradePreview.this, "Modify Request Cannot send", Toast.LENGTH_LONG).show();
+				return;
+			}
 			try 
 			{
 				// The preview is not finished here, so Back from the acknowledgement returns to
@@ -339,6 +347,7 @@ public class ActivityTradePreview extends Activity
 	}
 	private class sendTradeRequest extends AsyncTask<Void, Void, Void>
 	{
+		boolean Failed;
 		@Override
 		protected void onPreExecute()
 		{
@@ -398,8 +407,9 @@ public class ActivityTradePreview extends Activity
 			}
 			catch (Exception ex) 
 			{
-				// Send errors are only logged. The order is recorded already and onPostExecute still
-				// opens the acknowledgement.
+				// Nothing was sent: onPostExecute drops the order recorded already and opens no
+				// acknowledgement.
+				Failed = true;
 				LogFile.InteractiveErrorlogMessage(getClass().getSimpleName()
 						+ "Send order Request ", ex);
 			}
@@ -410,7 +420,15 @@ public class ActivityTradePreview extends Activity
 		protected void onPostExecute(Void result) 
 		{
 			super.onPostExecute(result);
-			PdProgress.dismiss();
+			// A preview recreated (e.g. rotated) while sending took the dialog's window with it.
+			if (!isDestroyed())
+				PdProgress.dismiss();
+			if (Failed) {
+				// Stored by Fillorder under this number, which no acknowledgement has advanced.
+				Constants.OrderMap.remove(String.valueOf(Constants.IntOrdNo));
+				Toast.makeText(ActivityTradePreview.this, "Order Request Cannot send", Toast.LENGTH_LONG).show();
+				return;
+			}
 			try 
 			{
 				Intent NewScreen = new Intent(ActivityTradePreview.this,ActivityTradeAck.class);

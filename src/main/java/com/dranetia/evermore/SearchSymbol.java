@@ -619,6 +619,9 @@ public class SearchSymbol extends CommonActivity {
 				Symbol, Instrument, StrikePrice, ExpiryDate,Series);
 				Log.i("Send Script Search Request::",ExchnageNAme+" "+Symbol+Instrument+StrikePrice+ExpiryDate);
 			} catch (Exception e) {
+				// No reply will close the dialog; as the search's timeout does, close it here.
+				pdProgress.dismiss();
+				UTILS.Toast("Request Cannot send");
 			}
 			return null;
 		}
