@@ -350,7 +350,8 @@ public class SearchSymbol extends CommonActivity {
 
 	/**
 	 * Empties every list, rebinds the wheels and expiry list to them and hides the wheels and the
-	 * put and call row. Series is not cleared here; the fill and scroll paths clear it.
+	 * put and call row. The tapped expiry goes too. Series is not cleared here; the fill and scroll
+	 * paths clear it.
 	 */
 	public void Reset() {
 
@@ -359,6 +360,7 @@ public class SearchSymbol extends CommonActivity {
 		Instrument = "";
 		StrikePrice = "";
 		ExpiryDate = "";
+		selecteddate = "";
 		
 		symbolDrum.setVisibility(View.GONE);
 		symbolText.setVisibility(View.GONE);
@@ -1089,7 +1091,7 @@ public class SearchSymbol extends CommonActivity {
 					this, listt);
 			WheelView wheel = getWheel(id);
 			wheel.setViewAdapter(adapter);
-			wheel.setCurrentItem((int) (Math.random() * 10));
+			wheel.setCurrentItem(0);
 			// Shows 7 rows and does not wrap around at the ends.
 			wheel.setVisibleItems(7);
 			wheel.setClickable(true);

@@ -78,6 +78,13 @@ public class SearchAndQuotesTest extends ScreenSteps {
         assertEquals("40003", Constants.contractTemp.getTokenNo());
         waitFor("no progress dialog left", () -> !SearchSymbol.pdProgress.isShowing());
 
+        // A new search forgets the expiry tapped for the last one: done asks for one again.
+        searchFor(ss, "NSEFO", "BANKNIFTY");
+        if (ss.tabs.getVisibility() == View.VISIBLE) click(ss.getWindow().getDecorView(), R.id.srcallBtn);
+        ShadowToast.reset();
+        click(ss.getWindow().getDecorView(), R.id.newmenuRightImgBtn3);
+        assertEquals("Please Select one Expity Data", ShadowToast.getTextOfLatestToast());
+
         // Opened from the Charts row of the side menu, the same choice opens the chart screen.
         forgetStarts();
         tapRow((ListView) ss.findViewById(R.id.list_slidermenu), 2);
