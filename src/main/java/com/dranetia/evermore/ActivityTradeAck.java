@@ -26,11 +26,14 @@ public class ActivityTradeAck extends CommonActivity
 	TextView OrderStatusMessage,OrderStatusDetailMessage,OrderId,heading;
 	ImageView OrderStatusImage,MAinMenu;
 	String TypeOfOrder;
+	boolean Recreated;
 	
 	@Override
 	protected void onCreate(Bundle savedInstanceState)
 	{
 		super.onCreate(savedInstanceState);
+		// Set again after a rotation: the order was acknowledged and counted already.
+		Recreated = savedInstanceState != null;
 		// This must run before setview(), which looks up views in the inflated layout.
 		getLayoutInflater().inflate(R.layout.trade_ack, frame_container);
 		setview();
@@ -155,9 +158,14 @@ public class ActivityTradeAck extends CommonActivity
 				OrderStatusMessage.setText("Order Place Successfully");
 				OrderStatusDetailMessage.setText(getResources().getString(R.string.order_successfull));
 				// Shows the number the preview sent, then advances it for the next new order. For
-				// example, an order sent as 5 is shown as 5 and the counter becomes 6.
-				OrderId.setText(String.valueOf(Constants.IntOrdNo));
-				Constants.IntOrdNo++;
+				// example, an order sent as 5 is shown as 5 and the counter becomes 6. Recreated, the
+				// screen shows 5 again and leaves the counter at 6.
+				if (Recreated) {
+					OrderId.setText(String.valueOf(Constants.IntOrdNo - 1));
+				} else {
+					OrderId.setText(String.valueOf(Constants.IntOrdNo));
+					Constants.IntOrdNo++;
+				}
 			}else
 			{
 				OrderStatusMessage.setText("Order Modify Successfully");

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.DatePickerDialog;
+import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
@@ -17,6 +18,7 @@ import com.dranetia.evermore.utils.Constants;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
@@ -144,6 +146,10 @@ public class OrderEntryTest extends TradeFlows {
         ActivityTradeAck ack = follow(ActivityTradeAck.class);
         String no = text(ack, R.id.orderId);
         assertEquals(expected, no);
+        // Recreated, as after a rotation, the acknowledgement shows the same order and counts it once.
+        ActivityTradeAck turned = Robolectric.buildActivity(ActivityTradeAck.class, ack.getIntent()).setup(new Bundle()).get();
+        assertEquals(no, text(turned, R.id.orderId));
+        assertEquals(Integer.parseInt(no) + 1, Constants.IntOrdNo);
         awaitStatus(no, "EPending");
         server.setPrice("NSECM", "3787", 474.95);
         awaitStatus(no, "Executed");
