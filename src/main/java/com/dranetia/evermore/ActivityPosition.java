@@ -361,12 +361,15 @@ public class ActivityPosition extends Activity {
 			@Override
 			public void onRefresh() {
 				FutureFilter.clear();
-				for(Map.Entry<String, NetBookDo> entry : Constants.NetMap.entrySet()) {
-					// This condition is the complement of the Equity and Currency tests. Keep it
-					// in step with the branches in the initial sort.
-					if(!entry.getValue().getExchange().trim().equals("NSECM")&&!entry.getValue().getExchange().trim().equals("BSE") && !entry.getValue().getExchange().trim().equals("NSECD")&&!entry.getValue().getExchange().trim().equals("BSECD"))
-						FutureFilter.add(entry.getValue());
-				}
+				// As in the initial sort, an entry whose exchange is null stops the loop.
+				try{
+					for(Map.Entry<String, NetBookDo> entry : Constants.NetMap.entrySet()) {
+						// This condition is the complement of the Equity and Currency tests. Keep it
+						// in step with the branches in the initial sort.
+						if(!entry.getValue().getExchange().trim().equals("NSECM")&&!entry.getValue().getExchange().trim().equals("BSE") && !entry.getValue().getExchange().trim().equals("NSECD")&&!entry.getValue().getExchange().trim().equals("BSECD"))
+							FutureFilter.add(entry.getValue());
+					}
+				}catch(Exception e){}
 				try{
 					if(FutureFilter.size()!=0){
 						futurePosition.setVisibility(View.VISIBLE);
@@ -711,14 +714,20 @@ public class ActivityPosition extends Activity {
 				Qty.setGravity(Gravity.CENTER_HORIZONTAL);
 				Avg.setText(NetBooklst.get(position).getCFAvg());
 
-				// When the price or M2M is null, the recycled row keeps the text of the position
-				// it showed before.
+				// When the price or M2M is null, the cell is cleared, so a recycled row shows
+				// nothing of the position it showed before.
 				if(NetBooklst.get(position).getMarketPrice() != null){
 					Price.setText(NetBooklst.get(position).getMarketPrice());	
+				}
+				else{
+					Price.setText("");
 				}
 
 				if(NetBooklst.get(position).getM2M() != null){
 					M2M.setText(NetBooklst.get(position).getM2M());	
+				}
+				else{
+					M2M.setText("");
 				}
 
 				if(!(NetBooklst.get(position).getDailyM2M() == null || NetBooklst.get(position).getDailyM2M().isEmpty())){
