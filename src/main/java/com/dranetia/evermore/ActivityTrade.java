@@ -1362,14 +1362,17 @@ public class ActivityTrade extends CommonActivity {
                     if (Constants.contractTemp.getSellQty() != null && !Constants.contractTemp.getSellQty().isEmpty()) {
                         traskValue.setText(Constants.contractTemp.getSellPrice() + "(" + Constants.contractTemp.getSellQty() + ")");
                     }
-                    if (Double.valueOf(Constants.contractTemp.getChange()) < 0) {
-                        ChageText.setTextColor(getResources().getColor(R.color.red));
-                        RightImg.setImageResource(R.drawable.low_right);
-                        LeftImg.setImageResource(R.drawable.low_left);
-                    } else {
-                        ChageText.setTextColor(getResources().getColor(R.color.green));
-                        RightImg.setImageResource(R.drawable.high_right);
-                        LeftImg.setImageResource(R.drawable.high_left);
+                    // As on entry, no change yet (null or empty) leaves the colours as they are.
+                    if (Constants.contractTemp.getChange() != null && !Constants.contractTemp.getChange().isEmpty()) {
+                        if (Double.valueOf(Constants.contractTemp.getChange()) < 0) {
+                            ChageText.setTextColor(getResources().getColor(R.color.red));
+                            RightImg.setImageResource(R.drawable.low_right);
+                            LeftImg.setImageResource(R.drawable.low_left);
+                        } else {
+                            ChageText.setTextColor(getResources().getColor(R.color.green));
+                            RightImg.setImageResource(R.drawable.high_right);
+                            LeftImg.setImageResource(R.drawable.high_left);
+                        }
                     }
                     if(Constants.contractTemp.getChangePer() != null && Constants.contractTemp.getChange() != null) {
                         ChageText.setText(Constants.contractTemp.getChange() + "(" + Constants.contractTemp.getChangePer() + " %)");
@@ -1615,7 +1618,7 @@ public class ActivityTrade extends CommonActivity {
                     // A * C can land slightly off a whole number in binary floating point.
                     // Formatting to five decimals and parsing back rounds that away, so a product
                     // such as 10134.999999999998 becomes 10135.0 before the modulo by B * C.
-                    Double xD=Double.valueOf(String.format("%.5f", A * C));
+                    Double xD=Double.valueOf(String.format(Locale.US, "%.5f", A * C));
                     if (xD % (B * C) != 0) {
                         Flag = false;
                         PriceEdit.setError("Price Must be Multiple of Tick Price=" + Constants.contractTemp.getPriceTick());
