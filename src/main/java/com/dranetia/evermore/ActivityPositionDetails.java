@@ -16,6 +16,7 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.dranetia.evermore.utils.Constants;
 import com.dranetia.evermore.utils.Global;
@@ -510,8 +511,7 @@ public class ActivityPositionDetails extends CommonActivity {
 
     /**
      * Every down, up or move resets Constants.TimerCountDown, so touching the screen counts as
-     * activity. Any other action, such as ACTION_CANCEL or a second-pointer event, returns false
-     * without calling super, so the views never receive it.
+     * activity. Every event, ACTION_CANCEL and second-pointer events too, reaches the views.
      */
     @Override
     public boolean dispatchTouchEvent(MotionEvent ev) {
@@ -519,9 +519,8 @@ public class ActivityPositionDetails extends CommonActivity {
                 || ev.getAction() == MotionEvent.ACTION_UP
                 || ev.getAction() == MotionEvent.ACTION_MOVE) {
             Constants.TimerCountDown = 0;
-            return super.dispatchTouchEvent(ev);
         }
-        return false;
+        return super.dispatchTouchEvent(ev);
     }
 
     @Override
@@ -629,9 +628,10 @@ public class ActivityPositionDetails extends CommonActivity {
 
     /**
      * Sends one cancel request for the order held in Constants.orderTemp, then returns to the home
-     * screen.
+     * screen; a request that could not be sent says so and stays here.
      */
     private class cancelOrdeRequest extends AsyncTask<Void, Void, Void> {
+        boolean Failed;
 
         @Override
         protected void onPreExecute() {
@@ -641,12 +641,11 @@ public class ActivityPositionDetails extends CommonActivity {
         @Override
         protected Void doInBackground(Void... params) {
             try {
-                // The order number is read from Constants.orderTemp when the task runs. Any
-                // failure in the request is swallowed.
+                // The order number is read from Constants.orderTemp when the task runs.
                 Global.interactiveMain.SendCancelOrderRequest(Constants.orderTemp.getIntOrderNo());
 
             } catch (Exception e) {
-
+                Failed = true;
             }
             return null;
         }
@@ -654,6 +653,10 @@ public class ActivityPositionDetails extends CommonActivity {
         @Override
         protected void onPostExecute(Void result) {
             super.onPostExecute(result);
+            if (Failed) {
+                Toast.makeText(ActivityPositionDetails.this, "Cancel Request Cannot send", Toast.LENGTH_LONG).show();
+                return;
+            }
             try {
                 Intent i = new Intent(ActivityPositionDetails.this, NewHome.class);
                 i.putExtra("from", "order");

@@ -350,7 +350,8 @@ public class SearchSymbol extends CommonActivity {
 
 	/**
 	 * Empties every list, rebinds the wheels and expiry list to them and hides the wheels and the
-	 * put and call row. Series is not cleared here; the fill and scroll paths clear it.
+	 * put and call row. The tapped expiry goes too. Series is not cleared here; the fill and scroll
+	 * paths clear it.
 	 */
 	public void Reset() {
 
@@ -359,6 +360,7 @@ public class SearchSymbol extends CommonActivity {
 		Instrument = "";
 		StrikePrice = "";
 		ExpiryDate = "";
+		selecteddate = "";
 		
 		symbolDrum.setVisibility(View.GONE);
 		symbolText.setVisibility(View.GONE);
@@ -619,6 +621,9 @@ public class SearchSymbol extends CommonActivity {
 				Symbol, Instrument, StrikePrice, ExpiryDate,Series);
 				Log.i("Send Script Search Request::",ExchnageNAme+" "+Symbol+Instrument+StrikePrice+ExpiryDate);
 			} catch (Exception e) {
+				// No reply will close the dialog; as the search's timeout does, close it here.
+				pdProgress.dismiss();
+				UTILS.Toast("Request Cannot send");
 			}
 			return null;
 		}
@@ -1086,7 +1091,7 @@ public class SearchSymbol extends CommonActivity {
 					this, listt);
 			WheelView wheel = getWheel(id);
 			wheel.setViewAdapter(adapter);
-			wheel.setCurrentItem((int) (Math.random() * 10));
+			wheel.setCurrentItem(0);
 			// Shows 7 rows and does not wrap around at the ends.
 			wheel.setVisibleItems(7);
 			wheel.setClickable(true);
@@ -1133,11 +1138,11 @@ public class SearchSymbol extends CommonActivity {
 
 	@Override
 	public boolean dispatchTouchEvent(MotionEvent ev) {
-		// only down, up and move events are passed on; they also reset the inactivity countdown
+		// every event is passed on; down, up and move also reset the inactivity countdown
 		if (ev.getAction() != MotionEvent.ACTION_DOWN
 				&& ev.getAction() != MotionEvent.ACTION_UP
 				&& ev.getAction() != MotionEvent.ACTION_MOVE)
-			return false;
+			return super.dispatchTouchEvent(ev);
 		Constants.TimerCountDown = 0;
 		return super.dispatchTouchEvent(ev);
 	}
