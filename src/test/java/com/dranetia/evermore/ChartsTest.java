@@ -17,7 +17,9 @@ import android.widget.PopupWindow;
 import android.widget.Spinner;
 import android.widget.TextView;
 
+import com.dranetia.evermore.chart.AreaChart;
 import com.dranetia.evermore.chart.CandleStickView;
+import com.dranetia.evermore.chart.Chart_LineChart;
 import com.dranetia.evermore.chart.ChartNumbers;
 import com.dranetia.evermore.chart.OHLCCHART;
 import com.dranetia.evermore.ui.QuickActionPopupWindow;
@@ -45,6 +47,7 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
 
+import pojo.OHLCDataDo;
 import tradeserver.ServerProbe;
 
 /** The chart screen: the server's bars in each chart type and period, live ticks, and its buttons. */
@@ -133,6 +136,29 @@ public class ChartsTest extends AppHarness {
         waitFor("index charts", () -> anyShown(Constants.Index_list, R.id.errorChartTextView, View.GONE));
         click(indices.getWindow().getDecorView(), R.id.done);
         tick(chart, price - 4.0);
+    }
+
+    @Test
+    public void aTickAtNoonAfterAMorningBarIsANewPointOfTheLineAndAreaCharts() {
+        List<OHLCDataDo> held = Constants.OHLCLst;
+        Constants.OHLCLst = new ArrayList<>();
+        try {
+            Constants.OHLCLst.add(bar("11:58:00", 100));
+            Constants.OHLCLst.add(bar("11:59:00", 100));
+            Chart_LineChart line = new Chart_LineChart(RuntimeEnvironment.getApplication());
+            line.openChart();
+            line.UpdateChart(bar("12:00:00", 101));
+            AreaChart area = new AreaChart(RuntimeEnvironment.getApplication());
+            area.openChart(RuntimeEnvironment.getApplication());
+            area.UpdateChart(bar("12:00:00", 101));
+            for (XYSeries s : new XYSeries[] {ChartNumbers.series(line), ChartNumbers.series(area)}) {
+                assertEquals(3, s.getItemCount());
+                assertEquals(100, s.getY(1), 0);
+                assertEquals(101, s.getY(2), 0);
+            }
+        } finally {
+            Constants.OHLCLst = held;
+        }
     }
 
     @Test
@@ -290,6 +316,16 @@ public class ChartsTest extends AppHarness {
             out.add(m);
         }
         return out;
+    }
+
+    static OHLCDataDo bar(String time, double price) {
+        OHLCDataDo bar = new OHLCDataDo();
+        bar.setOpen(price);
+        bar.setHigh(price);
+        bar.setLow(price);
+        bar.setClose(price);
+        bar.setTime(time);
+        return bar;
     }
 
     static void assertHighs(XYSeries series, List<double[]> bars) {

@@ -244,7 +244,7 @@ public class AreaChart
     {
         try
         {
-            SimpleDateFormat format = new SimpleDateFormat("hh:mm");
+            SimpleDateFormat format = new SimpleDateFormat("HH:mm");
             Date d1 = null,d3=null;
             try {
                 d1 = format.parse(multiRenderer.getXTextLabel(Double.valueOf(Lst)));
@@ -253,9 +253,9 @@ public class AreaChart
                 e.printStackTrace();
             }
             long ms = d3.getTime()-d1.getTime();
-            // This gives whole minutes between the two times, modulo 60. For example, 10:15 to
-            // 10:22 is 420000 ms, which is 7. A gap of 65 minutes reads as 5.
-            long l1 = TimeUnit.MILLISECONDS.toSeconds(ms)/60 % 60;
+            // This gives whole minutes between the two times. For example, 10:15 to 10:22 is
+            // 420000 ms, which is 7. A gap of 65 minutes reads as 65.
+            long l1 = TimeUnit.MILLISECONDS.toSeconds(ms)/60;
 
             String Sminutes=String.valueOf(ohlc.getTime().split(" ")[0].split(":")[0]);
             String Shours=String.valueOf(ohlc.getTime().split(" ")[0].split(":")[1]);

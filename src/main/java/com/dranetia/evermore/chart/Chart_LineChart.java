@@ -202,7 +202,7 @@ public class Chart_LineChart {
      */
     public void UpdateChart(OHLCDataDo candletick) {
         try {
-            SimpleDateFormat format = new SimpleDateFormat("hh:mm");
+            SimpleDateFormat format = new SimpleDateFormat("HH:mm");
 
             Date dateFirst = null;
             Date date = null;
@@ -216,10 +216,9 @@ public class Chart_LineChart {
             }
             long diff = date.getTime() - dateFirst.getTime();
 
-            // Minutes part of the gap, wrapping each hour: 10:58 to 11:01 gives 3, and 10:00 to
-            // 11:02 gives 2. A tick earlier than the label gives a negative value and is folded
-            // in.
-            long minute = TimeUnit.MILLISECONDS.toSeconds(diff) / 60 % 60;
+            // Whole minutes of the gap: 10:58 to 11:01 gives 3, and 10:00 to 11:02 gives 62. A
+            // tick earlier than the label gives a negative value and is folded in.
+            long minute = TimeUnit.MILLISECONDS.toSeconds(diff) / 60;
 
             String big = candletick.getTime();
             String[] parts = big.split(" ");
