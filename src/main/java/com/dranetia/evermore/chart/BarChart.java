@@ -97,7 +97,7 @@ public class BarChart
 
         // mMonth holds 12 names, so x.length must stay at most 12.
         for(int i = 0 ; i < x.length ; i++ ) {
-            multiRenderer.addXTextLabel(i, mMonth[i]);
+            multiRenderer.addXTextLabel(x[i], mMonth[i]);
         }
 
         multiRenderer.setMarginsColor(Color.WHITE);

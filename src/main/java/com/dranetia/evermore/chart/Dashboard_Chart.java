@@ -51,6 +51,7 @@ public class Dashboard_Chart {
         try {
 
             TempIndex.clear();
+            TotalCnt = 0;
             int itt = Constants.IndexBroadcastlst.get(index).getValueTime().size();
 
             for (int i = 0; i < itt; i++) {
@@ -80,9 +81,6 @@ public class Dashboard_Chart {
                 incomeSeries.add(x[i], Double.valueOf(TempIndex.get(i).split(",")[0]));
             }
 
-            multiRenderer.setYAxisMin(Min);
-            multiRenderer.setYAxisMax(Max);
-
             dataset = new XYMultipleSeriesDataset();
             dataset.addSeries(incomeSeries);
             incomeRenderer = new XYSeriesRenderer();
@@ -90,6 +88,8 @@ public class Dashboard_Chart {
             incomeRenderer.setLineWidth(3);
 
             multiRenderer = new XYMultipleSeriesRenderer();
+            multiRenderer.setYAxisMin(Min);
+            multiRenderer.setYAxisMax(Max);
 
 
             int iPadding = 1;
@@ -124,8 +124,8 @@ public class Dashboard_Chart {
 
     /**
      * Needs a successful openChart first, since view and incomeSeries are set there. Plots the
-     * second comma-separated field. A string with fewer than two fields, or a non-number, throws
-     * to the caller, because nothing here catches it.
+     * first comma-separated field, the value, as openChart does. A non-number throws to the
+     * caller, because nothing here catches it.
      */
     public void UpdateChart(String candletick) {
         TotalCnt++;
@@ -135,7 +135,7 @@ public class Dashboard_Chart {
         multiRenderer.setXAxisMax(TotalCnt);
         Lst = Lst + 1;
 
-        incomeSeries.add(Lst, Double.valueOf(candletick.split(",")[1]));
+        incomeSeries.add(Lst, Double.valueOf(candletick.split(",")[0]));
 
         view.repaint();
     }
