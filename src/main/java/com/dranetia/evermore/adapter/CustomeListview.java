@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Context;
 import android.graphics.Color;
+import android.util.SparseArray;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -29,6 +30,9 @@ public class CustomeListview extends ArrayAdapter<IndexBroadcastDo> {
 
     Dashboard_Chart LineChart;
     LinearLayout chartLayout;
+    // Each row's chart layout and chart, by position, as its getView drew them.
+    SparseArray<LinearLayout> rowLayouts = new SparseArray<LinearLayout>();
+    SparseArray<Dashboard_Chart> rowCharts = new SparseArray<Dashboard_Chart>();
     public  ArrayList<IndexBroadcastDo> alIndex = new ArrayList<IndexBroadcastDo>();
     public int [] colors = {Color.parseColor("#185A8A"), Color.parseColor("#093D62")};
     public Context con;
@@ -43,13 +47,14 @@ public class CustomeListview extends ArrayAdapter<IndexBroadcastDo> {
     }
 
     /**
-     * Uses the chart from the most recent getView. Before any chart has been built, LineChart is
-     * null and this throws.
+     * Adds the index's value to the chart of its row. A row drawn without a chart is left as it
+     * is.
      */
     public void setUpdate(Boolean update,int index){
         Isupdate=update;
         Index=index;
-        LineChart.UpdateChart(Constants.IndexBroadcastlst.get(index).getIndexValue());
+        if (rowCharts.get(index) != null)
+            rowCharts.get(index).UpdateChart(Constants.IndexBroadcastlst.get(index).getIndexValue());
 
     }
 
@@ -71,6 +76,8 @@ public class CustomeListview extends ArrayAdapter<IndexBroadcastDo> {
         TextView change = (TextView) view.findViewById(R.id.changeText);
         ImageView streamImg=(ImageView)view.findViewById(R.id.streamImg);
         chartLayout = (LinearLayout) view.findViewById(R.id.chartLayout);
+        rowLayouts.put(position, chartLayout);
+        rowCharts.remove(position);
 
         try {
             symbolName.setText(alIndex.get(position).getDisplayName());
@@ -130,11 +137,12 @@ public class CustomeListview extends ArrayAdapter<IndexBroadcastDo> {
             try {
                 errorchart.setVisibility(View.GONE);
 
-                // LineChart and chartLayout always point to the row drawn last. setUpdate and
-                // displaychart act on that row.
+                // LineChart and chartLayout point to the row drawn last; setUpdate and
+                // displaychart find each row's own in rowCharts and rowLayouts.
                 LineChart = new Dashboard_Chart(con);
                 chartLayout.removeAllViews();
                 chartLayout.addView(LineChart.openChart(position));
+                rowCharts.put(position, LineChart);
 
             }catch (Exception ex){
 
@@ -147,14 +155,16 @@ public class CustomeListview extends ArrayAdapter<IndexBroadcastDo> {
 
 
     /**
-     * Rebuilds the chart for pos inside the layout of the row drawn last, which need not be row
-     * pos.
+     * Rebuilds the chart for pos inside the layout of row pos. Before that row is drawn there is
+     * no layout, and nothing is done.
      */
     public void displaychart(int pos){
 
+        if (rowLayouts.get(pos) == null) return;
         LineChart = new Dashboard_Chart(con);
-        chartLayout.removeAllViews();
-        chartLayout.addView(LineChart.openChart(pos));
+        rowLayouts.get(pos).removeAllViews();
+        rowLayouts.get(pos).addView(LineChart.openChart(pos));
+        rowCharts.put(pos, LineChart);
 
     }
 }
