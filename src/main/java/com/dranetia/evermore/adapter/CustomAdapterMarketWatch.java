@@ -77,10 +77,11 @@ public class CustomAdapterMarketWatch extends ArrayAdapter<ContractdoRes>  {
 				ContractName.setText(contractlst.get(Position).getDisplayName());
 			}
 
-			//ltp
-			if(!ltp.getText().toString().equals("")) {
+			//ltp: the shown price is the old one only if the row showed this same contract
+			if(!ltp.getText().toString().equals("") && view1.getTag() == contractlst.get(Position)) {
 				Double_prev_ltp = Double.valueOf(ltp.getText().toString());
 			}
+			view1.setTag(contractlst.get(Position));
 
 			if(contractlst.get(Position).getLTP()!=null) {
 				ltp.setText(contractlst.get(Position).getLTP());
@@ -148,8 +149,8 @@ public class CustomAdapterMarketWatch extends ArrayAdapter<ContractdoRes>  {
 			return view1;
 	}
 
-	public static void notifyItemChanged(int position) {
-		notifyItemChanged(position);
+	public void notifyItemChanged(int position) {
+		notifyDataSetChanged();
 	}
 
 
