@@ -121,19 +121,20 @@ public class HorizontalDrumController implements HorizontalScrollViewListener{
 				});
 				SpannableString spn1 = new SpannableString(items.get(i));
 				String[] arrtime = items.get(i).split("\\\n");
+				int top = tPad;
 				
 				if(arrtime.length==1){
 					spn1.setSpan(new AbsoluteSizeSpan(fontSize,true), 0, arrtime[0].length(),
 				            Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 					spn1.setSpan(new StyleSpan(android.graphics.Typeface.BOLD),0,arrtime[0].length(),
 				            Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-					tPad = 10;
+					top = tPad;
 				}else 
 				if(arrtime.length==2){
 					if(scrollViewWidth>800){
-						tPad = 10;
+						top = tPad;
 					}else
-						tPad = 0;
+						top = 0;
 					spn1.setSpan(new AbsoluteSizeSpan(12,true), 0, arrtime[0].length(),
 				            Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 					spn1.setSpan(new AbsoluteSizeSpan(fontSize,true), arrtime[0].length(), items.get(i).length(),
@@ -142,7 +143,7 @@ public class HorizontalDrumController implements HorizontalScrollViewListener{
 				            Spannable.SPAN_EXCLUSIVE_EXCLUSIVE); 
 				}
 				
-				textView.setPadding(lPad, tPad, rPad, bPad);
+				textView.setPadding(lPad, top, rPad, bPad);
 				textView.setText(spn1);
 				childLayout.addView(textView);
 				
@@ -150,7 +151,7 @@ public class HorizontalDrumController implements HorizontalScrollViewListener{
 					lastPos = addOffsetTextview(cornerWidth);
 				}
 			}
-			if(selectedPosition!=-1){
+			if(selectedPosition!=-1 && selectedPosition<items.size()){
 				setSelection(selectedPosition);
 			}
 		}

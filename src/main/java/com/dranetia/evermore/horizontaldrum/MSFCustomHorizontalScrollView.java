@@ -54,19 +54,35 @@ public class MSFCustomHorizontalScrollView extends HorizontalScrollView {
 		}
 	}
 	
-	// Polls the scroll position; an unchanged position after a scroll counts as finished
+	@Override
+	protected void onAttachedToWindow() {
+		super.onAttachedToWindow();
+		if (scrollViewListener != null)
+			setScrollViewListener(scrollViewListener);
+	}
+
+	@Override
+	protected void onDetachedFromWindow() {
+		// The poll ends with the view; attaching it again starts a new one.
+		isFinished.interrupt();
+		super.onDetachedFromWindow();
+	}
+
+	// Polls the scroll position; an unchanged position after a scroll counts as finished and is
+	// reported once
 	class IsFinished extends Thread{
 		private int previousX = -1;
 		public void run() {
-			while (true) {
+			while (!isInterrupted()) {
 				if(previousX==currentX && scrollFinished){
+					scrollFinished = false;
 					messageHandler.sendEmptyMessage(0);
 				}
 				previousX = currentX;
 				try{
 					Thread.sleep(300);
 				}catch (InterruptedException e) {
-					e.printStackTrace();
+					return;
 				}
 			}
 		}
@@ -76,8 +92,10 @@ public class MSFCustomHorizontalScrollView extends HorizontalScrollView {
 	public void setScrollViewListener(
 			HorizontalScrollViewListener scrollViewListener) {
 		this.scrollViewListener = scrollViewListener;
-		if (!isFinished.isAlive())
+		if (!isFinished.isAlive()) {
+			isFinished = new IsFinished();
 			isFinished.start();
+		}
 	}
 
 }
