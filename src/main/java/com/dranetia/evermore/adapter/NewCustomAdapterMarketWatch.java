@@ -83,11 +83,12 @@ public class NewCustomAdapterMarketWatch extends ArrayAdapter<ContractdoRes>  {
 				}
 
 				//ltp
-				if(!ltp.getText().toString().equals("")) {
+				if(!ltp.getText().toString().equals("") && view1.getTag() == contractlst.get(Position)) {
 					// The old price is read from the row's text before it is overwritten. A fresh
-					// row has empty text, so the old price stays 0.0.
+					// row, or one recycled from another contract, leaves the old price at 0.0.
 					Double_prev_ltp = Double.valueOf(ltp.getText().toString());
 				}
+				view1.setTag(contractlst.get(Position));
 
 				// Hidden every time because a recycled row may have had it shown.
 				symbol.setVisibility(View.GONE);
@@ -163,9 +164,10 @@ public class NewCustomAdapterMarketWatch extends ArrayAdapter<ContractdoRes>  {
 				}
 
 				//ltp
-				if(!ltp.getText().toString().equals("")) {
+				if(!ltp.getText().toString().equals("") && view1.getTag() == contractlst.get(Position)) {
 					Double_prev_ltp = Double.valueOf(ltp.getText().toString());
 				}
+				view1.setTag(contractlst.get(Position));
 
 				if(contractlst.get(Position).getLTP()!=null) {
 					ltp.setText(contractlst.get(Position).getLTP());

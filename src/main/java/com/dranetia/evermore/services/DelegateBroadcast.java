@@ -198,8 +198,8 @@ public class DelegateBroadcast implements SocketDelegate
 
 
                     // Buffered live ticks are appended after the downloaded history, and the temp
-                    // list is set to null once its last element is copied. The chart screens are
-                    // then redrawn.
+                    // list is emptied once its last element is copied, ready for the next chart.
+                    // The chart screens are then redrawn.
                     if(Constants.TempOHLCLst!=null && Constants.TempOHLCLst.size()!=0)
                     {
                         for(int i=0;i<Constants.TempOHLCLst.size();i++)
@@ -207,7 +207,7 @@ public class DelegateBroadcast implements SocketDelegate
                             Constants.OHLCLst.add(Constants.TempOHLCLst.get(i));
                             if(i==Constants.TempOHLCLst.size()-1)
                             {
-                                Constants.TempOHLCLst=null;
+                                Constants.TempOHLCLst.clear();
                             }
                         }
                     }

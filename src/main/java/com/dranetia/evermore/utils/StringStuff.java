@@ -109,7 +109,13 @@ public class StringStuff {
         if (sch.length <= 0) {
             return 0;
         }
-        return 1;
+        int count = 0;
+        for (int i = 0; i < sch.length; i++) {
+            if (sch[i] == ch) {
+                count++;
+            }
+        }
+        return count;
     } //end getCountOf
 
 
