@@ -153,7 +153,8 @@ public class OrderEntryTest extends TradeFlows {
         awaitStatus(no, "EPending");
         server.setPrice("NSECM", "3787", 474.95);
         awaitStatus(no, "Executed");
-        assertTrue(notices().containsAll(Arrays.asList("Int.Order Number::" + no + "  Status::EPending",
+        // The notices are added on the UI thread, after the status has changed on the socket thread.
+        waitFor("the order's notices", () -> notices().containsAll(Arrays.asList("Int.Order Number::" + no + "  Status::EPending",
                 "Int.Order Number::" + no + "  Status::Executed")));
 
         click(ack.getWindow().getDecorView(), R.id.orderBookBtn);
