@@ -445,80 +445,80 @@ public class ActivityAccounts extends Activity {
     private void createPositionsRowAccountDemat(String title, String value, int RowNumber, Boolean HeadingColor) {
         this.AccountDematRow = new LinearLayout(this);
         if (HeadingColor == true) {
-            TextView ChildTextView = new TextView(this);
-            ChildTextView.setPadding(10, 10, 10, 10);
-            ChildTextView.setText(title);
+            TextView titleView = new TextView(this);
+            titleView.setPadding(10, 10, 10, 10);
+            titleView.setText(title);
             if (RowNumber == 0) {
-                ChildTextView.setBackgroundColor(getResources().getColor(R.color.Btnselected_color));
+                titleView.setBackgroundColor(getResources().getColor(R.color.Btnselected_color));
             } else {
-                ChildTextView.setBackgroundColor(getResources().getColor(R.color.Btnselected_color));
+                titleView.setBackgroundColor(getResources().getColor(R.color.Btnselected_color));
             }
 
 
-            ChildTextView.setLayoutParams(new LinearLayout.LayoutParams(LayoutParams.FILL_PARENT, LayoutParams.FILL_PARENT));
-            ChildTextView.setTextColor(getResources().getColor(R.color.white));
-            ChildTextView.setTypeface(null, Typeface.BOLD);
+            titleView.setLayoutParams(new LinearLayout.LayoutParams(LayoutParams.FILL_PARENT, LayoutParams.FILL_PARENT));
+            titleView.setTextColor(getResources().getColor(R.color.white));
+            titleView.setTypeface(null, Typeface.BOLD);
             getResources().getDrawable(R.drawable.arrowdown);
-            ChildTextView.setCompoundDrawablesWithIntrinsicBounds(R.drawable.arrowdown, 0, 0, 0);
+            titleView.setCompoundDrawablesWithIntrinsicBounds(R.drawable.arrowdown, 0, 0, 0);
 
-            ChildTextView.setTextSize(12);
-            ChildTextView.setTypeface(Typeface.create("Arial", Typeface.NORMAL));
+            titleView.setTextSize(12);
+            titleView.setTypeface(Typeface.create("Arial", Typeface.NORMAL));
 
 
-            this.AccountDematRow.addView(ChildTextView);
+            this.AccountDematRow.addView(titleView);
 
             this.DematDeatilsMain.addView(this.AccountDematRow);
         } else {
-            TextView ChildTextView = new TextView(this);
-            ChildTextView.setPadding(10, 10, 10, 10);
-            ChildTextView.setText(title);
+            TextView titleView = new TextView(this);
+            titleView.setPadding(10, 10, 10, 10);
+            titleView.setText(title);
 
             if (RowNumber == 0) {
-                ChildTextView.setBackgroundColor(getResources().getColor(R.color.transparent));
+                titleView.setBackgroundColor(getResources().getColor(R.color.transparent));
             } else {
-                ChildTextView.setBackgroundColor(getResources().getColor(R.color.transparent));
+                titleView.setBackgroundColor(getResources().getColor(R.color.transparent));
             }
-            ChildTextView.setLayoutParams(new LinearLayout.LayoutParams(LayoutParams.FILL_PARENT, LayoutParams.FILL_PARENT));
-            ChildTextView.setTextColor(getResources().getColor(R.color.white));
+            titleView.setLayoutParams(new LinearLayout.LayoutParams(LayoutParams.FILL_PARENT, LayoutParams.FILL_PARENT));
+            titleView.setTextColor(getResources().getColor(R.color.white));
 
-            ChildTextView.setTextSize(12);
-            ChildTextView.setTypeface(Typeface.create("Arial", Typeface.NORMAL));
+            titleView.setTextSize(12);
+            titleView.setTypeface(Typeface.create("Arial", Typeface.NORMAL));
 
-            LinearLayout.LayoutParams LyLayPrm = (LinearLayout.LayoutParams) ChildTextView.getLayoutParams();
+            LinearLayout.LayoutParams titleParams = (LinearLayout.LayoutParams) titleView.getLayoutParams();
             // Equal weights on the label and value cells split the row width in half.
-            LyLayPrm.weight = 1.0f;
-            LyLayPrm.bottomMargin = 1;
-            LyLayPrm.rightMargin = 0;
+            titleParams.weight = 1.0f;
+            titleParams.bottomMargin = 1;
+            titleParams.rightMargin = 0;
             //Add a second textview in the row to populate the value
-            TextView ChildTextView2 = new TextView(this);
-            ChildTextView2.setPadding(10, 10, 10, 10);
+            TextView valueView = new TextView(this);
+            valueView.setPadding(10, 10, 10, 10);
             if (value != null) {
-                ChildTextView2.setText(value);
+                valueView.setText(value);
             } else {
-                ChildTextView2.setText("-");
+                valueView.setText("-");
             }
 
 
-            ChildTextView2.setGravity(Gravity.LEFT);
+            valueView.setGravity(Gravity.LEFT);
 
-            ChildTextView2.setTextSize(12);
-            ChildTextView2.setTextColor(getResources().getColor(R.color.white));
+            valueView.setTextSize(12);
+            valueView.setTextColor(getResources().getColor(R.color.white));
             if (RowNumber == 0) {
-                ChildTextView2.setBackgroundColor(getResources().getColor(R.color.transparent));
+                valueView.setBackgroundColor(getResources().getColor(R.color.transparent));
             } else {
-                ChildTextView2.setBackgroundColor(getResources().getColor(R.color.transparent));
+                valueView.setBackgroundColor(getResources().getColor(R.color.transparent));
             }
 
-            ChildTextView2.setTypeface(Typeface.DEFAULT_BOLD);
-            ChildTextView2.setTypeface(Typeface.create("Arial", Typeface.NORMAL));
-            ChildTextView2.setLayoutParams(new LinearLayout.LayoutParams(LayoutParams.FILL_PARENT, LayoutParams.FILL_PARENT));
-            LinearLayout.LayoutParams LyLayPrm2 = (LinearLayout.LayoutParams) ChildTextView2.getLayoutParams();
-            LyLayPrm2.weight = 1.0f;
-            LyLayPrm2.bottomMargin = 1;
-            LyLayPrm2.leftMargin = 0;
+            valueView.setTypeface(Typeface.DEFAULT_BOLD);
+            valueView.setTypeface(Typeface.create("Arial", Typeface.NORMAL));
+            valueView.setLayoutParams(new LinearLayout.LayoutParams(LayoutParams.FILL_PARENT, LayoutParams.FILL_PARENT));
+            LinearLayout.LayoutParams valueParams = (LinearLayout.LayoutParams) valueView.getLayoutParams();
+            valueParams.weight = 1.0f;
+            valueParams.bottomMargin = 1;
+            valueParams.leftMargin = 0;
 
-            this.AccountDematRow.addView(ChildTextView);
-            this.AccountDematRow.addView(ChildTextView2);
+            this.AccountDematRow.addView(titleView);
+            this.AccountDematRow.addView(valueView);
             this.DematDeatilsMain.addView(this.AccountDematRow);
         }
     }
@@ -531,66 +531,66 @@ public class ActivityAccounts extends Activity {
         this.AccountRow = new LinearLayout(this);
 
         if (HeadingColor == true) {
-            TextView ChildTextView = new TextView(this);
-            ChildTextView.setPadding(10, 10, 10, 10);
-            ChildTextView.setText(title);
+            TextView titleView = new TextView(this);
+            titleView.setPadding(10, 10, 10, 10);
+            titleView.setText(title);
             if (RowNumber == 0) {
-                ChildTextView.setBackgroundColor(getResources().getColor(R.color.Btnselected_color));
+                titleView.setBackgroundColor(getResources().getColor(R.color.Btnselected_color));
             } else {
-                ChildTextView.setBackgroundColor(getResources().getColor(R.color.Btnselected_color));
+                titleView.setBackgroundColor(getResources().getColor(R.color.Btnselected_color));
             }
 
-            ChildTextView.setLayoutParams(new LinearLayout.LayoutParams(LayoutParams.FILL_PARENT, LayoutParams.FILL_PARENT));
-            ChildTextView.setTextColor(getResources().getColor(R.color.white));
-            ChildTextView.setTypeface(null, Typeface.BOLD);
-            ChildTextView.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.arrowdown, 0);
-            ChildTextView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 12);
-            ChildTextView.setTypeface(Typeface.create("Arial", Typeface.NORMAL));
+            titleView.setLayoutParams(new LinearLayout.LayoutParams(LayoutParams.FILL_PARENT, LayoutParams.FILL_PARENT));
+            titleView.setTextColor(getResources().getColor(R.color.white));
+            titleView.setTypeface(null, Typeface.BOLD);
+            titleView.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.arrowdown, 0);
+            titleView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 12);
+            titleView.setTypeface(Typeface.create("Arial", Typeface.NORMAL));
 
-            this.AccountRow.addView(ChildTextView);
+            this.AccountRow.addView(titleView);
 
             this.UserDeatilsMain.addView(this.AccountRow);
         } else {
-            TextView ChildTextView = new TextView(this);
-            ChildTextView.setPadding(10, 10, 10, 10);
-            ChildTextView.setText(title);
+            TextView titleView = new TextView(this);
+            titleView.setPadding(10, 10, 10, 10);
+            titleView.setText(title);
             if (RowNumber == 0) {
-                ChildTextView.setBackgroundColor(getResources().getColor(R.color.transparent));
+                titleView.setBackgroundColor(getResources().getColor(R.color.transparent));
             } else {
-                ChildTextView.setBackgroundColor(getResources().getColor(R.color.transparent));
+                titleView.setBackgroundColor(getResources().getColor(R.color.transparent));
             }
-            ChildTextView.setLayoutParams(new LinearLayout.LayoutParams(LayoutParams.FILL_PARENT, LayoutParams.FILL_PARENT));
-            ChildTextView.setTextColor(getResources().getColor(R.color.white));
-            ChildTextView.setTypeface(Typeface.create("Arial", Typeface.NORMAL));
-            ChildTextView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 11);
-            LinearLayout.LayoutParams LyLayPrm = (LinearLayout.LayoutParams) ChildTextView.getLayoutParams();
-            LyLayPrm.weight = 1.0f;
-            LyLayPrm.bottomMargin = 1;
-            LyLayPrm.rightMargin = 0;
+            titleView.setLayoutParams(new LinearLayout.LayoutParams(LayoutParams.FILL_PARENT, LayoutParams.FILL_PARENT));
+            titleView.setTextColor(getResources().getColor(R.color.white));
+            titleView.setTypeface(Typeface.create("Arial", Typeface.NORMAL));
+            titleView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 11);
+            LinearLayout.LayoutParams titleParams = (LinearLayout.LayoutParams) titleView.getLayoutParams();
+            titleParams.weight = 1.0f;
+            titleParams.bottomMargin = 1;
+            titleParams.rightMargin = 0;
             //Add a second textview in the row to populate the value
-            TextView ChildTextView2 = new TextView(this);
-            ChildTextView2.setPadding(10, 10, 10, 10);
+            TextView valueView = new TextView(this);
+            valueView.setPadding(10, 10, 10, 10);
             if (value != null) {
-                ChildTextView2.setText(value);
+                valueView.setText(value);
             } else
-                ChildTextView2.setText("-");
-            ChildTextView2.setTypeface(Typeface.create("Arial", Typeface.NORMAL));
-            ChildTextView2.setGravity(Gravity.LEFT);
-            ChildTextView2.setTextSize(TypedValue.COMPLEX_UNIT_SP, 11);
-            ChildTextView2.setTextColor(getResources().getColor(R.color.white));
+                valueView.setText("-");
+            valueView.setTypeface(Typeface.create("Arial", Typeface.NORMAL));
+            valueView.setGravity(Gravity.LEFT);
+            valueView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 11);
+            valueView.setTextColor(getResources().getColor(R.color.white));
             if (RowNumber == 0) {
-                ChildTextView2.setBackgroundColor(getResources().getColor(R.color.transparent));
+                valueView.setBackgroundColor(getResources().getColor(R.color.transparent));
             } else {
-                ChildTextView2.setBackgroundColor(getResources().getColor(R.color.transparent));
+                valueView.setBackgroundColor(getResources().getColor(R.color.transparent));
             }
-            ChildTextView2.setLayoutParams(new LinearLayout.LayoutParams(LayoutParams.FILL_PARENT, LayoutParams.FILL_PARENT));
-            LinearLayout.LayoutParams LyLayPrm2 = (LinearLayout.LayoutParams) ChildTextView2.getLayoutParams();
-            LyLayPrm2.weight = 1.0f;
-            LyLayPrm2.bottomMargin = 1;
-            LyLayPrm2.leftMargin = 0;
+            valueView.setLayoutParams(new LinearLayout.LayoutParams(LayoutParams.FILL_PARENT, LayoutParams.FILL_PARENT));
+            LinearLayout.LayoutParams valueParams = (LinearLayout.LayoutParams) valueView.getLayoutParams();
+            valueParams.weight = 1.0f;
+            valueParams.bottomMargin = 1;
+            valueParams.leftMargin = 0;
 
-            this.AccountRow.addView(ChildTextView);
-            this.AccountRow.addView(ChildTextView2);
+            this.AccountRow.addView(titleView);
+            this.AccountRow.addView(valueView);
             this.UserDeatilsMain.addView(this.AccountRow);
         }
     }
@@ -606,43 +606,43 @@ public class ActivityAccounts extends Activity {
 
         //We'll create a new textview , populate it with the value received from the object,
         //and then set some appearance properties
-        TextView ChildTextView = new TextView(this);
-        ChildTextView.setPadding(10, 10, 10, 10);
-        ChildTextView.setText(title);
+        TextView titleView = new TextView(this);
+        titleView.setPadding(10, 10, 10, 10);
+        titleView.setText(title);
         if (RowNumber == 0) {
-            ChildTextView.setBackgroundColor(getResources().getColor(R.color.transparent));
+            titleView.setBackgroundColor(getResources().getColor(R.color.transparent));
         } else {
-            ChildTextView.setBackgroundColor(getResources().getColor(R.color.transparent));
+            titleView.setBackgroundColor(getResources().getColor(R.color.transparent));
         }
-        ChildTextView.setTypeface(Typeface.create("Arial", Typeface.NORMAL));
-        ChildTextView.setLayoutParams(new LinearLayout.LayoutParams(LayoutParams.FILL_PARENT, LayoutParams.FILL_PARENT));
-        ChildTextView.setTextColor(getResources().getColor(R.color.white));
-        ChildTextView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 11);
-        LinearLayout.LayoutParams LyLayPrm = (LinearLayout.LayoutParams) ChildTextView.getLayoutParams();
-        LyLayPrm.weight = 1.0f;
-        LyLayPrm.bottomMargin = 1;
-        LyLayPrm.rightMargin = 0;
+        titleView.setTypeface(Typeface.create("Arial", Typeface.NORMAL));
+        titleView.setLayoutParams(new LinearLayout.LayoutParams(LayoutParams.FILL_PARENT, LayoutParams.FILL_PARENT));
+        titleView.setTextColor(getResources().getColor(R.color.white));
+        titleView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 11);
+        LinearLayout.LayoutParams titleParams = (LinearLayout.LayoutParams) titleView.getLayoutParams();
+        titleParams.weight = 1.0f;
+        titleParams.bottomMargin = 1;
+        titleParams.rightMargin = 0;
         //Add a second textview in the row to populate the value
-        TextView ChildTextView2 = new TextView(this);
-        ChildTextView2.setPadding(10, 10, 10, 10);
-        ChildTextView2.setText(value);
-        ChildTextView2.setGravity(Gravity.LEFT);
-        ChildTextView2.setTextSize(TypedValue.COMPLEX_UNIT_SP, 11);
-        ChildTextView2.setTypeface(Typeface.create("Arial", Typeface.NORMAL));
-        ChildTextView2.setTextColor(getResources().getColor(R.color.white));
+        TextView valueView = new TextView(this);
+        valueView.setPadding(10, 10, 10, 10);
+        valueView.setText(value);
+        valueView.setGravity(Gravity.LEFT);
+        valueView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 11);
+        valueView.setTypeface(Typeface.create("Arial", Typeface.NORMAL));
+        valueView.setTextColor(getResources().getColor(R.color.white));
         if (RowNumber == 0) {
-            ChildTextView2.setBackgroundColor(getResources().getColor(R.color.transparent));
+            valueView.setBackgroundColor(getResources().getColor(R.color.transparent));
         } else {
-            ChildTextView2.setBackgroundColor(getResources().getColor(R.color.transparent));
+            valueView.setBackgroundColor(getResources().getColor(R.color.transparent));
         }
-        ChildTextView2.setLayoutParams(new LinearLayout.LayoutParams(LayoutParams.FILL_PARENT, LayoutParams.FILL_PARENT));
-        LinearLayout.LayoutParams LyLayPrm2 = (LinearLayout.LayoutParams) ChildTextView2.getLayoutParams();
-        LyLayPrm2.weight = 1.0f;
-        LyLayPrm2.bottomMargin = 1;
-        LyLayPrm2.leftMargin = 0;
+        valueView.setLayoutParams(new LinearLayout.LayoutParams(LayoutParams.FILL_PARENT, LayoutParams.FILL_PARENT));
+        LinearLayout.LayoutParams valueParams = (LinearLayout.LayoutParams) valueView.getLayoutParams();
+        valueParams.weight = 1.0f;
+        valueParams.bottomMargin = 1;
+        valueParams.leftMargin = 0;
 
-        this.OrderRow.addView(ChildTextView);
-        this.OrderRow.addView(ChildTextView2);
+        this.OrderRow.addView(titleView);
+        this.OrderRow.addView(valueView);
         this.MarginDetails.addView(this.OrderRow);
 
 
@@ -659,43 +659,43 @@ public class ActivityAccounts extends Activity {
 
         //We'll create a new textview , populate it with the value received from the object,
         //and then set some appearance properties
-        TextView ChildTextView = new TextView(this);
-        ChildTextView.setPadding(10, 10, 10, 10);
-        ChildTextView.setText(title);
+        TextView titleView = new TextView(this);
+        titleView.setPadding(10, 10, 10, 10);
+        titleView.setText(title);
         if (RowNumber == 0) {
-            ChildTextView.setBackgroundColor(getResources().getColor(R.color.transparent));
+            titleView.setBackgroundColor(getResources().getColor(R.color.transparent));
         } else {
-            ChildTextView.setBackgroundColor(getResources().getColor(R.color.transparent));
+            titleView.setBackgroundColor(getResources().getColor(R.color.transparent));
         }
-        ChildTextView.setLayoutParams(new LinearLayout.LayoutParams(LayoutParams.FILL_PARENT, LayoutParams.FILL_PARENT));
-        ChildTextView.setTextColor(getResources().getColor(R.color.white));
-        ChildTextView.setTextSize(12);
-        ChildTextView.setTypeface(Typeface.create("Arial", Typeface.NORMAL));
-        LinearLayout.LayoutParams LyLayPrm = (LinearLayout.LayoutParams) ChildTextView.getLayoutParams();
-        LyLayPrm.weight = 1.0f;
-        LyLayPrm.bottomMargin = 1;
-        LyLayPrm.rightMargin = 0;
+        titleView.setLayoutParams(new LinearLayout.LayoutParams(LayoutParams.FILL_PARENT, LayoutParams.FILL_PARENT));
+        titleView.setTextColor(getResources().getColor(R.color.white));
+        titleView.setTextSize(12);
+        titleView.setTypeface(Typeface.create("Arial", Typeface.NORMAL));
+        LinearLayout.LayoutParams titleParams = (LinearLayout.LayoutParams) titleView.getLayoutParams();
+        titleParams.weight = 1.0f;
+        titleParams.bottomMargin = 1;
+        titleParams.rightMargin = 0;
         //Add a second textview in the row to populate the value
-        TextView ChildTextView2 = new TextView(this);
-        ChildTextView2.setPadding(10, 10, 10, 10);
-        ChildTextView2.setText(value);
-        ChildTextView2.setGravity(Gravity.LEFT);
-        ChildTextView2.setTextSize(12);
-        ChildTextView2.setTypeface(Typeface.create("Arial", Typeface.NORMAL));
-        ChildTextView2.setTextColor(getResources().getColor(R.color.white));
+        TextView valueView = new TextView(this);
+        valueView.setPadding(10, 10, 10, 10);
+        valueView.setText(value);
+        valueView.setGravity(Gravity.LEFT);
+        valueView.setTextSize(12);
+        valueView.setTypeface(Typeface.create("Arial", Typeface.NORMAL));
+        valueView.setTextColor(getResources().getColor(R.color.white));
         if (RowNumber == 0) {
-            ChildTextView2.setBackgroundColor(getResources().getColor(R.color.transparent));
+            valueView.setBackgroundColor(getResources().getColor(R.color.transparent));
         } else {
-            ChildTextView2.setBackgroundColor(getResources().getColor(R.color.transparent));
+            valueView.setBackgroundColor(getResources().getColor(R.color.transparent));
         }
-        ChildTextView2.setLayoutParams(new LinearLayout.LayoutParams(LayoutParams.FILL_PARENT, LayoutParams.FILL_PARENT));
-        LinearLayout.LayoutParams LyLayPrm2 = (LinearLayout.LayoutParams) ChildTextView2.getLayoutParams();
-        LyLayPrm2.weight = 1.0f;
-        LyLayPrm2.bottomMargin = 1;
-        LyLayPrm2.leftMargin = 0;
+        valueView.setLayoutParams(new LinearLayout.LayoutParams(LayoutParams.FILL_PARENT, LayoutParams.FILL_PARENT));
+        LinearLayout.LayoutParams valueParams = (LinearLayout.LayoutParams) valueView.getLayoutParams();
+        valueParams.weight = 1.0f;
+        valueParams.bottomMargin = 1;
+        valueParams.leftMargin = 0;
 
-        this.MarginUtilizeRow.addView(ChildTextView);
-        this.MarginUtilizeRow.addView(ChildTextView2);
+        this.MarginUtilizeRow.addView(titleView);
+        this.MarginUtilizeRow.addView(valueView);
         this.MarginUtilizationMain.addView(this.MarginUtilizeRow);
 
 
