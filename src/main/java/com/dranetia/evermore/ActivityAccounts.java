@@ -95,16 +95,16 @@ public class ActivityAccounts extends Activity {
 
         AccountsViewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageSelected(int arg0) {
+            public void onPageSelected(int position) {
                 // Page 3 is the DP Holding page. It exists only when Constants.IsDPAllowGateway is
                 // set, because pages are added in the order profile, balances, statement, DP
                 // holding. LTP requests are sent again every time that page is selected.
-                if (arg0 == 3) {
+                if (position == 3) {
                     try {
                         // THREAD_POOL_EXECUTOR lets this run alongside other AsyncTasks instead of
                         // waiting in the default serial queue. Exceptions thrown while starting
                         // the task are ignored.
-                        new sendLTPReqest().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+                        new sendLTPRequest().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
                     } catch (Exception e) {
                     }
                 }
@@ -301,11 +301,11 @@ public class ActivityAccounts extends Activity {
         createAccountRow("Phone", Constants.User.getPhone(), 6, false);
         createAccountRow("PAN", Constants.User.getPanNo(), 7, false);
         createAccountRow("DOB", Constants.User.getDob(), 8, false);
-        createPositionsRowAccountDemat("Account Type", Constants.User.getAccountType(), 9, false);
-        createPositionsRowAccountDemat("Clinet Name", Constants.User.getName(), 10, false);
-        createPositionsRowAccountDemat("Address", Constants.User.getAddress(), 11, false);
-        createPositionsRowAccountDemat("Email ID", Constants.User.getEmailId(), 12, false);
-        createPositionsRowAccountDemat("Phone", Constants.User.getPhone(), 13, false);
+        createDematRow("Account Type", Constants.User.getAccountType(), 9, false);
+        createDematRow("Clinet Name", Constants.User.getName(), 10, false);
+        createDematRow("Address", Constants.User.getAddress(), 11, false);
+        createDematRow("Email ID", Constants.User.getEmailId(), 12, false);
+        createDematRow("Phone", Constants.User.getPhone(), 13, false);
         // The demat section starts collapsed; the user section keeps the visibility it has in the
         // layout.
         DematDeatilsMain.setVisibility(View.GONE);
@@ -442,7 +442,7 @@ public class ActivityAccounts extends Activity {
      * cell with an arrow; otherwise it is a label cell and a value cell. HeadingColor must not be
      * null, since comparing it with true unboxes it.
      */
-    private void createPositionsRowAccountDemat(String title, String value, int RowNumber, Boolean HeadingColor) {
+    private void createDematRow(String title, String value, int RowNumber, Boolean HeadingColor) {
         this.AccountDematRow = new LinearLayout(this);
         if (HeadingColor == true) {
             TextView titleView = new TextView(this);
@@ -524,7 +524,7 @@ public class ActivityAccounts extends Activity {
     }
 
     /**
-     * Works like createPositionsRowAccountDemat but appends to UserDeatilsMain. The heading arrow
+     * Works like createDematRow but appends to UserDeatilsMain. The heading arrow
      * sits on the right, and label rows use 11sp text.
      */
     private void createAccountRow(String title, String value, int RowNumber, Boolean HeadingColor) {
@@ -599,7 +599,7 @@ public class ActivityAccounts extends Activity {
      * Appends a label/value row to MarginDetails. A null value shows as empty text, not "-" as in
      * the profile rows.
      */
-    private void createPositionsRow(String title, String value, int RowNumber) {
+    private void createBalanceRow(String title, String value, int RowNumber) {
 
         this.OrderRow = new LinearLayout(this);
 
@@ -724,10 +724,10 @@ public class ActivityAccounts extends Activity {
                     MarginDetails.removeAllViews();
                     MarginUtilizationMain.removeAllViews();
                     if (Constants.BalanceLst.size() > 0) {
-                        createPositionsRow("Ladger Balance", Constants.BalanceLst.get(0).getLegerBalance() , 0);
-                        createPositionsRow("Cash Release Today", Constants.BalanceLst.get(0).getCashReleased(), 1);
-                        createPositionsRow("Utilized Margin", Constants.BalanceLst.get(0).getUtilizedMargin(), 2);
-                        createPositionsRow("Available Margin", Constants.BalanceLst.get(0).getAvailabelMargin(), 3);
+                        createBalanceRow("Ladger Balance", Constants.BalanceLst.get(0).getLegerBalance() , 0);
+                        createBalanceRow("Cash Release Today", Constants.BalanceLst.get(0).getCashReleased(), 1);
+                        createBalanceRow("Utilized Margin", Constants.BalanceLst.get(0).getUtilizedMargin(), 2);
+                        createBalanceRow("Available Margin", Constants.BalanceLst.get(0).getAvailabelMargin(), 3);
 
                         // Row numbers continue after the four fixed rows, but RowNumber does not
                         // change how a row looks.
@@ -737,9 +737,9 @@ public class ActivityAccounts extends Activity {
                             // because '$' is a regex anchor. "A$10" gives name "A" and value "10".
                             // Only the name is trimmed, entries with no '$' are skipped, and parts
                             // after a second '$' are ignored.
-                            String[] ExUtntobj = Constants.BalanceLst.get(0).getExchangeUtilize().get(i).split("\\$");
-                            if (ExUtntobj.length > 1) {
-                                createMarginUtilizeRow(ExUtntobj[0].trim(), ExUtntobj[1], row);
+                            String[] utilizeParts = Constants.BalanceLst.get(0).getExchangeUtilize().get(i).split("\\$");
+                            if (utilizeParts.length > 1) {
+                                createMarginUtilizeRow(utilizeParts[0].trim(), utilizeParts[1], row);
                                 row++;
                             }
                         }
@@ -780,8 +780,8 @@ public class ActivityAccounts extends Activity {
 
         @Override
         public View getView(int position, View convertView, ViewGroup parent) {
-            Double oldval = 0.0;
-            Double newval = 0.0;
+            Double incomingPrice = 0.0;
+            Double shownPrice = 0.0;
 
             if (convertView == null) {
                 // The context is cast to Activity to reach its inflater, so this adapter must be
@@ -790,45 +790,45 @@ public class ActivityAccounts extends Activity {
                 convertView = inflater.inflate(R.layout.listview_row_dpstock, null, false);
             }
 
-            ScrollingTextView col1 = (ScrollingTextView) convertView.findViewById(R.id.dpcol1);
-            TextView col2 = (TextView) convertView.findViewById(R.id.dpcol2);
-            TextView col3 = (TextView) convertView.findViewById(R.id.dpcol3);
+            ScrollingTextView symbolView = (ScrollingTextView) convertView.findViewById(R.id.dpcol1);
+            TextView qtyView = (TextView) convertView.findViewById(R.id.dpcol2);
+            TextView ltpView = (TextView) convertView.findViewById(R.id.dpcol3);
             try {
                 // With "NSECM" the NSE symbol is preferred, and the BSE symbol is used when the
                 // NSE symbol is empty. With "BSE" only the BSE symbol is shown. Any other value
-                // leaves col1 as it was, which may be text from a recycled row.
+                // leaves symbolView as it was, which may be text from a recycled row.
                 if (Constants.AllowNSEOrBSE.trim().equals("NSECM")) {
                     if (dpList.get(position).getNSESymbol().trim() != null && !dpList.get(position).getNSESymbol().equals("")) {
-                        col1.setText(dpList.get(position).getNSESymbol());
+                        symbolView.setText(dpList.get(position).getNSESymbol());
                     } else if (dpList.get(position).getBSESymbol().trim() != null) {
-                        col1.setText(dpList.get(position).getBSESymbol());
+                        symbolView.setText(dpList.get(position).getBSESymbol());
                     }
                 } else if (Constants.AllowNSEOrBSE.trim().equals("BSE")) {
                     if (dpList.get(position).getBSESymbol() != null) {
-                        col1.setText(dpList.get(position).getBSESymbol());
+                        symbolView.setText(dpList.get(position).getBSESymbol());
                     }
                 }
 
-                col2.setText(dpList.get(position).getDPStockQty());
+                qtyView.setText(dpList.get(position).getDPStockQty());
 
                 // The layout's placeholder text is R.string.ltp, which is not a number, so it is
-                // skipped and newval stays 0.0; any positive first price then turns green. Any
+                // skipped and shownPrice stays 0.0; any positive first price then turns green. Any
                 // other non-numeric text makes Double.valueOf throw, and the catch skips the rest
                 // of this row's binding, including the new price.
-                if (!col3.getText().toString().equals(context.getResources().getString(R.string.ltp))) {
-                    // newval holds the price already shown in col3, and oldval below receives the
+                if (!ltpView.getText().toString().equals(context.getResources().getString(R.string.ltp))) {
+                    // shownPrice holds the price already shown in ltpView, and incomingPrice below receives the
                     // incoming price from the list.
-                    newval = Double.valueOf(col3.getText().toString());
+                    shownPrice = Double.valueOf(ltpView.getText().toString());
                 }
-                col3.setText(dpList.get(position).getLTP());
+                ltpView.setText(dpList.get(position).getLTP());
                 if (dpList.get(position).getLTP() != null) {
-                    oldval = Double.valueOf((dpList.get(position).getLTP()));
+                    incomingPrice = Double.valueOf((dpList.get(position).getLTP()));
                     // A rise turns the cell green and a fall turns it red; an equal price keeps
                     // the previous colour. For example, shown 101.5 and incoming 100 gives red.
-                    if (newval < oldval) {
-                        col3.setTextColor(context.getResources().getColor(R.color.green));
-                    } else if (newval > oldval) {
-                        col3.setTextColor(context.getResources().getColor(R.color.red));
+                    if (shownPrice < incomingPrice) {
+                        ltpView.setTextColor(context.getResources().getColor(R.color.green));
+                    } else if (shownPrice > incomingPrice) {
+                        ltpView.setTextColor(context.getResources().getColor(R.color.red));
                     }
 
                 }
@@ -841,7 +841,7 @@ public class ActivityAccounts extends Activity {
 
     }
 //send ltp request
-    private class sendLTPReqest extends AsyncTask<Void, Void, Void> {
+    private class sendLTPRequest extends AsyncTask<Void, Void, Void> {
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
