@@ -105,7 +105,7 @@ public class ActivityCharts extends CommonActivity {
     private String optionType = null;
     Boolean firstTimeAnim = true;
     private boolean isFirstTime = true;
-    private String Date;
+    private String updatedDate;
     private LinearLayout mTopLayout;
     private LinearLayout pullLayout;
     /**
@@ -114,10 +114,10 @@ public class ActivityCharts extends CommonActivity {
     private float mLastTouchY;
     private float mPosY = 0;
     private int heightToPull;
-    private String time1;
+    private String updatedTime;
     private static final int ANI_DURATION = 250;
     private ImageView mImgPullToRefresh;
-    private TextView tv;
+    private TextView pullLabel;
     RotateAnimation flipAnimation;
     private TextView txtTime;
     private ProgressBar progressBar;
@@ -174,9 +174,9 @@ public class ActivityCharts extends CommonActivity {
         // pull layout appears at 96 px (a quarter) and refresh is armed at 128 px (a third).
         heightToPull  = this.getWindowManager().getDefaultDisplay().getHeight()/5;
         pullLayout.setVisibility(View.GONE);
-        mTopLayout.setOnTouchListener(dragt);
+        mTopLayout.setOnTouchListener(pullToRefreshTouch);
         mImgPullToRefresh = ((ImageView) findViewById(R.id.pull_to_refresh_images));
-        tv = (TextView) findViewById(R.id.pull_to_refresh_updated_at);
+        pullLabel = (TextView) findViewById(R.id.pull_to_refresh_updated_at);
 
     }
     /**
@@ -196,11 +196,11 @@ public class ActivityCharts extends CommonActivity {
 
         // The line chart is the default. The saved "chartType" preference further down may replace
         // it.
-        selectedChartType = 0;
+        selectedChartType = LINE_CHART;
         setTypeImage(selectedChartType);
 
         MAinMenu = (ImageView) findViewById(R.id.newmainMenu);
-        MAinMenu.setOnClickListener(manu);
+        MAinMenu.setOnClickListener(menuClick);
         heading = (TextView) findViewById(R.id.heading);
         heading.setOnClickListener(headClick);
         AddToWatch =(ImageView)findViewById(R.id.newmenuRightImgBtn2);
@@ -477,16 +477,16 @@ public class ActivityCharts extends CommonActivity {
                 // Saved names map to the same indices as LINE_CHART..CANDLE_STICK_CHART. An
                 // unknown name keeps the current selection.
                 if (ch.equals("Line")) {
-                    selectedChartType = 0;
+                    selectedChartType = LINE_CHART;
                     setTypeImage(selectedChartType);
                 } else if (ch.equals("Area")) {
-                    selectedChartType = 1;
+                    selectedChartType = AREA_CHART;
                     setTypeImage(selectedChartType);
                 } else if (ch.equals("OHLC")) {
-                    selectedChartType = 2;
+                    selectedChartType = OHLC_CHART;
                     setTypeImage(selectedChartType);
                 } else if (ch.equals("Candle Stick")) {
-                    selectedChartType = 3;
+                    selectedChartType = CANDLE_STICK_CHART;
                     setTypeImage(selectedChartType);
                 }
             }
@@ -527,7 +527,7 @@ public class ActivityCharts extends CommonActivity {
 
         }
     };
-    private View.OnClickListener manu = new View.OnClickListener() {
+    private View.OnClickListener menuClick = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
 
@@ -553,17 +553,16 @@ public class ActivityCharts extends CommonActivity {
                 ArrayList<String> watchlist = new ArrayList<String>();
                 // portfoliolist is comma separated. Empty entries are skipped, and NIFTY50 and
                 // BSE30 (any case) are never offered as target groups.
-                String[] CNXfoList = Constants.portfoliolist.split(",");
+                String[] groupNames = Constants.portfoliolist.split(",");
 
-                for (int i = 0; i < CNXfoList.length; i++) {
-                    if (!CNXfoList[i].isEmpty()) {
-                        if (!CNXfoList[i].toUpperCase().equals("NIFTY50") && !CNXfoList[i].toUpperCase().equals("BSE30")) {
-                            watchlist.add(CNXfoList[i]);
+                for (int i = 0; i < groupNames.length; i++) {
+                    if (!groupNames[i].isEmpty()) {
+                        if (!groupNames[i].toUpperCase().equals("NIFTY50") && !groupNames[i].toUpperCase().equals("BSE30")) {
+                            watchlist.add(groupNames[i]);
                         }
 
                     }
                 }
-                String[] items = {"Test1","Test2"};
                 // With no eligible group, a toast is shown and no dialog opens.
                 if (watchlist.size() != 0) {
                     final Dialog d = new Dialog(ActivityCharts.this);
@@ -592,12 +591,12 @@ public class ActivityCharts extends CommonActivity {
                     verticalLine.setVisibility(View.VISIBLE);
                     alertFailure.setText("No");
                     alertFailure.setVisibility(View.VISIBLE);
-                    ArrayAdapter<String> adp = new ArrayAdapter<String>(
+                    ArrayAdapter<String> groupAdapter = new ArrayAdapter<String>(
                             ActivityCharts.this,
                             android.R.layout.simple_list_item_1,
                             watchlist);
 
-                    alertspinner.setAdapter(adp);
+                    alertspinner.setAdapter(groupAdapter);
                     alertspinner.setVisibility(View.VISIBLE);
                     alertHeading.setText("Select the Group name");
 
@@ -607,7 +606,7 @@ public class ActivityCharts extends CommonActivity {
                                 @Override
                                 public void onClick(View v) {
 
-                                    selectedGroup = (String) alertspinner
+                                    selectedGroup = alertspinner
                                             .getSelectedItem().toString().trim();
                                     Boolean flag = true;
 
@@ -698,7 +697,7 @@ public class ActivityCharts extends CommonActivity {
         }
     };
 
-    View.OnTouchListener dragt = new OnTouchListener() {
+    View.OnTouchListener pullToRefreshTouch = new OnTouchListener() {
 
         @Override
         public boolean onTouch(View v, MotionEvent event) {
@@ -712,20 +711,18 @@ public class ActivityCharts extends CommonActivity {
                             mImgPullToRefresh.clearAnimation();
                             // Screen coordinates: the layout moves with its margin, so its own
                             // coordinates would move under the finger.
-                            final float y = event.getRawY();
-                            mLastTouchY = y;
+                            mLastTouchY = event.getRawY();
                             // The top margin at touch-down is recorded, and every drag starts with
                             // the "release" label text.
                             intialTopMargin = param.topMargin;
                             txtTime.setVisibility(View.VISIBLE);
                             mImgPullToRefresh.setVisibility(View.VISIBLE);
-                            tv.setText(getResources().getString(R.string.pull_to_refresh_release_label));
+                            pullLabel.setText(getResources().getString(R.string.pull_to_refresh_release_label));
                             break;
 
                         case MotionEvent.ACTION_MOVE:
                             final float eventY = event.getRawY();
-                            float yD = mLastTouchY;
-                            mPosY += eventY - yD;
+                            mPosY += eventY - mLastTouchY;
                             mLastTouchY = eventY;
 
                             // The margin follows mPosY and is applied only while it lies within
@@ -737,7 +734,7 @@ public class ActivityCharts extends CommonActivity {
                             }
                             if (newMargin >= (heightToPull / 4) && pullLayout.getVisibility() == View.GONE) {
 
-                                tv.setText(getResources().getString(R.string.pull_to_refresh_pull_label));
+                                pullLabel.setText(getResources().getString(R.string.pull_to_refresh_pull_label));
                                 pullLayout.setVisibility(View.VISIBLE);
                             }
 
@@ -746,7 +743,7 @@ public class ActivityCharts extends CommonActivity {
                             if (newMargin >= (heightToPull / 3) && firstTimeAnim) {
 
 
-                                tv.setText("Release to Refresh");
+                                pullLabel.setText("Release to Refresh");
                                 sendRequest = true;
                                 // Turns the arrow 180 degrees about its centre. setFillAfter keeps
                                 // it flipped until clearAnimation on the next down or up.
@@ -755,10 +752,10 @@ public class ActivityCharts extends CommonActivity {
                                 flipAnimation.setDuration(ANI_DURATION);
                                 flipAnimation.setFillAfter(true);
                                 txtTime.setVisibility(View.VISIBLE);
-                                Date = DateTimeFormatter.normalReverseOrder();
-                                time1 =  DateTimeFormatter.normalCurrentHourTime(2);
+                                updatedDate = DateTimeFormatter.normalReverseOrder();
+                                updatedTime =  DateTimeFormatter.normalCurrentHourTime(2);
                                 // Dashes in the date are shown as slashes.
-                                txtTime.setText("Last updated:" + Date.replaceAll("-","/")+" "+time1);
+                                txtTime.setText("Last updated:" + updatedDate.replaceAll("-","/")+" "+updatedTime);
                                 mImgPullToRefresh.startAnimation(flipAnimation);
                                 firstTimeAnim = false;
                             }
@@ -776,9 +773,9 @@ public class ActivityCharts extends CommonActivity {
                             if (mImgPullToRefresh.getVisibility() == View.VISIBLE) {
                                 // This literal must match the text set during ACTION_MOVE, because
                                 // it is the only signal that the threshold was reached.
-                                if (tv.getText().equals("Release to Refresh")) {
+                                if (pullLabel.getText().equals("Release to Refresh")) {
                                     mImgPullToRefresh.setVisibility(View.GONE);
-                                    tv.setText(getResources()
+                                    pullLabel.setText(getResources()
                                             .getString(R.string.pull_to_refresh_refreshing_label));
                                     txtTime.setVisibility(View.GONE);
                                 } else {
@@ -843,25 +840,25 @@ public class ActivityCharts extends CommonActivity {
     private void setupquickaction(final View v) {
         // The insertion order fixes the "which" index passed to the click listener: line, area,
         // OHLC, then candle stick.
-        Vector<QuickActionItemDetails> quick_ActionItemDetails = new Vector<QuickActionItemDetails>();
-        quick_ActionItemDetails.add(new QuickActionItemDetails(R.drawable.line_normal,
+        Vector<QuickActionItemDetails> chartTypeItems = new Vector<QuickActionItemDetails>();
+        chartTypeItems.add(new QuickActionItemDetails(R.drawable.line_normal,
                 true, R.drawable.list_selector_background1));
 
-        quick_ActionItemDetails.add(new QuickActionItemDetails(R.drawable.area_normal,
+        chartTypeItems.add(new QuickActionItemDetails(R.drawable.area_normal,
                 true, R.drawable.list_selector_background1));
-        quick_ActionItemDetails.add(new QuickActionItemDetails(R.drawable.ohlc_normal,
+        chartTypeItems.add(new QuickActionItemDetails(R.drawable.ohlc_normal,
                 true, R.drawable.list_selector_background1));
-        quick_ActionItemDetails.add(new QuickActionItemDetails(R.drawable.candle_normal,
+        chartTypeItems.add(new QuickActionItemDetails(R.drawable.candle_normal,
                 true, R.drawable.list_selector_background1));
 
-        QuickActionAdapter contactAdpter = new QuickActionAdapter(this,
-                quick_ActionItemDetails);
-        contactAdpter.setItemMargin(3, 3, 3, 3);
-        contactAdpter.setItemLayoutParams(
+        QuickActionAdapter chartTypeAdapter = new QuickActionAdapter(this,
+                chartTypeItems);
+        chartTypeAdapter.setItemMargin(3, 3, 3, 3);
+        chartTypeAdapter.setItemLayoutParams(
                 RelativeLayout.LayoutParams.FILL_PARENT,
                 RelativeLayout.LayoutParams.FILL_PARENT);
         quickaction = new QuickActionView(v,
-                contactAdpter);
+                chartTypeAdapter);
 
         quickaction
                 .setLayoutBG(getResources().getColor(R.color.SemiTransparentblack));
@@ -879,22 +876,22 @@ public class ActivityCharts extends CommonActivity {
                         // showChart takes the index as an argument, so it does not depend on
                         // selectedChartType being updated first.
                         showChart(which);
-                        selectedChartType = 0;
+                        selectedChartType = LINE_CHART;
                         break;
                     case 1:
                         types.setImageResource(R.drawable.area_normal);
                         showChart(which);
-                        selectedChartType = 1;
+                        selectedChartType = AREA_CHART;
                         break;
                     case 2:
                         types.setImageResource(R.drawable.ohlc_normal);
                         showChart(which);
-                        selectedChartType = 2;
+                        selectedChartType = OHLC_CHART;
                         break;
                     case 3:
                         types.setImageResource(R.drawable.candle_normal);
                         showChart(which);
-                        selectedChartType = 3;
+                        selectedChartType = CANDLE_STICK_CHART;
                         break;
                 }
             }
@@ -909,26 +906,26 @@ public class ActivityCharts extends CommonActivity {
      * Nothing is drawn until Constants.OHLCLst has data. Each call discards the current chart view
      * and builds a new one, and any exception leaves the layout as it was.
      */
-    private void showChart(int v) {
+    private void showChart(int chartType) {
         try {
             if (Constants.OHLCLst.size() != 0) {
 
-                if (v == LINE_CHART) {
+                if (chartType == LINE_CHART) {
                     ChartLayout.removeAllViews();
 
                     line = new Chart_LineChart(ActivityCharts.this);
                     ChartLayout.addView(line.openChart());
 
-                } else if (v == AREA_CHART) {
+                } else if (chartType == AREA_CHART) {
                     ChartLayout.removeAllViews();
                     areachart = new AreaChart(ActivityCharts.this);
                     ChartLayout.addView(areachart.openChart(ActivityCharts.this));
 
-                } else if (v == OHLC_CHART) {
+                } else if (chartType == OHLC_CHART) {
                     ChartLayout.removeAllViews();
                     ohlcChart = new OHLCCHART(ActivityCharts.this);
                     ChartLayout.addView(ohlcChart);
-                } else if (v == CANDLE_STICK_CHART) {
+                } else if (chartType == CANDLE_STICK_CHART) {
                     ChartLayout.removeAllViews();
                     candlestick = new CandleStickView(ActivityCharts.this);
                     ChartLayout.addView(candlestick);
@@ -946,23 +943,23 @@ public class ActivityCharts extends CommonActivity {
      * This updates the chart object built by the last showChart for the same type. If that type
      * was never built, the call throws and the catch drops the update.
      */
-    private void UpdateChart(int v) {
+    private void UpdateChart(int chartType) {
         try {
             if (Constants.OHLCLst.size() != 0) {
 
-                if (v == LINE_CHART) {
+                if (chartType == LINE_CHART) {
 
 
                     line.UpdateChart(ohlc);
-                } else if (v == AREA_CHART) {
+                } else if (chartType == AREA_CHART) {
 
 
                     areachart.UpdateChart(ohlc);
-                } else if (v == OHLC_CHART) {
+                } else if (chartType == OHLC_CHART) {
 
 
                     ohlcChart.UpdateChart(ohlc);
-                } else if (v == CANDLE_STICK_CHART) {
+                } else if (chartType == CANDLE_STICK_CHART) {
 
 
                     candlestick.UpdateChart(ohlc);
@@ -1048,14 +1045,14 @@ public class ActivityCharts extends CommonActivity {
         }
     }
 
-    public void Update(final OHLCDataDo oh) {
+    public void Update(final OHLCDataDo ohlcData) {
 
         runOnUiThread(new Runnable() {
             public void run() {
                 // Ticks that arrive before DisUpdateChart has run are ignored, because
                 // SendChartRequest sets IsChartDownload to false before requesting.
                 if (Constants.IsChartDownload) {
-                    ohlc = oh;
+                    ohlc = ohlcData;
                     UpdateChart(selectedChartType);
                 }
 
