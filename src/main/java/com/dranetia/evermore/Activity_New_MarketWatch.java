@@ -46,18 +46,18 @@ public class Activity_New_MarketWatch extends Activity {
      * list and one error label. For an empty list, split still returns one empty entry, so the
      * arrays have length 1.
      */
-    String[] GPSpinStr = Constants.portfoliolist.split(",");
+    String[] watchListNames = Constants.portfoliolist.split(",");
     ViewPager PositionsViewPager;
     /**
-     * This array has one slot more than there are watchlists. Page index GPSpinStr.length is
+     * This array has one slot more than there are watchlists. Page index watchListNames.length is
      * treated as a non-watchlist page in onPageSelected, onResume and UpdateMarketWatch.
      */
-    View[] positionarr = new View[GPSpinStr.length + 1];
-    ListView[] grdarr = new ListView[GPSpinStr.length];
-    TextView[] errorTextView = new TextView[GPSpinStr.length];
+    View[] pages = new View[watchListNames.length + 1];
+    ListView[] watchLists = new ListView[watchListNames.length];
+    TextView[] errorTextView = new TextView[watchListNames.length];
     int currentPos = 0;
     String Selected;
-    NewCustomAdapterMarketWatch[] adptr;
+    NewCustomAdapterMarketWatch[] adapters;
     CustomeListview cv;
     ArrayList<String> al_Delete_Group = new ArrayList<String>();
     String SelectedMktDel;
@@ -77,50 +77,50 @@ public class Activity_New_MarketWatch extends Activity {
         final TabPageIndicator indicator = (TabPageIndicator) findViewById(
                 R.id.market_pager_title_strip);
 
-        adptr = new NewCustomAdapterMarketWatch[GPSpinStr.length];
+        adapters = new NewCustomAdapterMarketWatch[watchListNames.length];
 
 
-        ArrayList<View> imageViews = new ArrayList<View>();
+        ArrayList<View> pageViews = new ArrayList<View>();
         ArrayList<String> titleStrings = new ArrayList<String>();
-        LogFile.InteractivelogMessage("Marekt Watch Length::" + String.valueOf(GPSpinStr.length));
+        LogFile.InteractivelogMessage("Marekt Watch Length::" + String.valueOf(watchListNames.length));
 
-        for (int i = 0; i < GPSpinStr.length; i++) {
+        for (int i = 0; i < watchListNames.length; i++) {
             // An empty first entry means no watchlists are configured. The loop then stops and the
             // pager gets no pages.
-            if (GPSpinStr[0].trim().equals("")) {
+            if (watchListNames[0].trim().equals("")) {
                 LogFile.InteractivelogMessage("Marekt Watch Length::" + "0");
                 break;
             } else {
-                LogFile.InteractivelogMessage("Marekt Watch Length::" + GPSpinStr[i]);
-                positionarr[i] = LayoutInflater.from(Activity_New_MarketWatch.this).inflate(R.layout.activity_new_marketwatch, null, false);
-                grdarr[i] = (ListView) positionarr[i].findViewById(R.id.lstMarketWatch);
-                errorTextView[i] = (TextView) positionarr[i].findViewById(R.id.errorTextView);
+                LogFile.InteractivelogMessage("Marekt Watch Length::" + watchListNames[i]);
+                pages[i] = LayoutInflater.from(Activity_New_MarketWatch.this).inflate(R.layout.activity_new_marketwatch, null, false);
+                watchLists[i] = (ListView) pages[i].findViewById(R.id.lstMarketWatch);
+                errorTextView[i] = (TextView) pages[i].findViewById(R.id.errorTextView);
                 // A watchlist with contracts gets an adapter. Otherwise the list is hidden, the
-                // message is shown instead, and adptr[i] stays null.
-                if (Constants.contract_map.containsKey(GPSpinStr[i]) && Constants.contract_map.get(GPSpinStr[i]).size() != 0) {
-                    adptr[i] = new NewCustomAdapterMarketWatch(Activity_New_MarketWatch.this, Constants.contract_map.get(GPSpinStr[i]), null);
-                    grdarr[i].setAdapter(adptr[i]);
+                // message is shown instead, and adapters[i] stays null.
+                if (Constants.contract_map.containsKey(watchListNames[i]) && Constants.contract_map.get(watchListNames[i]).size() != 0) {
+                    adapters[i] = new NewCustomAdapterMarketWatch(Activity_New_MarketWatch.this, Constants.contract_map.get(watchListNames[i]), null);
+                    watchLists[i].setAdapter(adapters[i]);
                 } else {
-                    grdarr[i].setVisibility(View.GONE);
+                    watchLists[i].setVisibility(View.GONE);
                     errorTextView[i].setVisibility(View.VISIBLE);
                     errorTextView[i].setText("No Symbol exists in the watchlist");
                 }
-                imageViews.add(positionarr[i]);
+                pageViews.add(pages[i]);
                 // NIFTY50 and BSE30 are shown with the tab titles "Nifty" and "Sensex". Every
                 // other watchlist keeps its own name as the title.
-                if (GPSpinStr[i].equals("NIFTY50"))
+                if (watchListNames[i].equals("NIFTY50"))
                     titleStrings.add("Nifty");
-                else if (GPSpinStr[i].equals("BSE30"))
+                else if (watchListNames[i].equals("BSE30"))
                     titleStrings.add("Sensex");
                 else
-                    titleStrings.add(GPSpinStr[i]);
+                    titleStrings.add(watchListNames[i]);
                 // Registering the list is what makes a long press on a row call
                 // onCreateContextMenu.
-                registerForContextMenu(grdarr[i]);
+                registerForContextMenu(watchLists[i]);
             }
         }
 
-        MyPagerAdapter myPagerAdapter = new MyPagerAdapter(imageViews, titleStrings, this);
+        MyPagerAdapter myPagerAdapter = new MyPagerAdapter(pageViews, titleStrings, this);
 
         PositionsViewPager.setAdapter(myPagerAdapter);
         indicator.setViewPager(PositionsViewPager);
@@ -128,17 +128,17 @@ public class Activity_New_MarketWatch extends Activity {
             if (!Constants.currentSelectedPorfolio.equals("")) {
                 // indexOf returns -1 when the saved name is not in the list. currentPos can then
                 // be -1, and onResume resets it to 0.
-                int index = Arrays.asList(GPSpinStr).indexOf(Constants.currentSelectedPorfolio);
+                int index = Arrays.asList(watchListNames).indexOf(Constants.currentSelectedPorfolio);
                 PositionsViewPager.setCurrentItem(index);
                 currentPos = index;
                 Selected = Constants.currentSelectedPorfolio;
                 Log.i("Profolio", Selected);
 
-                new sendSPortFolioBCastReqReqest().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+                new sendPortfolioBroadcastRequest().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
             } else {
                 currentPos = 0;
-                Selected = GPSpinStr[0];
-                new sendSPortFolioBCastReqReqest().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+                Selected = watchListNames[0];
+                new sendPortfolioBroadcastRequest().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
             }
         } catch (Exception e) {
         }
@@ -150,18 +150,18 @@ public class Activity_New_MarketWatch extends Activity {
             }
 
             @Override
-            public void onPageSelected(int i) {
-                currentPos = i;
+            public void onPageSelected(int position) {
+                currentPos = position;
                 // The earlier broadcast is dropped before the newly selected watchlist's broadcast
                 // is requested below.
                 Global.broadCastMain.PortfolioBroadcastDelete();
-                // The extra page index, equal to GPSpinStr.length, does not match a watchlist, so
+                // The extra page index, equal to watchListNames.length, does not match a watchlist, so
                 // no broadcast is requested for it.
-                if (GPSpinStr.length != 0 && i != GPSpinStr.length) {
-                    Selected = GPSpinStr[i];
-                    Constants.currentSelectedPorfolio = GPSpinStr[i];
+                if (watchListNames.length != 0 && position != watchListNames.length) {
+                    Selected = watchListNames[position];
+                    Constants.currentSelectedPorfolio = watchListNames[position];
                     Log.i("Profolio", Selected);
-                    new sendSPortFolioBCastReqReqest().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+                    new sendPortfolioBroadcastRequest().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
                 }
             }
 
@@ -184,14 +184,14 @@ public class Activity_New_MarketWatch extends Activity {
             return;
         }
 
-        int lvPos = info.position;
+        int position = info.position;
 
 
         super.onCreateContextMenu(menu, v, menuInfo);
         try {
             // The header is the symbol at the long-pressed row of the current watchlist. Any
             // failure is swallowed, which leaves the menu without items.
-            menu.setHeaderTitle(Constants.contract_map.get(Constants.currentSelectedPorfolio).get(lvPos).getSymbol());
+            menu.setHeaderTitle(Constants.contract_map.get(Constants.currentSelectedPorfolio).get(position).getSymbol());
             // onContextItemSelected matches these titles as exact strings, so both places must
             // change together.
             menu.add("View Quote");
@@ -207,10 +207,10 @@ public class Activity_New_MarketWatch extends Activity {
     }
 
     public boolean onContextItemSelected(MenuItem menuItem) {
-        AdapterView.AdapterContextMenuInfo lv = (AdapterView.AdapterContextMenuInfo) menuItem.getMenuInfo();
+        AdapterView.AdapterContextMenuInfo rowInfo = (AdapterView.AdapterContextMenuInfo) menuItem.getMenuInfo();
         // The row position is kept in a field because the confirm and alert dialog callbacks read
         // it later.
-        Index = lv.position;
+        Index = rowInfo.position;
 
         try {
             // The id is built as gateway, underscore, token. For example, gateway "1" and token
@@ -233,11 +233,11 @@ public class Activity_New_MarketWatch extends Activity {
                     Toast.makeText(this, "Deletion of SENSEX is not Allowed",
                             Toast.LENGTH_LONG).show();
                 } else {
-                    AlertDialog.Builder LogoutConfirm = new AlertDialog.Builder(this);
-                    LogoutConfirm.setTitle("Delete");
-                    LogoutConfirm.setMessage("Are you sure you want to delete " + Constants.contract_map.get(Selected).get(Index).getSymbol() + " ?");
+                    AlertDialog.Builder deleteConfirm = new AlertDialog.Builder(this);
+                    deleteConfirm.setTitle("Delete");
+                    deleteConfirm.setMessage("Are you sure you want to delete " + Constants.contract_map.get(Selected).get(Index).getSymbol() + " ?");
 
-                    LogoutConfirm.setPositiveButton("YES",
+                    deleteConfirm.setPositiveButton("YES",
                             new DialogInterface.OnClickListener() {
                                 public void onClick(DialogInterface dialog, int which) {
                                     runOnUiThread(new Runnable() {
@@ -252,31 +252,31 @@ public class Activity_New_MarketWatch extends Activity {
                                             new sendRemoveMarketWatch().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
                                             // If the watchlist is now empty, the list is swapped
                                             // for the "no symbol" message, as in onCreate.
-                                            if (Constants.contract_map.containsKey(GPSpinStr[currentPos]) && Constants.contract_map.get(GPSpinStr[currentPos]).size() != 0) {
+                                            if (Constants.contract_map.containsKey(watchListNames[currentPos]) && Constants.contract_map.get(watchListNames[currentPos]).size() != 0) {
 
-                                                if (adptr[currentPos] != null) {
-                                                    adptr[currentPos].notifyDataSetChanged();
+                                                if (adapters[currentPos] != null) {
+                                                    adapters[currentPos].notifyDataSetChanged();
                                                 }
                                             } else {
-                                                grdarr[currentPos].setVisibility(View.GONE);
+                                                watchLists[currentPos].setVisibility(View.GONE);
                                                 errorTextView[currentPos].setVisibility(View.VISIBLE);
                                                 errorTextView[currentPos].setText("No Symbol exists in the watchlist");
-                                                adptr[currentPos].notifyDataSetChanged();
+                                                adapters[currentPos].notifyDataSetChanged();
                                             }
                                         }
                                     });
                                 }
                             });
 
-                    LogoutConfirm.setNegativeButton("NO",
+                    deleteConfirm.setNegativeButton("NO",
                             new DialogInterface.OnClickListener() {
                                 public void onClick(DialogInterface dialog, int which) {
                                     dialog.dismiss();
                                 }
                             });
 
-                    AlertDialog LogoutAlert = LogoutConfirm.create();
-                    LogoutAlert.show();
+                    AlertDialog deleteAlert = deleteConfirm.create();
+                    deleteAlert.show();
                 }
 
 
@@ -400,10 +400,10 @@ public class Activity_New_MarketWatch extends Activity {
                     public void onClick(View v) {
                         // An empty field becomes "0", the same "unset" marker the prefill above
                         // skips.
-                        String DropValues = (DropValue.getText().toString().equals("")) ? "0" : DropValue.getText().toString();
-                        String RiseValus = (RiseValue.getText().toString().equals("")) ? "0" : RiseValue.getText().toString();
-                        String DropPrice = (DropPer.getText().toString().equals("")) ? "0" : DropPer.getText().toString();
-                        String RisePrice = (RisePer.getText().toString().equals("")) ? "0" : RisePer.getText().toString();
+                        String dropValueText = (DropValue.getText().toString().equals("")) ? "0" : DropValue.getText().toString();
+                        String riseValueText = (RiseValue.getText().toString().equals("")) ? "0" : RiseValue.getText().toString();
+                        String dropPerText = (DropPer.getText().toString().equals("")) ? "0" : DropPer.getText().toString();
+                        String risePerText = (RisePer.getText().toString().equals("")) ? "0" : RisePer.getText().toString();
 
 
                         // If all four fields are empty, the dialog closes without sending
@@ -412,10 +412,10 @@ public class Activity_New_MarketWatch extends Activity {
                             Dialog.dismiss();
                             return;
                         } else {
-                            Alert.setDropValue(DropValues);
-                            Alert.setRisesValue(RiseValus);
-                            Alert.setDropPer(DropPrice);
-                            Alert.setRisesPer(RisePrice);
+                            Alert.setDropValue(dropValueText);
+                            Alert.setRisesValue(riseValueText);
+                            Alert.setDropPer(dropPerText);
+                            Alert.setRisesPer(risePerText);
 
                             String mSegment = Constants.contract_map.get(Constants.currentSelectedPorfolio).get(Index).getExchange();
                             String mToken = Constants.contract_map.get(Constants.currentSelectedPorfolio).get(Index).getTokenNo();
@@ -424,7 +424,7 @@ public class Activity_New_MarketWatch extends Activity {
 
                             // The request carries the contract's segment, token, symbol and LTP
                             // along with the four thresholds.
-                            Global.broadCastMain.sendBrodAlertRequest(mSegment, mToken, mSymbol, mLTP, DropValues, RiseValus, DropPrice, RisePrice);
+                            Global.broadCastMain.sendBrodAlertRequest(mSegment, mToken, mSymbol, mLTP, dropValueText, riseValueText, dropPerText, risePerText);
 
                             // After sending, the dialog stays open with Cancel disabled.
                             Cancel.setEnabled(false);
@@ -494,7 +494,7 @@ public class Activity_New_MarketWatch extends Activity {
         }
     }
 
-    private class sendSPortFolioBCastReqReqest extends AsyncTask<Void, Void, Void> {
+    private class sendPortfolioBroadcastRequest extends AsyncTask<Void, Void, Void> {
 
         @Override
         protected void onPreExecute() {
@@ -565,10 +565,10 @@ public class Activity_New_MarketWatch extends Activity {
 
         // On every resume, the current page's watchlist becomes the global selection and its
         // broadcast is requested again.
-        if (GPSpinStr.length != 0 && currentPos != GPSpinStr.length) {
-            Selected = GPSpinStr[currentPos];
-            Constants.currentSelectedPorfolio = GPSpinStr[currentPos];
-            new sendSPortFolioBCastReqReqest().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+        if (watchListNames.length != 0 && currentPos != watchListNames.length) {
+            Selected = watchListNames[currentPos];
+            Constants.currentSelectedPorfolio = watchListNames[currentPos];
+            new sendPortfolioBroadcastRequest().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
         }
     }
 
@@ -635,16 +635,16 @@ public class Activity_New_MarketWatch extends Activity {
         this.runOnUiThread(new Runnable() {
             public void run() {
                 // Updates are ignored while the extra, non-watchlist page is shown.
-                if (currentPos == GPSpinStr.length) {
+                if (currentPos == watchListNames.length) {
                     return;
                 }
                 // Only updates for the watchlist on screen are applied. Others are dropped.
-                if (portfolioRequest.equals(GPSpinStr[currentPos])) {
+                if (portfolioRequest.equals(watchListNames[currentPos])) {
                     // The child index is the row position minus the first visible position. For
                     // example, row 7 with first visible row 5 gives child 2. getView then rebinds
                     // that existing row view.
-                    View v = grdarr[currentPos].getChildAt(pos - grdarr[currentPos].getFirstVisiblePosition());
-                    grdarr[currentPos].getAdapter().getView(pos, v, grdarr[currentPos]);
+                    View row = watchLists[currentPos].getChildAt(pos - watchLists[currentPos].getFirstVisiblePosition());
+                    watchLists[currentPos].getAdapter().getView(pos, row, watchLists[currentPos]);
                 }
             }
         });

@@ -223,7 +223,7 @@ public class ChartsTest extends AppHarness {
     /** Long-presses the first row of the market watch's current list and picks Chart from its context menu. */
     static ActivityCharts chartFromMarketWatch(NewHome home) {
         Activity_New_MarketWatch watch = (Activity_New_MarketWatch) home.getLocalActivityManager().getCurrentActivity();
-        ListView rows = watch.grdarr[watch.currentPos];
+        ListView rows = watch.watchLists[watch.currentPos];
         waitFor("watch list rows", () -> rows.getChildCount() > 0);
         assertTrue(rows.showContextMenuForChild(rows.getChildAt(0)));
         ListView menu = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();

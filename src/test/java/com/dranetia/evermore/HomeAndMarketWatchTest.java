@@ -192,7 +192,7 @@ public class HomeAndMarketWatchTest extends ScreenSteps {
         int row = rowOf("Mine", "YESBANK");
         double moved = server.price("NSECM", "11915") + 0.50;
         server.setPrice("NSECM", "11915", moved);
-        ListView list = mw.grdarr[mine];
+        ListView list = mw.watchLists[mine];
         waitFor("YESBANK row moves with the server", () -> {
             View v = list.getChildAt(row - list.getFirstVisiblePosition());
             return v != null && Math.abs(Double.parseDouble(text(v, R.id.row31)) - server.price("NSECM", "11915")) < 1e-6
@@ -207,7 +207,7 @@ public class HomeAndMarketWatchTest extends ScreenSteps {
         double topPrice = server.price("NSECM", top.getTokenNo()) + 1.00;
         server.setPrice("NSECM", top.getTokenNo(), topPrice);
         waitFor(top.getSymbol() + " row moves", () -> {
-            View v = mw.grdarr[0].getChildAt(0 - mw.grdarr[0].getFirstVisiblePosition());
+            View v = mw.watchLists[0].getChildAt(0 - mw.watchLists[0].getFirstVisiblePosition());
             return v != null && Math.abs(Double.parseDouble(text(v, R.id.row31)) - server.price("NSECM", top.getTokenNo())) < 1e-6;
         });
         assertEquals(kept, Constants.contract_map.get("Mine").get(row).getLTP());
@@ -217,9 +217,9 @@ public class HomeAndMarketWatchTest extends ScreenSteps {
     public void marketWatchRowMenuOpensScreensDeletesAndSetsAlerts() {
         NewHome home = login(launch(), USER, PASSWORD);
         Activity_New_MarketWatch mw = (Activity_New_MarketWatch) home.getLocalActivityManager().getCurrentActivity();
-        int mine = Arrays.asList(mw.GPSpinStr).indexOf("Mine");
+        int mine = Arrays.asList(mw.watchListNames).indexOf("Mine");
         mw.PositionsViewPager.setCurrentItem(mine);
-        ListView list = mw.grdarr[mine];
+        ListView list = mw.watchLists[mine];
         waitFor("Mine's rows", () -> list.getChildCount() >= 3);
 
         Object[][] opens = {{"View Quote", Quotes.class}, {"Chart", ActivityCharts.class}, {"Trade", ActivityTrade.class}};
@@ -243,13 +243,13 @@ public class HomeAndMarketWatchTest extends ScreenSteps {
         waitFor("row gone here", () -> list.getAdapter().getCount() == 2);
 
         mw.PositionsViewPager.setCurrentItem(0);
-        waitFor("Nifty rows", () -> mw.grdarr[0].getChildCount() > 0);
+        waitFor("Nifty rows", () -> mw.watchLists[0].getChildCount() > 0);
         ShadowToast.reset();
-        contextMenu(mw.grdarr[0], 0, "Delete");
+        contextMenu(mw.watchLists[0], 0, "Delete");
         assertEquals("Deletion of NIFTY is not Allowed", ShadowToast.getTextOfLatestToast());
         mw.PositionsViewPager.setCurrentItem(1);
-        waitFor("Sensex rows", () -> mw.grdarr[1].getChildCount() > 0);
-        contextMenu(mw.grdarr[1], 0, "Delete");
+        waitFor("Sensex rows", () -> mw.watchLists[1].getChildCount() > 0);
+        contextMenu(mw.watchLists[1], 0, "Delete");
         assertEquals("Deletion of SENSEX is not Allowed", ShadowToast.getTextOfLatestToast());
 
         mw.PositionsViewPager.setCurrentItem(mine);

@@ -109,13 +109,13 @@ public class SearchAndQuotesTest extends ScreenSteps {
     public void quoteShowsHeaderDetailsDepthAndChartWithLiveTicks() {
         NewHome home = login(launch(), USER, PASSWORD);
         Activity_New_MarketWatch mw = (Activity_New_MarketWatch) home.getLocalActivityManager().getCurrentActivity();
-        int picks = java.util.Arrays.asList(mw.GPSpinStr).indexOf("Picks");
+        int picks = java.util.Arrays.asList(mw.watchListNames).indexOf("Picks");
         mw.PositionsViewPager.setCurrentItem(picks);
         int row = HomeAndMarketWatchTest.rowOf("Picks", "TATAMOTORS");
-        waitFor("Picks row with prices", () -> mw.grdarr[picks].getChildCount() > row
+        waitFor("Picks row with prices", () -> mw.watchLists[picks].getChildCount() > row
                 && Constants.contract_map.get("Picks").get(row).getChange() != null);
         forgetStarts();
-        contextMenu(mw.grdarr[picks], row, "View Quote");
+        contextMenu(mw.watchLists[picks], row, "View Quote");
         Quotes q = open(Quotes.class, nextStart("quote"));
         assertEquals("TATAMOTORS", q.symbolTextView.getText().toString());
         assertEquals("NSE", q.symolDetailsText.getText().toString());

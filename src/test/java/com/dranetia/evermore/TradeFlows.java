@@ -78,8 +78,8 @@ public abstract class TradeFlows extends AppHarness {
         Activity_New_MarketWatch mw = tab(home, 0);
         mw.PositionsViewPager.setCurrentItem(page);
         shadowOf(Looper.getMainLooper()).idle();
-        ListView list = mw.grdarr[page];
-        List<ContractdoRes> contracts = Constants.contract_map.get(mw.GPSpinStr[page]);
+        ListView list = mw.watchLists[page];
+        List<ContractdoRes> contracts = Constants.contract_map.get(mw.watchListNames[page]);
         int at = 0;
         while (!contracts.get(at).getSymbol().equals(symbol)) at++;
         list.setSelection(at);
