@@ -190,7 +190,7 @@ public class ActivityNotification extends CommonActivity implements
 			public void onClick(View view) {
 				// THREAD_POOL_EXECUTOR lets this task run alongside other AsyncTasks instead of
 				// queuing behind them on the default serial executor.
-				new sendBoradcastChartHistoryReq()
+				new sendChatHistoryReq()
 						.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
 			}
 		});
@@ -413,30 +413,30 @@ public class ActivityNotification extends CommonActivity implements
 		}
 
 		@Override
-		public View getView(final int pos, View arg1, ViewGroup arg2) {
+		public View getView(final int pos, View convertView, ViewGroup parent) {
 			Activity activity = (Activity) con;
 			LayoutInflater inflater = activity.getLayoutInflater();
-			arg1 = inflater.inflate(R.layout.alert_set_item, null, false);
+			convertView = inflater.inflate(R.layout.alert_set_item, null, false);
 
-			TextView tv_Symbol = (TextView) arg1.findViewById(R.id.tv_Symbol);
-			TextView tv_Exchange = (TextView) arg1
+			TextView tv_Symbol = (TextView) convertView.findViewById(R.id.tv_Symbol);
+			TextView tv_Exchange = (TextView) convertView
 					.findViewById(R.id.tv_Exchange);
 
-			TextView tv_drop = (TextView) arg1.findViewById(R.id.tv_drop);
-			TextView tv_rises = (TextView) arg1.findViewById(R.id.tv_rises);
+			TextView tv_drop = (TextView) convertView.findViewById(R.id.tv_drop);
+			TextView tv_rises = (TextView) convertView.findViewById(R.id.tv_rises);
 
-			ImageView status = (ImageView) arg1.findViewById(R.id.status);
+			ImageView status = (ImageView) convertView.findViewById(R.id.status);
 
-			TextView tv_dropPer = (TextView) arg1.findViewById(R.id.tv_dropPer);
-			TextView tv_risesPer = (TextView) arg1
+			TextView tv_dropPer = (TextView) convertView.findViewById(R.id.tv_dropPer);
+			TextView tv_risesPer = (TextView) convertView
 					.findViewById(R.id.tv_risesPer);
-			TextView tv_status = (TextView) arg1.findViewById(R.id.tv_status);
+			TextView tv_status = (TextView) convertView.findViewById(R.id.tv_status);
 
 			// These fields are overwritten for every row drawn. Each row's listeners capture their
 			// own pos, so taps still act on the right entry.
-			editBtn = (Button) arg1.findViewById(R.id.editBtn);
-			tradeBtn = (Button) arg1.findViewById(R.id.tradeBtn);
-			msgBtn = (Button) arg1.findViewById(R.id.msgBtn);
+			editBtn = (Button) convertView.findViewById(R.id.editBtn);
+			tradeBtn = (Button) convertView.findViewById(R.id.tradeBtn);
+			msgBtn = (Button) convertView.findViewById(R.id.msgBtn);
 
 			try {
 
@@ -536,7 +536,7 @@ public class ActivityNotification extends CommonActivity implements
 				}
 			});
 
-			return arg1;
+			return convertView;
 
 		}
 	}
@@ -589,12 +589,12 @@ public class ActivityNotification extends CommonActivity implements
 		}
 
 		@Override
-		public View getView(int pos, View arg1, ViewGroup arg2) {
+		public View getView(int pos, View convertView, ViewGroup parent) {
 			Activity activity = (Activity) context;
 			LayoutInflater inflater = activity.getLayoutInflater();
-			arg1 = inflater.inflate(R.layout.chat_message_item, null, false);
+			convertView = inflater.inflate(R.layout.chat_message_item, null, false);
 
-			TextView Tv_chat_Message = (TextView) arg1
+			TextView Tv_chat_Message = (TextView) convertView
 					.findViewById(R.id.Tv_chat_Message);
 
 			try {
@@ -603,7 +603,7 @@ public class ActivityNotification extends CommonActivity implements
 
 			}
 
-			return arg1;
+			return convertView;
 
 		}
 	}
@@ -623,12 +623,12 @@ public class ActivityNotification extends CommonActivity implements
 		}
 
 		@Override
-		public View getView(int pos, View arg1, ViewGroup arg2) {
+		public View getView(int pos, View convertView, ViewGroup parent) {
 			Activity activity = (Activity) context;
 			LayoutInflater inflater = activity.getLayoutInflater();
-			arg1 = inflater.inflate(R.layout.user_alert_item, null, false);
+			convertView = inflater.inflate(R.layout.user_alert_item, null, false);
 
-			TextView Tv_alert_Message = (TextView) arg1
+			TextView Tv_alert_Message = (TextView) convertView
 					.findViewById(R.id.Tv_alert_Message);
 
 			try {
@@ -637,7 +637,7 @@ public class ActivityNotification extends CommonActivity implements
 
 			}
 
-			return arg1;
+			return convertView;
 
 		}
 	}
@@ -909,7 +909,7 @@ public class ActivityNotification extends CommonActivity implements
 
 	}
 
-	private class sendBoradcastChartHistoryReq extends
+	private class sendChatHistoryReq extends
 			AsyncTask<Void, Void, Void> {
 		@Override
 		protected void onPreExecute() {
@@ -1008,7 +1008,7 @@ public class ActivityNotification extends CommonActivity implements
 		}
 	}
 
-	private void createPositionsRow(String title, String desc, int pos) {
+	private void createMessageRow(String title, String desc, int pos) {
 
 		MsgLayout = new LinearLayout(this);
 
@@ -1025,9 +1025,9 @@ public class ActivityNotification extends CommonActivity implements
 		
 		// These params replace the ones set just above, so the title ends up MATCH_PARENT in both
 		// directions.
-		LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
+		LinearLayout.LayoutParams titleParams = new LinearLayout.LayoutParams(
 				LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
-		txtTitle.setLayoutParams(params);
+		txtTitle.setLayoutParams(titleParams);
 			
 				txtTitle.setTextColor(getResources().getColor(R.color.white));
 
@@ -1043,9 +1043,9 @@ public class ActivityNotification extends CommonActivity implements
 				LinearLayout.LayoutParams.WRAP_CONTENT));
 		
 		// These params likewise replace the WRAP_CONTENT ones set above.
-		LinearLayout.LayoutParams paramspos = new LinearLayout.LayoutParams(
+		LinearLayout.LayoutParams descParams = new LinearLayout.LayoutParams(
 				LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
-		txtDesc.setLayoutParams(paramspos);
+		txtDesc.setLayoutParams(descParams);
 
 		MsgLayout.addView(txtTitle);
 		MsgLayout.addView(txtDesc);
@@ -1076,7 +1076,7 @@ public class ActivityNotification extends CommonActivity implements
 					final TextView msgerrorTextView = (TextView) dialog.findViewById(R.id.msgerrorTextView);
 					ScrollView scrollView6 = (ScrollView) dialog
 							.findViewById(R.id.scrollView6);
-					// createPositionsRow adds rows to this field, so it must be assigned before
+					// createMessageRow adds rows to this field, so it must be assigned before
 					// the loop below calls it.
 					MessageDetailLayout = (LinearLayout) dialog
 							.findViewById(R.id.MessageDetailLayout);
@@ -1100,7 +1100,7 @@ public class ActivityNotification extends CommonActivity implements
 							// dialog at all.
 							String[] arr = Msg.get(i).split("\\$", -1);
 
-							createPositionsRow(arr[0], arr[1], i);
+							createMessageRow(arr[0], arr[1], i);
 						}
 					}
 
