@@ -48,7 +48,7 @@ public class ActivitySetting extends CommonActivity {
     Button ChangePassBtn, FaqBtn, SendLogBtn, AddMarketWatchBtn;
     public static ProgressDialog PdProgress;
     ProgressDialog PD;
-    Dialogs Dialogs;
+    Dialogs dialogs;
     ImageView MAinMenu;
     TextView heading;
     SeekBar seekBarSession;
@@ -76,11 +76,11 @@ public class ActivitySetting extends CommonActivity {
         Constants.GlobalContext = this;
         Global.activitysettings = this;
 
-        Dialogs = new Dialogs(this);
+        dialogs = new Dialogs(this);
         MAinMenu.setOnClickListener(new View.OnClickListener() {
             @Override
 
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 // This resets the icon, clearing the unread marker that MsgReceived sets.
                 MAinMenu.setImageResource(R.drawable.ic_drawer);
                 if (mDrawerLayout.isDrawerOpen(mDrawerList)) {
@@ -95,9 +95,9 @@ public class ActivitySetting extends CommonActivity {
             @Override
 
             public void onClick(View v) {
-                // Dialogs.changepassword() runs on a pool thread, and any exception it throws is
+                // dialogs.changepassword() runs on a pool thread, and any exception it throws is
                 // dropped.
-                new changeReqeust().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+                new changePasswordRequest().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
             }
         });
 
@@ -132,7 +132,7 @@ public class ActivitySetting extends CommonActivity {
             public void onClick(View view) {
                 // This mails the two log files in the background behind a non-cancelable progress
                 // dialog.
-                new sendSaveMarketWatch().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+                new sendLogMail().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
             }
         });
         chartTimePopupMenu.setOnMenuItemClickListener(new PopupMenu.OnMenuItemClickListener() {
@@ -187,7 +187,7 @@ public class ActivitySetting extends CommonActivity {
         //this is use for click on seekBar to set session out time
         seekBarSession.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
-            public void onStopTrackingTouch(SeekBar arg0) {
+            public void onStopTrackingTouch(SeekBar seekBar) {
                 // Constants.SessionTimeout has already been set by onProgressChanged for the final
                 // thumb position, so the toast shows the saved value.
                 Toast.makeText(ActivitySetting.this, "Select " + String.valueOf(Constants.SessionTimeout) + " Mins For Session Time out.", Toast.LENGTH_LONG).show();
@@ -225,8 +225,8 @@ public class ActivitySetting extends CommonActivity {
         AddMarketWatchBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Intent ActivityEditWatch = new Intent(ActivitySetting.this, ActivityEditMarketWatch.class);
-                startActivity(ActivityEditWatch);
+                Intent editWatch = new Intent(ActivitySetting.this, ActivityEditMarketWatch.class);
+                startActivity(editWatch);
 
             }
         });
@@ -375,7 +375,7 @@ public class ActivitySetting extends CommonActivity {
         super.onBackPressed();
     }
 
-    private final class changeReqeust extends AsyncTask<Void, Void, Void> {
+    private final class changePasswordRequest extends AsyncTask<Void, Void, Void> {
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
@@ -384,7 +384,7 @@ public class ActivitySetting extends CommonActivity {
         @Override
         protected Void doInBackground(Void... params) {
             try {
-                Dialogs.changepassword();
+                dialogs.changepassword();
             } catch (Exception e) {
 
             }
@@ -399,7 +399,7 @@ public class ActivitySetting extends CommonActivity {
 
     /**
      * This does network I/O, so it has to run off the main thread, as it does from
-     * sendSaveMarketWatch. Every failure is caught here; the result tells whether the mail went
+     * sendLogMail. Every failure is caught here; the result tells whether the mail went
      * out.
      */
     public boolean sendMail() {
@@ -418,13 +418,13 @@ public class ActivitySetting extends CommonActivity {
 
             // Both attachments are read from the evermore_Report_ folder on external storage.
             // Their names come from the saved log-file preferences.
-            String filename = Environment
+            String interactiveLogPath = Environment
                     .getExternalStorageDirectory()
                     .getPath()
                     + "/evermore_Report_/"
                     + utils.getPreference(Constants.INTERACTIVE_LOG_FILE);
 
-            String filename1 = Environment
+            String broadcastLogPath = Environment
                     .getExternalStorageDirectory()
                     .getPath()
                     + "/evermore_Report_/"
@@ -450,21 +450,21 @@ public class ActivitySetting extends CommonActivity {
 
             message.setSentDate(new Date());
 
-            BodyPart messageBodyPart = new MimeBodyPart();
+            BodyPart interactiveLogPart = new MimeBodyPart();
 
-            messageBodyPart.setText("PFA");
-            FileDataSource fds = new FileDataSource(filename);
-            messageBodyPart.setDataHandler(new DataHandler(fds));
+            interactiveLogPart.setText("PFA");
+            FileDataSource interactiveLogSource = new FileDataSource(interactiveLogPath);
+            interactiveLogPart.setDataHandler(new DataHandler(interactiveLogSource));
             // The full path is used as the attachment name.
-            messageBodyPart.setFileName(filename);
-            multipart.addBodyPart(messageBodyPart);
+            interactiveLogPart.setFileName(interactiveLogPath);
+            multipart.addBodyPart(interactiveLogPart);
 
-            BodyPart messageBodyPart1 = new MimeBodyPart();
-            messageBodyPart1.setText("PFA");
-            FileDataSource fds1 = new FileDataSource(filename1);
-            messageBodyPart1.setDataHandler(new DataHandler(fds1));
-            messageBodyPart1.setFileName(filename1);
-            multipart.addBodyPart(messageBodyPart1);
+            BodyPart broadcastLogPart = new MimeBodyPart();
+            broadcastLogPart.setText("PFA");
+            FileDataSource broadcastLogSource = new FileDataSource(broadcastLogPath);
+            broadcastLogPart.setDataHandler(new DataHandler(broadcastLogSource));
+            broadcastLogPart.setFileName(broadcastLogPath);
+            multipart.addBodyPart(broadcastLogPart);
 
             message.setContent(multipart);
             Transport.send(message);
@@ -499,7 +499,7 @@ public class ActivitySetting extends CommonActivity {
 
     }
 
-    private class sendSaveMarketWatch extends AsyncTask<Void, Void, Boolean> {
+    private class sendLogMail extends AsyncTask<Void, Void, Boolean> {
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
