@@ -86,9 +86,9 @@ public class CommonActivity extends Activity {
 
 	@Override
 	public void onBackPressed() {
-			Intent ii = new Intent(Constants.GlobalContext, NewHome.class);
-			ii.putExtra("from", "Market");
-			startActivity(ii);
+			Intent home = new Intent(Constants.GlobalContext, NewHome.class);
+			home.putExtra("from", "Market");
+			startActivity(home);
 			finish();
 	}
 
@@ -169,59 +169,59 @@ public class CommonActivity extends Activity {
 	private void displayView(int position) {
 		switch (position) {
 		case 0:
-			Intent ii = new Intent(Constants.GlobalContext, NewHome.class);
-			ii.putExtra("from", "Market");
-			startActivity(ii);
+			Intent home = new Intent(Constants.GlobalContext, NewHome.class);
+			home.putExtra("from", "Market");
+			startActivity(home);
 			finish();
 
 			break;
 		case 1:
 
-			Intent ii1 = new Intent(Constants.GlobalContext, NewHome.class);
-			ii1.putExtra("from", "order");
-			startActivity(ii1);
+			Intent order = new Intent(Constants.GlobalContext, NewHome.class);
+			order.putExtra("from", "order");
+			startActivity(order);
 			finish();
 
 			break;
 
 		case 2:
-			Intent intent2 = new Intent(Constants.GlobalContext, SearchSymbol.class);
-			intent2.putExtra("fromActivity", "charts");
-			startActivity(intent2);
+			Intent chart = new Intent(Constants.GlobalContext, SearchSymbol.class);
+			chart.putExtra("fromActivity", "charts");
+			startActivity(chart);
 			finish();
 
 			break;
 		case 3:
-			Intent ii3 = new Intent(Constants.GlobalContext, NewHome.class);
-			ii3.putExtra("from", "position");
-			startActivity(ii3);
+			Intent positions = new Intent(Constants.GlobalContext, NewHome.class);
+			positions.putExtra("from", "position");
+			startActivity(positions);
 			finish();
 
 			break;
 		case 4:
-			Intent ii4 = new Intent(Constants.GlobalContext, NewHome.class);
-			ii4.putExtra("from", "account");
-			startActivity(ii4);
+			Intent account = new Intent(Constants.GlobalContext, NewHome.class);
+			account.putExtra("from", "account");
+			startActivity(account);
 			finish();
 
 			break;
 		case 5:
 
-			Intent ii5 = new Intent(Constants.GlobalContext, ActivitySetting.class);
-			startActivity(ii5);
+			Intent settings = new Intent(Constants.GlobalContext, ActivitySetting.class);
+			startActivity(settings);
 			finish();
 
 			break;
 
 		case 6:
-			Intent ii6 = new Intent(Constants.GlobalContext, ActivityMarketStatus.class);
-			startActivity(ii6);
+			Intent marketStatus = new Intent(Constants.GlobalContext, ActivityMarketStatus.class);
+			startActivity(marketStatus);
 			finish();
 
 			break;
 		case 7:
-			Intent ii7 = new Intent(Constants.GlobalContext, ActivityNotification.class);
-			startActivity(ii7);
+			Intent notifications = new Intent(Constants.GlobalContext, ActivityNotification.class);
+			startActivity(notifications);
 			finish();
 
 			break;
@@ -233,7 +233,7 @@ public class CommonActivity extends Activity {
 			alertDialogBuilderQ.setPositiveButton("YES", new OnClickListener() {
 
 				@Override
-				public void onClick(DialogInterface arg0, int arg1) {
+				public void onClick(DialogInterface dialog, int which) {
 					// The pool executor keeps the logoff from waiting behind other AsyncTasks on
 					// the default serial executor.
 					new sendLogoffRequest().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
