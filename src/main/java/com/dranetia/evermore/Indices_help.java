@@ -31,24 +31,24 @@ public class Indices_help extends Activity {
 		mIndicator = (CirclePageIndicator) findViewById(R.id.indicator);
 		
 			// Inflated without a parent; the pager adapter attaches each page view.
-			View img = LayoutInflater.from(this).inflate(R.layout.display_image, null, false);
-			ImageView i = ((ImageView) img.findViewById(R.id.img));
-			i.setImageResource(R.drawable.help_home_evermore);
+			View pager1 = LayoutInflater.from(this).inflate(R.layout.display_image, null, false);
+			ImageView img1 = ((ImageView) pager1.findViewById(R.id.img));
+			img1.setImageResource(R.drawable.help_home_evermore);
 			
-			TextView t = ((TextView) img.findViewById(R.id.text));
-			t.setText(Html.fromHtml("Click on<b> evermore</b> logo for display market(indices) price"));
+			TextView text1 = ((TextView) pager1.findViewById(R.id.text));
+			text1.setText(Html.fromHtml("Click on<b> evermore</b> logo for display market(indices) price"));
 		
 			ArrayList<View> list = new ArrayList<View>();
-			list.add(img);
+			list.add(pager1);
 			
-			View img1 = LayoutInflater.from(this).inflate(R.layout.display_image, null, false);
-			ImageView i1 = ((ImageView) img1.findViewById(R.id.img));
-			i1.setImageResource(R.drawable.help_indices);
+			View pager2 = LayoutInflater.from(this).inflate(R.layout.display_image, null, false);
+			ImageView img2 = ((ImageView) pager2.findViewById(R.id.img));
+			img2.setImageResource(R.drawable.help_indices);
 			
-			TextView t1 = ((TextView) img1.findViewById(R.id.text));
-			t1.setText(Html.fromHtml("Display market(indices) price"));
+			TextView text2 = ((TextView) pager2.findViewById(R.id.text));
+			text2.setText(Html.fromHtml("Display market(indices) price"));
 		
-			list.add(img1);
+			list.add(pager2);
 		
 		
 		// Holds two entries, matching the two page views in list.
