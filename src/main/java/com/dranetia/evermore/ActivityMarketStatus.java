@@ -80,7 +80,7 @@ public class ActivityMarketStatus extends CommonActivity {
 		// A row that throws is logged and skipped, and the remaining rows are still added.
 		for (int i=0;i<Constants.MarketstatusLst.size();i++){
 			try {
-				update_Market_Watch(Constants.MarketstatusLst.get(i).getExchange(), Constants.MarketstatusLst.get(i).getMarketStatus(),Constants.MarketstatusLst.get(i).getOpenTime(),Constants.MarketstatusLst.get(i).getCloseTime());
+				addMarketStatusRow(Constants.MarketstatusLst.get(i).getExchange(), Constants.MarketstatusLst.get(i).getMarketStatus(),Constants.MarketstatusLst.get(i).getOpenTime(),Constants.MarketstatusLst.get(i).getCloseTime());
 			}catch (Exception ex){
 				LogFile.InteractiveErrorlogMessage("ActivityMarketStatus marketStatus details  ", ex);
 			}
@@ -115,13 +115,12 @@ public class ActivityMarketStatus extends CommonActivity {
 	 * Appends a new row on each call; existing rows are never updated. Only "Closed" and "Open"
 	 * get a color, and any other status keeps the layout default.
 	 */
-	public void update_Market_Watch(String exchange,String status, String openTime,String closeTime)
+	public void addMarketStatusRow(String exchange,String status, String openTime,String closeTime)
 	{
-		String inflater = Context.LAYOUT_INFLATER_SERVICE;
-		LayoutInflater li = (LayoutInflater) getSystemService(inflater);
+		LayoutInflater li = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		View view = li.inflate(R.layout.market_status_item, null);
 		TextView showExchange=(TextView) view.findViewById(R.id.exchangeText);
-		TextView Status=(TextView) view.findViewById(R.id.statusText);
+		TextView statusText=(TextView) view.findViewById(R.id.statusText);
 
 		// These fields end up pointing at the last row added.
 		OpenTime=(TextView) view.findViewById(R.id.openTime);
@@ -130,14 +129,14 @@ public class ActivityMarketStatus extends CommonActivity {
 		CloseTime.setText("-"+closeTime+" (GMT+05:30)");
 		showExchange.setText(exchange);
 
-		Status.setText(status);
-		if(Status.getText().toString().equals("Closed"))
+		statusText.setText(status);
+		if(statusText.getText().toString().equals("Closed"))
 		{
-			Status.setTextColor(getResources().getColor(R.color.red));
+			statusText.setTextColor(getResources().getColor(R.color.red));
 		}
-		else if(Status.getText().toString().equals("Open"))
+		else if(statusText.getText().toString().equals("Open"))
 		{
-			Status.setTextColor(getResources().getColor(R.color.green));
+			statusText.setTextColor(getResources().getColor(R.color.green));
 		}
 		MarketStatusLayout.addView(view);
 	}
