@@ -3,7 +3,6 @@ package com.dranetia.evermore;
 import android.app.Activity;
 import android.os.Bundle;
 import android.view.View;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.dranetia.evermore.utils.Constants;
@@ -13,20 +12,19 @@ import com.dranetia.evermore.utils.Constants;
  */
 public class FlashMessageActivity extends Activity {
 	
-	private TextView TextView;
+	private TextView messageView;
 	private TextView TextHeader;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.flash_alert);
-		TextView = (TextView) findViewById(R.id.flashMessage);
+		messageView = (TextView) findViewById(R.id.flashMessage);
 		TextHeader=(TextView)findViewById(R.id.alertHeading);
-		LinearLayout l=(LinearLayout)findViewById(R.id.flasid);
 		TextHeader.setText("SmartTouch Message");
 		try
 		{
-		TextView.setText(Constants.flashMsg);
+		messageView.setText(Constants.flashMsg);
 		}
 		catch(Exception e)
 		{
@@ -36,7 +34,7 @@ public class FlashMessageActivity extends Activity {
 		findViewById(R.id.btnFlashMessage).setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				try {
 
 					finish();
