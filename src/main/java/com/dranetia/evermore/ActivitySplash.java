@@ -19,8 +19,8 @@ public class ActivitySplash extends Activity {
     private Utils utils;
     int ProgressStatus = 0;
     Handler handler = new Handler();
-    TextView MyText;
-    ImageView Img;
+    TextView loadingText;
+    ImageView progressImage;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -50,10 +50,10 @@ public class ActivitySplash extends Activity {
             e.printStackTrace();
         }
 
-        MyText = (TextView) findViewById(R.id.tvinit);
-        Img = (ImageView) findViewById(R.id.imgprogress);
+        loadingText = (TextView) findViewById(R.id.tvinit);
+        progressImage = (ImageView) findViewById(R.id.imgprogress);
 
-        AnimationDrawable frameAnimation = (AnimationDrawable) Img.getDrawable();
+        AnimationDrawable frameAnimation = (AnimationDrawable) progressImage.getDrawable();
 
         //Start the animation
         frameAnimation.start();
@@ -73,7 +73,7 @@ public class ActivitySplash extends Activity {
                     anim.setRepeatMode(Animation.REVERSE);
                     anim.setRepeatCount(Animation.INFINITE);
                     // Views animate on the UI thread.
-                    MyText.post(() -> MyText.startAnimation(anim));
+                    loadingText.post(() -> loadingText.startAnimation(anim));
                     // 100 steps of 20 ms keep the splash up for about 2 seconds before Login
                     // opens.
                     while (ProgressStatus < 100) {
@@ -97,8 +97,8 @@ public class ActivitySplash extends Activity {
                         Constants.IMIENO = Settings.Secure.getString(getContentResolver(),
                                 Settings.Secure.ANDROID_ID);
 
-                        Intent Activity_Login = new Intent(ActivitySplash.this, Login.class);
-                        startActivity(Activity_Login);
+                        Intent login = new Intent(ActivitySplash.this, Login.class);
+                        startActivity(login);
                         ActivitySplash.this.finish();
                     }
                 } catch (Exception e) {
