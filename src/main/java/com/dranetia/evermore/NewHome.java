@@ -112,7 +112,7 @@ public class NewHome extends TabActivity {
 				intent.putExtra("fromActivity","getquotes");
 				startActivity(intent);
 				finish();
-				new IndexBrodDeleteRequest().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+				new IndexBroadcastDeleteRequest().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
 				Global.broadCastMain.PortfolioBroadcastDelete();
 				Global.broadCastMain.BoradcastLTPDelReq();
 			}
@@ -258,7 +258,7 @@ public class NewHome extends TabActivity {
 				if(currentTab!=0)
 				{
 					Global.broadCastMain.PortfolioBroadcastDelete();
-					new IndexBrodDeleteRequest().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+					new IndexBroadcastDeleteRequest().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
 				}
 				// Any tab other than Positions (2) cancels the LTP broadcast.
 				if (currentTab != 2){
@@ -349,7 +349,7 @@ public class NewHome extends TabActivity {
 	 */
 	public void deleteRequest(){
 		Global.broadCastMain.PortfolioBroadcastDelete();
-		new IndexBrodDeleteRequest().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+		new IndexBroadcastDeleteRequest().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
 		Global.broadCastMain.BoradcastLTPDelReq();
 	}
 	
@@ -368,8 +368,8 @@ public class NewHome extends TabActivity {
 	
 	private View getTabIndicator(Context context,String name) {
 		View view = LayoutInflater.from(context).inflate(R.layout.tabs_bg, null);
-		TextView tv=(TextView)view.findViewById(R.id.tabsText);
-		tv.setText(name);
+		TextView tabText=(TextView)view.findViewById(R.id.tabsText);
+		tabText.setText(name);
 		return view;
 	}
 	
@@ -595,7 +595,7 @@ public class NewHome extends TabActivity {
 	/**
 	 * Sends the index broadcast cancel off the UI thread and ignores any failure.
 	 */
-	private class IndexBrodDeleteRequest extends AsyncTask<Void, Void, Void>
+	private class IndexBroadcastDeleteRequest extends AsyncTask<Void, Void, Void>
 	{
 
 		@Override
