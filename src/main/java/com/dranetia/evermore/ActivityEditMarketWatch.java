@@ -257,7 +257,7 @@ public class ActivityEditMarketWatch extends CommonActivity implements ViewPager
 			listView.setAdapter(new CustomAdapterAddGP(ActivityEditMarketWatch.this, R.drawable.ic_drawer, gpSpinStr));
 		}catch (Exception ex){
 		}
-		removeGP = (View) inflater.inflate(R.layout.delete_market_watch, null, false);
+		removeGP = inflater.inflate(R.layout.delete_market_watch, null, false);
 
 		deleteGroupBtn = (Button)removeGP.findViewById(R.id.deleteGroupBtn);
 		DelMrkErrorTextView = (TextView) removeGP.findViewById(R.id.del_mrk_errorTextView);
