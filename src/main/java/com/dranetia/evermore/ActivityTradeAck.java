@@ -22,7 +22,7 @@ import com.dranetia.evermore.utils.GlobalFunctions;
 public class ActivityTradeAck extends CommonActivity
 {
 	Button OrderBookBtn,NewOrderBtn;
-	Bitmap MyBitmap1;
+	Bitmap TickBitmap;
 	TextView OrderStatusMessage,OrderStatusDetailMessage,OrderId,heading;
 	ImageView OrderStatusImage,MAinMenu;
 	String TypeOfOrder;
@@ -147,8 +147,8 @@ public class ActivityTradeAck extends CommonActivity
 		OrderBookBtn = (Button)findViewById(R.id.orderBookBtn);
 		NewOrderBtn = (Button)findViewById(R.id.newOrderBtn);
 		
-		MyBitmap1 = BitmapFactory.decodeResource(getResources(), R.drawable.tick);
-		OrderStatusImage.setImageBitmap(MyBitmap1);
+		TickBitmap = BitmapFactory.decodeResource(getResources(), R.drawable.tick);
+		OrderStatusImage.setImageBitmap(TickBitmap);
 		// Set before the branch so the number still shows if the branch throws.
 		OrderId.setText(String.valueOf(Constants.IntOrdNo));
 		try
@@ -181,17 +181,17 @@ public class ActivityTradeAck extends CommonActivity
 		{
 			
 			@Override
-			public void onDrawerStateChanged(int paramInt) {
+			public void onDrawerStateChanged(int newState) {
 				
 			}
 			
 			@Override
-			public void onDrawerSlide(View paramView, float paramFloat) {
+			public void onDrawerSlide(View drawerView, float slideOffset) {
 				
 			}
 			
 			@Override
-			public void onDrawerOpened(View paramView) {
+			public void onDrawerOpened(View drawerView) {
 				// Opening the drawer also clears the unread marker.
 				MAinMenu.setImageResource(R.drawable.ic_drawer);
 				
@@ -199,7 +199,7 @@ public class ActivityTradeAck extends CommonActivity
 			}
 			
 			@Override
-			public void onDrawerClosed(View paramView) {
+			public void onDrawerClosed(View drawerView) {
 				
 				
 			}
@@ -238,7 +238,7 @@ public class ActivityTradeAck extends CommonActivity
 		super.onDestroy();
 		// Frees the tick bitmap decoded in setview. It is no longer shown once the activity is
 		// destroyed.
-		MyBitmap1.recycle();
+		TickBitmap.recycle();
 	}
 	
 	public void onBackPressed()
