@@ -3,7 +3,6 @@ package com.dranetia.evermore;
 import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.graphics.Typeface;
 import android.os.AsyncTask;
 import android.os.Bundle;
@@ -31,7 +30,6 @@ import pojo.OrderBook_Do;
  */
 public class ActivityTradePreview extends Activity
 {
-	Bitmap MyBitmap1,MyBitmap2,MyBitmap3;
 	Button noButton,YesButton;
 	int rowIndex =0;
 	String TypeOfOder,BookType="",Ltp,InterOrderNo,OrderTypeSelected;
