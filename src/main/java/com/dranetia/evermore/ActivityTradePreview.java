@@ -34,7 +34,7 @@ public class ActivityTradePreview extends Activity
 	int rowIndex =0;
 	String TypeOfOder,BookType="",Ltp,InterOrderNo,OrderTypeSelected;
 	TextView Heading,SymbolName,BuySell;
-	LinearLayout TradeDetailTableLayout,Raw;
+	LinearLayout TradeDetailTableLayout,Row;
 	ImageView mainMenu;
 	public static ProgressDialog PdProgress;
 	@Override
@@ -134,7 +134,7 @@ public class ActivityTradePreview extends Activity
 		YesButton.setOnClickListener(new View.OnClickListener()
 		{
 			@Override
-			public void onClick(View arg0)
+			public void onClick(View v)
 			{
 				try
 				{
@@ -226,43 +226,43 @@ public class ActivityTradePreview extends Activity
 	 */
 	public void createpositionRow(String Key,String Value)
 	{
-		Raw = new LinearLayout(this);         
-		TextView Col1=new TextView(this);
-		Col1.setPadding(5,5,5,5); 
-		Col1.setText(Key);
+		Row = new LinearLayout(this);         
+		TextView keyCell=new TextView(this);
+		keyCell.setPadding(5,5,5,5); 
+		keyCell.setText(Key);
 		int size = 12;
-		Col1.setTextSize(TypedValue.COMPLEX_UNIT_SP, size);
-		Col1.setTextColor(getResources().getColor(R.color.white));
-		Col1.setLayoutParams(new android.widget.TableRow.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
-		Col1.setTypeface(Typeface.create("Arial",Typeface.NORMAL));
+		keyCell.setTextSize(TypedValue.COMPLEX_UNIT_SP, size);
+		keyCell.setTextColor(getResources().getColor(R.color.white));
+		keyCell.setLayoutParams(new android.widget.TableRow.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
+		keyCell.setTypeface(Typeface.create("Arial",Typeface.NORMAL));
 		// The cast holds because the params were just set to this type. TableRow.LayoutParams
 		// extends LinearLayout.LayoutParams, so the weights apply in this LinearLayout row.
-		android.widget.TableRow.LayoutParams params = (android.widget.TableRow.LayoutParams) Col1.getLayoutParams();
+		android.widget.TableRow.LayoutParams keyParams = (android.widget.TableRow.LayoutParams) keyCell.getLayoutParams();
 		// Equal weights on both columns give the key and the value equal shares of the row width.
-		params.weight = 1.0f;
-		params.bottomMargin = 1;
+		keyParams.weight = 1.0f;
+		keyParams.bottomMargin = 1;
 		
-		TextView Col2 = new TextView(this);
-		Col2.setPadding(5,5,5,5);
-		Col2.setText(Value);
-		Col2.setGravity(Gravity.LEFT);
-		Col2.setTypeface(Typeface.create("Arial",Typeface.NORMAL));
-		Col2.setTextSize(TypedValue.COMPLEX_UNIT_SP,size);
-		Col2.setTextColor(getResources().getColor(R.color.white));
-		Col2.setLayoutParams(new android.widget.TableRow.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
-		android.widget.TableRow.LayoutParams params1 = (android.widget.TableRow.LayoutParams) Col2.getLayoutParams();
-		params1.weight = 1.0f;
-		params1.bottomMargin = 1;
+		TextView valueCell = new TextView(this);
+		valueCell.setPadding(5,5,5,5);
+		valueCell.setText(Value);
+		valueCell.setGravity(Gravity.LEFT);
+		valueCell.setTypeface(Typeface.create("Arial",Typeface.NORMAL));
+		valueCell.setTextSize(TypedValue.COMPLEX_UNIT_SP,size);
+		valueCell.setTextColor(getResources().getColor(R.color.white));
+		valueCell.setLayoutParams(new android.widget.TableRow.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
+		android.widget.TableRow.LayoutParams valueParams = (android.widget.TableRow.LayoutParams) valueCell.getLayoutParams();
+		valueParams.weight = 1.0f;
+		valueParams.bottomMargin = 1;
 		
 		
-		Raw.addView(Col1);
-		Raw.addView(Col2);
+		Row.addView(keyCell);
+		Row.addView(valueCell);
 		
-		TradeDetailTableLayout.addView(Raw);
+		TradeDetailTableLayout.addView(Row);
 		if(rowIndex%2!=0)
 		{
-			Col1.setBackgroundColor(getResources().getColor(R.color.lst_bg));
-			Col2.setBackgroundColor(getResources().getColor(R.color.lst_bg));
+			keyCell.setBackgroundColor(getResources().getColor(R.color.lst_bg));
+			valueCell.setBackgroundColor(getResources().getColor(R.color.lst_bg));
 		}
 		rowIndex=rowIndex+1;
 	}
