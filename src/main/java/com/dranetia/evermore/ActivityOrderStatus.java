@@ -133,15 +133,15 @@ public class ActivityOrderStatus extends Activity {
         }
         pager_title_strip = (TabPageIndicator) findViewById(R.id.pager_title_strip);
         Pager = (ViewPager) findViewById(R.id.pager);
-        View view = LayoutInflater.from(this).inflate(R.layout.listview_layout_order, null, false);
-        OrderBookPending = (PullToRefreshListView) view.findViewById(R.id.Neworderstatus_list);
-        ErrorTextViewPending = (TextView) view.findViewById(R.id.NewlsterrorTextView);
-        final TextView Pendinghead2 = (TextView) view.findViewById(R.id.orhead2);
-        final TextView pendingSymbolHead = (TextView) view.findViewById(R.id.orhead1);
+        View pendingView = LayoutInflater.from(this).inflate(R.layout.listview_layout_order, null, false);
+        OrderBookPending = (PullToRefreshListView) pendingView.findViewById(R.id.Neworderstatus_list);
+        ErrorTextViewPending = (TextView) pendingView.findViewById(R.id.NewlsterrorTextView);
+        final TextView pendingExchangeHead = (TextView) pendingView.findViewById(R.id.orhead2);
+        final TextView pendingSymbolHead = (TextView) pendingView.findViewById(R.id.orhead1);
         try {
             // The pending book must be filled before the symbol popup below is built from it. The
             // popup code reads Pending and fails if it is still null.
-            Pendinghead2.setText(PendingExchange);
+            pendingExchangeHead.setText(PendingExchange);
             RefreshPandingBook();
         } catch (Exception e) {
 
@@ -149,7 +149,7 @@ public class ActivityOrderStatus extends Activity {
 
 
         try {
-            popSymbolPending = new PopupMenu(view.getContext(), pendingSymbolHead);
+            popSymbolPending = new PopupMenu(pendingView.getContext(), pendingSymbolHead);
             popSymbolPending.getMenuInflater().inflate(R.menu.popup_menu_exchange, popSymbolPending.getMenu());
             popSymbolPending.getMenu().clear();
             for (int i = 0; i < Pending.size(); i++) {
@@ -208,7 +208,7 @@ public class ActivityOrderStatus extends Activity {
         });
 
         try {
-            popupPending = new PopupMenu(view.getContext(), Pendinghead2);
+            popupPending = new PopupMenu(pendingView.getContext(), pendingExchangeHead);
             popupPending.getMenuInflater().inflate(R.menu.popup_menu_exchange, popupPending.getMenu());
             popupPending.getMenu().clear();
             for (int i = 0; i < StrTy.size(); i++) {
@@ -232,7 +232,7 @@ public class ActivityOrderStatus extends Activity {
                     // Store the exchange first, since the refresh reads it. Both menus are rebuilt
                     // afterwards: symbols come from the new result set, exchanges from StrTy.
                     PendingExchange = item.getTitle().toString().trim();
-                    Pendinghead2.setText(PendingExchange);
+                    pendingExchangeHead.setText(PendingExchange);
                     RefreshPandingBook();
                     popSymbolPending.getMenu().clear();
                     popupPending.getMenu().clear();
@@ -256,7 +256,7 @@ public class ActivityOrderStatus extends Activity {
             }
         });
 
-        Pendinghead2.setOnClickListener(new View.OnClickListener() {
+        pendingExchangeHead.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 try {
@@ -290,16 +290,16 @@ public class ActivityOrderStatus extends Activity {
         });
 
 
-        View view2 = LayoutInflater.from(this).inflate(R.layout.listview_layout_order, null, false);
-        OrderBookcancel = (PullToRefreshListView) view2.findViewById(R.id.Neworderstatus_list);
-        ErrorTextViewCancel = (TextView) view2.findViewById(R.id.NewlsterrorTextView);
+        View cancelView = LayoutInflater.from(this).inflate(R.layout.listview_layout_order, null, false);
+        OrderBookcancel = (PullToRefreshListView) cancelView.findViewById(R.id.Neworderstatus_list);
+        ErrorTextViewCancel = (TextView) cancelView.findViewById(R.id.NewlsterrorTextView);
         if (!Constants.currentTradeExchange.equals("")) {
             CancelExchange = Constants.currentTradeExchange;
 
         }
-        final TextView cancelhead2 = (TextView) view2.findViewById(R.id.orhead2);
-        final TextView cancelSymbolHead = (TextView) view2.findViewById(R.id.orhead1);
-        cancelhead2.setText(CancelExchange);
+        final TextView cancelExchangeHead = (TextView) cancelView.findViewById(R.id.orhead2);
+        final TextView cancelSymbolHead = (TextView) cancelView.findViewById(R.id.orhead1);
+        cancelExchangeHead.setText(CancelExchange);
 
 
         try {
@@ -345,7 +345,7 @@ public class ActivityOrderStatus extends Activity {
         }
 
         try {
-            popupSymbolCancel = new PopupMenu(view2.getContext(), cancelSymbolHead);
+            popupSymbolCancel = new PopupMenu(cancelView.getContext(), cancelSymbolHead);
             popupSymbolCancel.getMenuInflater().inflate(R.menu.popup_menu_exchange, popupSymbolCancel.getMenu());
             popupSymbolCancel.getMenu().clear();
             popupSymbolCancel.getMenu().add("All");
@@ -407,7 +407,7 @@ public class ActivityOrderStatus extends Activity {
         });
 
         try {
-            popupCancel = new PopupMenu(view2.getContext(), cancelhead2);
+            popupCancel = new PopupMenu(cancelView.getContext(), cancelExchangeHead);
             popupCancel.getMenuInflater().inflate(R.menu.popup_menu_exchange, popupCancel.getMenu());
             popupCancel.getMenu().clear();
             for (int i = 0; i < StrTy.size(); i++) {
@@ -430,7 +430,7 @@ public class ActivityOrderStatus extends Activity {
                     cancel.clear();
 
                     CancelExchange = item.getTitle().toString().trim();
-                    cancelhead2.setText(CancelExchange);
+                    cancelExchangeHead.setText(CancelExchange);
                     RefreshCancelBook();
                     popupSymbolCancel.getMenu().clear();
                     popupCancel.getMenu().clear();
@@ -455,7 +455,7 @@ public class ActivityOrderStatus extends Activity {
             }
         });
 
-        cancelhead2.setOnClickListener(new View.OnClickListener() {
+        cancelExchangeHead.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 try {
@@ -489,7 +489,7 @@ public class ActivityOrderStatus extends Activity {
         OrderstatusList = (PullToRefreshListView) TradeOrderView.findViewById(R.id.Neworderstatus_list);
         ErrorTextView1 = (TextView) TradeOrderView.findViewById(R.id.NewlsterrorTextView);
         final TextView tradeSymbolHead = (TextView) TradeOrderView.findViewById(R.id.orhead1);
-        final TextView Tradehead2 = (TextView) TradeOrderView.findViewById(R.id.orhead2);
+        final TextView tradeExchangeHead = (TextView) TradeOrderView.findViewById(R.id.orhead2);
 
         TextView TradeQty = (TextView) TradeOrderView.findViewById(R.id.orhead5);
         // The fifth column is relabelled for this tab, because the trade adapter fills it with the
@@ -501,7 +501,7 @@ public class ActivityOrderStatus extends Activity {
         }
         FilterTradebook();
         try {
-            Tradehead2.setText(TradeExchange);
+            tradeExchangeHead.setText(TradeExchange);
             popupSymbolTrade = new PopupMenu(TradeOrderView.getContext(), tradeSymbolHead);
             popupSymbolTrade.getMenuInflater().inflate(R.menu.popup_menu_exchange, popupSymbolTrade.getMenu());
             popupSymbolTrade.getMenu().clear();
@@ -564,7 +564,7 @@ public class ActivityOrderStatus extends Activity {
         });
 
         try {
-            popupTrade = new PopupMenu(TradeOrderView.getContext(), Tradehead2);
+            popupTrade = new PopupMenu(TradeOrderView.getContext(), tradeExchangeHead);
             popupTrade.getMenuInflater().inflate(R.menu.popup_menu_exchange, popupTrade.getMenu());
             popupTrade.getMenu().clear();
 
@@ -588,7 +588,7 @@ public class ActivityOrderStatus extends Activity {
                     TradeFilter.clear();
 
                     TradeExchange = item.getTitle().toString().trim();
-                    Tradehead2.setText(TradeExchange);
+                    tradeExchangeHead.setText(TradeExchange);
                     RefreshTradeBook();
                     popupSymbolTrade.getMenu().clear();
                     popupTrade.getMenu().clear();
@@ -612,7 +612,7 @@ public class ActivityOrderStatus extends Activity {
             }
         });
 
-        Tradehead2.setOnClickListener(new View.OnClickListener() {
+        tradeExchangeHead.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 try {
@@ -647,8 +647,8 @@ public class ActivityOrderStatus extends Activity {
         // The order of the views here must match tabtitle and the position checks in
         // onPageSelected.
         ArrayList<View> listView = new ArrayList<View>();
-        listView.add(view);
-        listView.add(view2);
+        listView.add(pendingView);
+        listView.add(cancelView);
 
         listView.add(TradeOrderView);
 
