@@ -63,7 +63,7 @@ public class ActivityOrderStatus extends Activity {
     ViewPager Pager;
     TabPageIndicator pager_title_strip;
 
-    TextView ErrorTextView1;
+    TextView ErrorTextViewTrade;
     TextView ErrorTextViewPending;
     TextView ErrorTextViewCancel;
     PullToRefreshListView OrderstatusList;
@@ -71,10 +71,10 @@ public class ActivityOrderStatus extends Activity {
     PullToRefreshListView OrderBookcancel;
 
 
-    custom_adapter_orderBookUpdate cancelOrderAdatper;
+    custom_adapter_orderBookUpdate cancelOrderAdapter;
     custom_adapter_orderBook pendingOrderAdapter;
 
-    custom_adapter_TradeBook TradeBookAdapte;
+    custom_adapter_TradeBook TradeBookAdapter;
 
     int ProgressStatus = 0;
     Handler handler = new Handler();
@@ -335,8 +335,8 @@ public class ActivityOrderStatus extends Activity {
                 OrderBookcancel.setVisibility(View.INVISIBLE);
                 ErrorTextViewCancel.setText("No cancel orders available");
             } else {
-                cancelOrderAdatper = new custom_adapter_orderBookUpdate(OrderBookPending.getContext(), cancel);
-                OrderBookcancel.setAdapter(cancelOrderAdatper);
+                cancelOrderAdapter = new custom_adapter_orderBookUpdate(OrderBookPending.getContext(), cancel);
+                OrderBookcancel.setAdapter(cancelOrderAdapter);
                 OrderBookcancel.setVisibility(View.VISIBLE);
                 ErrorTextViewCancel.setVisibility(View.GONE);
             }
@@ -487,7 +487,7 @@ public class ActivityOrderStatus extends Activity {
 
         TradeOrderView = LayoutInflater.from(this).inflate(R.layout.listview_layout_order, null, false);
         OrderstatusList = (PullToRefreshListView) TradeOrderView.findViewById(R.id.Neworderstatus_list);
-        ErrorTextView1 = (TextView) TradeOrderView.findViewById(R.id.NewlsterrorTextView);
+        ErrorTextViewTrade = (TextView) TradeOrderView.findViewById(R.id.NewlsterrorTextView);
         final TextView tradeSymbolHead = (TextView) TradeOrderView.findViewById(R.id.orhead1);
         final TextView tradeExchangeHead = (TextView) TradeOrderView.findViewById(R.id.orhead2);
 
@@ -695,13 +695,13 @@ public class ActivityOrderStatus extends Activity {
                 }
             }
             if (TradeFilter.size() == 0) {
-                ErrorTextView1.setVisibility(View.VISIBLE);
-                ErrorTextView1.setText("No Trade orders available");
+                ErrorTextViewTrade.setVisibility(View.VISIBLE);
+                ErrorTextViewTrade.setText("No Trade orders available");
                 OrderstatusList.setVisibility(View.GONE);
             } else {
-                ErrorTextView1.setVisibility(View.GONE);
-                TradeBookAdapte = new custom_adapter_TradeBook(OrderstatusList.getContext(), TradeFilter);
-                OrderstatusList.setAdapter(TradeBookAdapte);
+                ErrorTextViewTrade.setVisibility(View.GONE);
+                TradeBookAdapter = new custom_adapter_TradeBook(OrderstatusList.getContext(), TradeFilter);
+                OrderstatusList.setAdapter(TradeBookAdapter);
                 OrderstatusList.setVisibility(View.VISIBLE);
             }
         } catch (Exception e) {
@@ -906,8 +906,8 @@ public class ActivityOrderStatus extends Activity {
                     }
                 });
 
-                cancelOrderAdatper = new custom_adapter_orderBookUpdate(OrderBookcancel.getContext(), cancel);
-                OrderBookcancel.setAdapter(cancelOrderAdatper);
+                cancelOrderAdapter = new custom_adapter_orderBookUpdate(OrderBookcancel.getContext(), cancel);
+                OrderBookcancel.setAdapter(cancelOrderAdapter);
                 OrderBookcancel.setVisibility(View.VISIBLE);
                 ErrorTextViewCancel.setVisibility(View.GONE);
 
@@ -947,9 +947,9 @@ public class ActivityOrderStatus extends Activity {
             }
 
             if (TradeFilter.size() == 0) {
-                ErrorTextView1.setVisibility(View.VISIBLE);
+                ErrorTextViewTrade.setVisibility(View.VISIBLE);
                 OrderstatusList.setVisibility(View.INVISIBLE);
-                ErrorTextView1.setText("No Trade orders available");
+                ErrorTextViewTrade.setText("No Trade orders available");
                 OrderstatusList.setVisibility(View.GONE);
             } else {
                 try{
@@ -965,10 +965,10 @@ public class ActivityOrderStatus extends Activity {
                 }catch(Exception e){
                 e.printStackTrace();
                 }
-                ErrorTextView1.setVisibility(View.GONE);
+                ErrorTextViewTrade.setVisibility(View.GONE);
                 OrderstatusList.setVisibility(View.VISIBLE);
-                TradeBookAdapte = new custom_adapter_TradeBook(OrderstatusList.getContext(), TradeFilter);
-                OrderstatusList.setAdapter(TradeBookAdapte);
+                TradeBookAdapter = new custom_adapter_TradeBook(OrderstatusList.getContext(), TradeFilter);
+                OrderstatusList.setAdapter(TradeBookAdapter);
                 OrderstatusList.setVisibility(View.VISIBLE);
             }
         } catch (Exception e) {
