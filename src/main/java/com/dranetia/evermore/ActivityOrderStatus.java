@@ -1077,10 +1077,10 @@ public class ActivityOrderStatus extends Activity {
                 convertView = inflater.inflate(R.layout.listview_row_order, null, false);
             ScrollingTextView txtSymbolTitle = (ScrollingTextView) convertView.findViewById(R.id.col1);
 
-            TextView textView0 = (TextView) convertView.findViewById(R.id.col2);
-            TextView textView1 = (TextView) convertView.findViewById(R.id.col3);
-            TextView textView2 = (TextView) convertView.findViewById(R.id.col4);
-            TextView textView3 = (TextView) convertView.findViewById(R.id.col5);
+            TextView txtHidden = (TextView) convertView.findViewById(R.id.col2);
+            TextView txtQty = (TextView) convertView.findViewById(R.id.col3);
+            TextView txtPrice = (TextView) convertView.findViewById(R.id.col4);
+            TextView txtTradedQty = (TextView) convertView.findViewById(R.id.col5);
             LinearLayout.LayoutParams llp = new LinearLayout.LayoutParams(
                     ActionBar.LayoutParams.MATCH_PARENT,
                     ActionBar.LayoutParams.WRAP_CONTENT,
@@ -1093,17 +1093,17 @@ public class ActivityOrderStatus extends Activity {
 
                 // The second column is hidden in every row; the symbol takes its space with a
                 // layout weight of 0.55.
-                textView0.setVisibility(View.GONE);
+                txtHidden.setVisibility(View.GONE);
 
-                textView2.setText(Tradelst.get(position).order.getOrderPrice());
+                txtPrice.setText(Tradelst.get(position).order.getOrderPrice());
 
 
-                textView1.setText(Tradelst.get(position).getQty());
+                txtQty.setText(Tradelst.get(position).getQty());
 
 
                 // The fifth column shows the traded quantity, which is why the trades header is
                 // renamed in setview.
-                textView3.setText(Tradelst.get(position).getQtyTraded());
+                txtTradedQty.setText(Tradelst.get(position).getQtyTraded());
 
                 try {
                     // BUY in any letter case colours the symbol green, and every other value
@@ -1159,10 +1159,10 @@ public class ActivityOrderStatus extends Activity {
                 convertView = inflater.inflate(R.layout.listview_row_order, null, false);
             ScrollingTextView txtSymbolTitle = (ScrollingTextView) convertView.findViewById(R.id.col1);
 
-            TextView textView0 = (TextView) convertView.findViewById(R.id.col2);
-            TextView textView1 = (TextView) convertView.findViewById(R.id.col3);
-            TextView textView2 = (TextView) convertView.findViewById(R.id.col4);
-            TextView textView3 = (TextView) convertView.findViewById(R.id.col5);
+            TextView txtHidden = (TextView) convertView.findViewById(R.id.col2);
+            TextView txtQty = (TextView) convertView.findViewById(R.id.col3);
+            TextView txtPrice = (TextView) convertView.findViewById(R.id.col4);
+            TextView txtRemQty = (TextView) convertView.findViewById(R.id.col5);
             LinearLayout.LayoutParams llp = new LinearLayout.LayoutParams(
                     ActionBar.LayoutParams.MATCH_PARENT,
                     ActionBar.LayoutParams.WRAP_CONTENT,
@@ -1177,14 +1177,14 @@ public class ActivityOrderStatus extends Activity {
                     txtSymbolTitle.setText(orderlst.get(position).getSymbol());
                 }
 
-                textView0.setVisibility(View.GONE);
+                txtHidden.setVisibility(View.GONE);
 
-                textView2.setText(orderlst.get(position).getOrderPrice());
+                txtPrice.setText(orderlst.get(position).getOrderPrice());
 
 
-                textView1.setText(orderlst.get(position).getQty());
+                txtQty.setText(orderlst.get(position).getQty());
                 if (orderlst.get(position).getQtyRemaining() != null) {
-                    textView3.setText(orderlst.get(position).getQtyRemaining());
+                    txtRemQty.setText(orderlst.get(position).getQtyRemaining());
                 }
 
                 try {
@@ -1240,10 +1240,10 @@ public class ActivityOrderStatus extends Activity {
                 convertView = inflater.inflate(R.layout.listview_row_order, null, false);
             ScrollingTextView txtSymbolTitle = (ScrollingTextView) convertView.findViewById(R.id.col1);
 
-            TextView textView0 = (TextView) convertView.findViewById(R.id.col2);
-            TextView textView1 = (TextView) convertView.findViewById(R.id.col3);
-            TextView textView2 = (TextView) convertView.findViewById(R.id.col4);
-            TextView textView3 = (TextView) convertView.findViewById(R.id.col5);
+            TextView txtHidden = (TextView) convertView.findViewById(R.id.col2);
+            TextView txtQty = (TextView) convertView.findViewById(R.id.col3);
+            TextView txtPrice = (TextView) convertView.findViewById(R.id.col4);
+            TextView txtRemQty = (TextView) convertView.findViewById(R.id.col5);
             LinearLayout.LayoutParams llp = new LinearLayout.LayoutParams(
                     ActionBar.LayoutParams.MATCH_PARENT,
                     ActionBar.LayoutParams.WRAP_CONTENT,
@@ -1258,14 +1258,14 @@ public class ActivityOrderStatus extends Activity {
                     txtSymbolTitle.setText(orderlst.get(position).getSymbol());
                 }
 
-                textView0.setVisibility(View.GONE);
+                txtHidden.setVisibility(View.GONE);
 
-                textView2.setText(orderlst.get(position).getOrderPrice());
+                txtPrice.setText(orderlst.get(position).getOrderPrice());
 
 
-                textView1.setText(orderlst.get(position).getQty());
+                txtQty.setText(orderlst.get(position).getQty());
                 if (orderlst.get(position).getQtyRemaining() != null) {
-                    textView3.setText(orderlst.get(position).getQtyRemaining());
+                    txtRemQty.setText(orderlst.get(position).getQtyRemaining());
                 }
 
                 try {
