@@ -646,11 +646,11 @@ public class ActivityOrderStatus extends Activity {
 
         // The order of the views here must match tabtitle and the position checks in
         // onPageSelected.
-        ArrayList<View> listView = new ArrayList<View>();
-        listView.add(pendingView);
-        listView.add(cancelView);
+        ArrayList<View> pageViews = new ArrayList<View>();
+        pageViews.add(pendingView);
+        pageViews.add(cancelView);
 
-        listView.add(TradeOrderView);
+        pageViews.add(TradeOrderView);
 
         ArrayList<String> tabtitle = new ArrayList<String>();
         tabtitle.add("Pending");
@@ -658,7 +658,7 @@ public class ActivityOrderStatus extends Activity {
         tabtitle.add("Trades");
 
 
-        MyPagerAdapter adapter = new MyPagerAdapter(listView, tabtitle, this);
+        MyPagerAdapter adapter = new MyPagerAdapter(pageViews, tabtitle, this);
         Pager.setAdapter(adapter);
         pager_title_strip.setViewPager(Pager);
 
@@ -833,12 +833,12 @@ public class ActivityOrderStatus extends Activity {
 
                 Collections.sort(Pending, new Comparator<OrderBook_Do>() {
                     @Override
-                    public int compare(OrderBook_Do obd, OrderBook_Do t1) {
+                    public int compare(OrderBook_Do first, OrderBook_Do second) {
                         // Order numbers are zero-padded to three digits and compared as text, so
                         // "7" and "42" become "007" and "042" and sort in numeric order.
                         // Surrounding spaces are trimmed first. A non-numeric order number throws
                         // here, which aborts the refresh and reaches the toast below.
-                        return String.format("%03d", Integer.valueOf(obd.getIntOrderNo().trim())).compareToIgnoreCase(String.format("%03d", Integer.valueOf(t1.getIntOrderNo().trim())));
+                        return String.format("%03d", Integer.valueOf(first.getIntOrderNo().trim())).compareToIgnoreCase(String.format("%03d", Integer.valueOf(second.getIntOrderNo().trim())));
 
                     }
                 });
@@ -900,8 +900,8 @@ public class ActivityOrderStatus extends Activity {
 
                 Collections.sort(cancel, new Comparator<OrderBook_Do>() {
                     @Override
-                    public int compare(OrderBook_Do obd, OrderBook_Do t1) {
-                        return String.format("%03d", Integer.valueOf(obd.getIntOrderNo().trim())).compareToIgnoreCase(String.format("%03d", Integer.valueOf(t1.getIntOrderNo().trim())));
+                    public int compare(OrderBook_Do first, OrderBook_Do second) {
+                        return String.format("%03d", Integer.valueOf(first.getIntOrderNo().trim())).compareToIgnoreCase(String.format("%03d", Integer.valueOf(second.getIntOrderNo().trim())));
 
                     }
                 });
@@ -957,9 +957,9 @@ public class ActivityOrderStatus extends Activity {
                     // trades unsorted. Unlike the pending book, the list is still shown.
                     Collections.sort(TradeFilter, new Comparator<TradeBookDo>() {
                         @Override
-                        public int compare(TradeBookDo tbd, TradeBookDo t1) {
+                        public int compare(TradeBookDo first, TradeBookDo second) {
 
-                            return String.format("%03d", Integer.valueOf(tbd.order.getIntOrderNo().trim())).compareTo(String.format("%03d", Integer.valueOf(t1.order.getIntOrderNo().trim())));
+                            return String.format("%03d", Integer.valueOf(first.order.getIntOrderNo().trim())).compareTo(String.format("%03d", Integer.valueOf(second.order.getIntOrderNo().trim())));
                         }
                     });
                 }catch(Exception e){
