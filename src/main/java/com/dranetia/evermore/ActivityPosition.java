@@ -433,8 +433,7 @@ public class ActivityPosition extends Activity {
 	 * This may be called from a non-UI thread. The work is posted to the UI thread and touches
 	 * only the page that is currently shown.
 	 */
-	public void updateAdapter(String s) {
-		final String s2= s;
+	public void updateAdapter(final String netId) {
 
 		runOnUiThread(new Runnable() {
 
@@ -447,7 +446,7 @@ public class ActivityPosition extends Activity {
 							Boolean ok=false;
 							for(NetBookDo nbd:EquityFilter){
 								position+=1;
-								if(nbd.getNetId().equals(s2)){
+								if(nbd.getNetId().equals(netId)){
 									ok=true;
 									break;
 								}
@@ -476,7 +475,7 @@ public class ActivityPosition extends Activity {
 							Boolean ok=false;
 							for(NetBookDo nbd:FutureFilter){
 								position+=1;
-								if(nbd.getNetId().equals(s2)){
+								if(nbd.getNetId().equals(netId)){
 									ok=true;
 									break;
 								}
@@ -495,7 +494,7 @@ public class ActivityPosition extends Activity {
 							Boolean ok=false;
 							for(NetBookDo nbd:CurrencyFilter){
 								position+=1;
-								if(nbd.getNetId().equals(s2)){
+								if(nbd.getNetId().equals(netId)){
 									ok=true;
 									break;
 								}
