@@ -569,7 +569,7 @@ public class ActivityPosition extends Activity {
 			Double Buy,Sell;
 			Buy=0.0;
 			Sell=0.0;
-			LayoutInflater inflater=(LayoutInflater) ((Activity) con).getLayoutInflater();	
+			LayoutInflater inflater=((Activity) con).getLayoutInflater();	
 			// A recycled row is reused as is, so every field that is not set below keeps its
 			// earlier value.
 			if(convertView==null)
@@ -636,7 +636,7 @@ public class ActivityPosition extends Activity {
 			Double Buy,Sell;
 			Buy=0.0;
 			Sell=0.0;
-			LayoutInflater inflater=(LayoutInflater) ((Activity) con).getLayoutInflater();	
+			LayoutInflater inflater=((Activity) con).getLayoutInflater();	
 			if(convertView==null)
 				convertView=inflater.inflate(R.layout.listview_row_order, null, false);
 
@@ -647,7 +647,7 @@ public class ActivityPosition extends Activity {
 			TextView M2M=(TextView)convertView.findViewById(R.id.col5);
 
 			try{
-				Symbol.setLayoutParams(new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT,LayoutParams.WRAP_CONTENT,(float) 0.6));;
+				Symbol.setLayoutParams(new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT,LayoutParams.WRAP_CONTENT,(float) 0.6));
 				Symbol.setText(NetBooklst.get(position).getSymbol() +"_"+ NetBooklst.get(position).getExchange().substring(0, 3));	
 
 				Qty.setGravity(Gravity.CENTER_HORIZONTAL);
@@ -695,7 +695,7 @@ public class ActivityPosition extends Activity {
 			Double Buy,Sell;
 			Buy=0.0;
 			Sell=0.0;
-			LayoutInflater inflater=(LayoutInflater) ((Activity) con).getLayoutInflater();	
+			LayoutInflater inflater=((Activity) con).getLayoutInflater();	
 			if(convertView==null)
 				convertView=inflater.inflate(R.layout.listview_row_order, null, false);
 			ScrollingTextView Symbol=(ScrollingTextView)convertView.findViewById(R.id.col1);
@@ -706,7 +706,7 @@ public class ActivityPosition extends Activity {
 
 
 			try{
-				Symbol.setLayoutParams(new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT,LayoutParams.WRAP_CONTENT,(float) 0.6));;
+				Symbol.setLayoutParams(new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT,LayoutParams.WRAP_CONTENT,(float) 0.6));
 				Symbol.setText(NetBooklst.get(position).getSymbol()+"_"+ NetBooklst.get(position).getExchange().substring(0, 3));	
 
 				Qty.setText(NetBooklst.get(position).getCFQty());	
