@@ -222,7 +222,7 @@ public class ActivityPosition extends Activity {
 		View future=LayoutInflater.from(this).inflate(R.layout.listview_layout_order, null, false);
 
 		futurePosition=(PullToRefreshListView)future.findViewById(R.id.Neworderstatus_list);
-		TextView HLerrorTextView=(TextView)future.findViewById(R.id.NewlsterrorTextView);
+		TextView futureErrorTextView=(TextView)future.findViewById(R.id.NewlsterrorTextView);
 		TextView orderHeadItemSymbolFuture=(TextView)future.findViewById(R.id.orhead1);
 		TextView orderHeadItemQtyFuture=(TextView)future.findViewById(R.id.orhead2);
 		TextView orderHeadItemPriceFuture=(TextView)future.findViewById(R.id.orhead3);
@@ -244,15 +244,15 @@ public class ActivityPosition extends Activity {
 		try{
 			if(FutureFilter.size()!=0){
 				futurePosition.setVisibility(View.VISIBLE);
-				HLerrorTextView.setVisibility(View.GONE);
+				futureErrorTextView.setVisibility(View.GONE);
 
 				FutureAdapter= new custom_adapter_Future_Position(ActivityPosition.this,FutureFilter);
 				futurePosition.setAdapter(FutureAdapter);
 				FutureAdapter.notifyDataSetChanged();
 			}
 			else{
-				HLerrorTextView.setVisibility(View.VISIBLE);
-				HLerrorTextView.setText("No Data Found");
+				futureErrorTextView.setVisibility(View.VISIBLE);
+				futureErrorTextView.setText("No Data Found");
 				futurePosition.setVisibility(View.GONE);
 			}
 		}catch(Exception e){}
@@ -260,7 +260,7 @@ public class ActivityPosition extends Activity {
 		View Currency=LayoutInflater.from(this).inflate(R.layout.listview_layout_order, null, false);
 
 		CurrencyPosition=(PullToRefreshListView)Currency.findViewById(R.id.Neworderstatus_list);
-		TextView CurrencyTextView=(TextView)Currency.findViewById(R.id.NewlsterrorTextView);
+		TextView currencyErrorTextView=(TextView)Currency.findViewById(R.id.NewlsterrorTextView);
 
 		TextView orderHeadItemSymbolCurrency=(TextView)Currency.findViewById(R.id.orhead1);
 		TextView orderHeadItemQtyCurrency=(TextView)Currency.findViewById(R.id.orhead2);
@@ -283,15 +283,15 @@ public class ActivityPosition extends Activity {
 		try{
 			if(CurrencyFilter.size()!=0){
 				CurrencyPosition.setVisibility(View.VISIBLE);
-				CurrencyTextView.setVisibility(View.GONE);
+				currencyErrorTextView.setVisibility(View.GONE);
 				CurrencyAdapter= new custom_adapter_Currency_Position(ActivityPosition.this,CurrencyFilter);
 				CurrencyPosition.setAdapter(CurrencyAdapter);
 				CurrencyAdapter.notifyDataSetChanged();
 			}
 			else{
 				CurrencyPosition.setVisibility(View.GONE);
-				CurrencyTextView.setVisibility(View.VISIBLE);
-				CurrencyTextView.setText("No Data Found");
+				currencyErrorTextView.setVisibility(View.VISIBLE);
+				currencyErrorTextView.setText("No Data Found");
 			}
 		}catch(Exception e){}
 
@@ -373,14 +373,14 @@ public class ActivityPosition extends Activity {
 				try{
 					if(FutureFilter.size()!=0){
 						futurePosition.setVisibility(View.VISIBLE);
-						HLerrorTextView.setVisibility(View.GONE);
+						futureErrorTextView.setVisibility(View.GONE);
 						FutureAdapter= new custom_adapter_Future_Position(ActivityPosition.this,FutureFilter);
 						futurePosition.setAdapter(FutureAdapter);
 						FutureAdapter.notifyDataSetChanged();
 					}
 					else{
-						HLerrorTextView.setVisibility(View.VISIBLE);
-						HLerrorTextView.setText("No Data Found");
+						futureErrorTextView.setVisibility(View.VISIBLE);
+						futureErrorTextView.setText("No Data Found");
 						futurePosition.setVisibility(View.GONE);
 					}
 				}catch(Exception e){}
@@ -404,7 +404,7 @@ public class ActivityPosition extends Activity {
 				try{
 					if(CurrencyFilter.size()!=0){
 						CurrencyPosition.setVisibility(View.VISIBLE);
-						CurrencyTextView.setVisibility(View.GONE);
+						currencyErrorTextView.setVisibility(View.GONE);
 						CurrencyAdapter= new custom_adapter_Currency_Position(ActivityPosition.this,CurrencyFilter);
 						CurrencyPosition.setAdapter(CurrencyAdapter);
 
@@ -412,8 +412,8 @@ public class ActivityPosition extends Activity {
 					}
 					else{
 						CurrencyPosition.setVisibility(View.GONE);
-						CurrencyTextView.setVisibility(View.VISIBLE);
-						CurrencyTextView.setText("No Data Found");
+						currencyErrorTextView.setVisibility(View.VISIBLE);
+						currencyErrorTextView.setText("No Data Found");
 					}
 				}catch(Exception e){}
 
