@@ -531,71 +531,71 @@ public class ActivityPositionDetails extends CommonActivity {
     /**
      * Appends one row to OrderDetailTableLayout. Rows appear in call order, so Pos does not place
      * the row. Pos only picks the background: 0 gives transparent and anything else gives
-     * list_bg_color. Every caller here passes 1 or more. When b is true the row is a single bold
+     * list_bg_color. Every caller here passes 1 or more. When header is true the row is a single bold
      * header cell and Value is not shown.
      */
-    private void createPositionsRow(String text, String Value, int Pos, Boolean b) {
+    private void createPositionsRow(String text, String Value, int Pos, Boolean header) {
         OrderRow = new LinearLayout(this);
-        if (b) {
-            TextView ProductName = new TextView(this);
-            ProductName.setPadding(10, 10, 10, 10);
-            ProductName.setText(text);
+        if (header) {
+            TextView labelCell = new TextView(this);
+            labelCell.setPadding(10, 10, 10, 10);
+            labelCell.setText(text);
             // Header cells are transparent for any Pos.
             if (Pos == 0)
-                ProductName.setBackgroundColor(getResources().getColor(R.color.transparent));
+                labelCell.setBackgroundColor(getResources().getColor(R.color.transparent));
             else
-                ProductName.setBackgroundColor(getResources().getColor(R.color.transparent));
-            ProductName.setTypeface(Typeface.create("Arial", Typeface.NORMAL));
+                labelCell.setBackgroundColor(getResources().getColor(R.color.transparent));
+            labelCell.setTypeface(Typeface.create("Arial", Typeface.NORMAL));
 
-            ProductName.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
+            labelCell.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
                     LinearLayout.LayoutParams.MATCH_PARENT));
-            ProductName.setTextColor(getResources().getColor(R.color.white));
-            ProductName.setTypeface(null, Typeface.BOLD);
-            ProductName.setTextSize(TypedValue.COMPLEX_UNIT_SP, 12);
-            OrderRow.addView(ProductName);
+            labelCell.setTextColor(getResources().getColor(R.color.white));
+            labelCell.setTypeface(null, Typeface.BOLD);
+            labelCell.setTextSize(TypedValue.COMPLEX_UNIT_SP, 12);
+            OrderRow.addView(labelCell);
             OrderDetailTableLayout.addView(OrderRow);
         } else {
-            TextView ProductName = new TextView(this);
-            ProductName.setPadding(10, 10, 10, 10);
-            ProductName.setText(text);
+            TextView labelCell = new TextView(this);
+            labelCell.setPadding(10, 10, 10, 10);
+            labelCell.setText(text);
             if (Pos == 0)
-                ProductName.setBackgroundColor(getResources().getColor(R.color.transparent));
+                labelCell.setBackgroundColor(getResources().getColor(R.color.transparent));
             else
-                ProductName.setBackgroundColor(getResources().getColor(R.color.list_bg_color));
-            ProductName.setTextSize(TypedValue.COMPLEX_UNIT_SP, 11);
-            ProductName.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
+                labelCell.setBackgroundColor(getResources().getColor(R.color.list_bg_color));
+            labelCell.setTextSize(TypedValue.COMPLEX_UNIT_SP, 11);
+            labelCell.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
                     LinearLayout.LayoutParams.MATCH_PARENT));
-            ProductName.setTextColor(getResources().getColor(R.color.white));
-            ProductName.setTypeface(Typeface.create("Arial", Typeface.NORMAL));
+            labelCell.setTextColor(getResources().getColor(R.color.white));
+            labelCell.setTypeface(Typeface.create("Arial", Typeface.NORMAL));
             // Both cells get weight 1, so the label and the value split the row width evenly.
             // Margins set on LayoutParams are in pixels. Here they leave a 1-pixel gap below each
             // cell and between the two cells.
-            LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) ProductName.getLayoutParams();
-            layoutParams.weight = 1.0f;
-            layoutParams.bottomMargin = 1;
-            layoutParams.rightMargin = 1;
+            LinearLayout.LayoutParams labelParams = (LinearLayout.LayoutParams) labelCell.getLayoutParams();
+            labelParams.weight = 1.0f;
+            labelParams.bottomMargin = 1;
+            labelParams.rightMargin = 1;
 
-            TextView ProductDate = new TextView(this);
-            ProductDate.setPadding(10, 10, 10, 10);
-            ProductDate.setText(Value);
-            ProductDate.setGravity(Gravity.LEFT);
-            ProductDate.setTextColor(getResources().getColor(R.color.white));
-            ProductDate.setTypeface(Typeface.create("Arial", Typeface.NORMAL));
+            TextView valueCell = new TextView(this);
+            valueCell.setPadding(10, 10, 10, 10);
+            valueCell.setText(Value);
+            valueCell.setGravity(Gravity.LEFT);
+            valueCell.setTextColor(getResources().getColor(R.color.white));
+            valueCell.setTypeface(Typeface.create("Arial", Typeface.NORMAL));
             if (Pos == 0)
-                ProductDate.setBackgroundColor(getResources().getColor(R.color.transparent));
+                valueCell.setBackgroundColor(getResources().getColor(R.color.transparent));
             else
-                ProductDate.setBackgroundColor(getResources().getColor(R.color.list_bg_color));
-            ProductDate.setTextSize(TypedValue.COMPLEX_UNIT_SP, 11);
+                valueCell.setBackgroundColor(getResources().getColor(R.color.list_bg_color));
+            valueCell.setTextSize(TypedValue.COMPLEX_UNIT_SP, 11);
 
-            ProductDate.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
+            valueCell.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
                     LinearLayout.LayoutParams.MATCH_PARENT));
 
-            LinearLayout.LayoutParams layoutParams1 = (LinearLayout.LayoutParams) ProductDate.getLayoutParams();
-            layoutParams1.weight = 1.0f;
-            layoutParams1.bottomMargin = 1;
-            layoutParams1.leftMargin = 1;
-            OrderRow.addView(ProductName);
-            OrderRow.addView(ProductDate);
+            LinearLayout.LayoutParams valueParams = (LinearLayout.LayoutParams) valueCell.getLayoutParams();
+            valueParams.weight = 1.0f;
+            valueParams.bottomMargin = 1;
+            valueParams.leftMargin = 1;
+            OrderRow.addView(labelCell);
+            OrderRow.addView(valueCell);
             OrderDetailTableLayout.addView(OrderRow);
         }
 
