@@ -127,8 +127,7 @@ public class ActivityPositionDetails extends CommonActivity {
                         }
                     });
 
-                    AlertDialog b = dialogBuilder.create();
-                    b.show();
+                    dialogBuilder.create().show();
 
                 } catch (Exception e) {
                 }
