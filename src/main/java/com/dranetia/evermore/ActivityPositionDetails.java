@@ -479,16 +479,16 @@ public class ActivityPositionDetails extends CommonActivity {
     }
 
     /**
-     * Opens ActivityTrade with Actvity as the requested action ("makebid", "putStop" or
+     * Opens ActivityTrade for the requested action ("makebid", "putStop" or
      * "squareOff"). It passes From on as an extra and also copies it to Constants.FromTrade.
      */
-    public void RedirectPage(String Actvity) {
+    public void RedirectPage(String action) {
 
         try {
             Constants.FromTrade = From;
 
             Intent i = new Intent(ActivityPositionDetails.this, ActivityTrade.class);
-            i.putExtra("FromActivity", Actvity);
+            i.putExtra("FromActivity", action);
             i.putExtra("From", From);
             startActivity(i);
         } catch (Exception e) {
