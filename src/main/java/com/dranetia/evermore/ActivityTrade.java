@@ -228,7 +228,7 @@ public class ActivityTrade extends CommonActivity {
         validityTypePopupMenu.setOnMenuItemClickListener(new PopupMenu.OnMenuItemClickListener() {
             @Override
             public boolean onMenuItemClick(MenuItem item) {
-                selectedValidityType = item.getTitle().toString().toString();
+                selectedValidityType = item.getTitle().toString();
                 try {
                     ValiditySpinner.setText(selectedValidityType);
                     GTDLayout.setVisibility(View.INVISIBLE);
@@ -1555,7 +1555,7 @@ public class ActivityTrade extends CommonActivity {
         // Market and Limit orders carry no trigger, so TriggerPrice is forced to "0" and the
         // user's trigger text is ignored.
         if (selectedOrderType.trim().equals("Market") || selectedOrderType.trim().equals("Limit")) {
-            TriggerPrice = String.valueOf("0");
+            TriggerPrice = "0";
         } else {
             try {
                 if (TriggerPrice.isEmpty()) {
