@@ -554,14 +554,14 @@ public class ActivityTrade extends CommonActivity {
                     if (Constants.contractTemp.getExpiryDate() != null) {
                         try {
                             String split[] = GlobalFunctions.convertDateFormat(Constants.contractTemp.getExpiryDate()).split("-");
-                            Calendar calendar1 = Calendar.getInstance();
+                            Calendar lastGtdDay = Calendar.getInstance();
                             // Calendar months are 0-based, hence the minus one. The split assumes
                             // convertDateFormat returns day-month-year separated by dashes.
-                            calendar1.set(Integer.valueOf(split[2]), Integer.valueOf(split[1]) - 1, Integer.valueOf(split[0]));
-                            calendar1.add(Calendar.DATE, -1);
+                            lastGtdDay.set(Integer.valueOf(split[2]), Integer.valueOf(split[1]) - 1, Integer.valueOf(split[0]));
+                            lastGtdDay.add(Calendar.DATE, -1);
                             // The upper limit applies only when the contract has an expiry
                             // date. A parse failure leaves the picker open-ended.
-                            dialog.getDatePicker().setMaxDate(calendar1.getTimeInMillis());
+                            dialog.getDatePicker().setMaxDate(lastGtdDay.getTimeInMillis());
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
@@ -918,9 +918,9 @@ public class ActivityTrade extends CommonActivity {
                     // The sign of the carried-forward quantity gives the open side: negative is
                     // SELL, and zero or positive is BUY. The button for that same side is hidden,
                     // leaving only the side that offsets it.
-                    Double ttt = Double.valueOf(Constants.NetbookTemp.getCFQty());
+                    Double cfQty = Double.valueOf(Constants.NetbookTemp.getCFQty());
                     String value = "";
-                    if (ttt < 0)
+                    if (cfQty < 0)
                         value = "SELL";
                     else
                         value = "BUY";
@@ -1011,9 +1011,9 @@ public class ActivityTrade extends CommonActivity {
                 } catch (Exception e) {
                 }
                 try {
-                    Double ttt = Double.valueOf(Constants.NetbookTemp.getCFQty());
+                    Double cfQty = Double.valueOf(Constants.NetbookTemp.getCFQty());
                     String value = "";
-                    if (ttt < 0)
+                    if (cfQty < 0)
                         value = "SELL";
                     else
                         value = "BUY";
@@ -1100,9 +1100,9 @@ public class ActivityTrade extends CommonActivity {
                 } catch (Exception e) {
                 }
                 try {
-                    Double ttt = Double.valueOf(Constants.NetbookTemp.getCFQty());
+                    Double cfQty = Double.valueOf(Constants.NetbookTemp.getCFQty());
                     String value = "";
-                    if (ttt < 0)
+                    if (cfQty < 0)
                         value = "SELL";
                     else
                         value = "BUY";
