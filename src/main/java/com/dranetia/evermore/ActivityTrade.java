@@ -283,13 +283,13 @@ public class ActivityTrade extends CommonActivity {
                         if(TriggerEdit.getText().toString() != null && !TriggerEdit.getText().toString().equals("")) {
                             TriggerPrice = TriggerEdit.getText().toString().trim();
                             strPrice = PriceEdit.getText().toString().trim();
-                            Double A = Double.valueOf(TriggerPrice);
-                            Double B = Double.valueOf(Constants.contractTemp.getPriceTick());
-                            String number = String.valueOf(B);
-                            // C is 10 raised to the number of decimals in the tick's printed form.
+                            Double trigger = Double.valueOf(TriggerPrice);
+                            Double tick = Double.valueOf(Constants.contractTemp.getPriceTick());
+                            String tickText = String.valueOf(tick);
+                            // scale is 10 raised to the number of decimals in the tick's printed form.
                             // It scales price and tick to whole numbers so the multiple test is
                             // exact.
-                            Double C = Math.pow(10.0, Double.valueOf(number.split("\\.")[1].length()));
+                            Double scale = Math.pow(10.0, Double.valueOf(tickText.split("\\.")[1].length()));
                             if (TriggerPrice.isEmpty()) {
                                 Flag = false;
                                 TriggerEdit.setError("Trigger Price Must be Non-Zero");
@@ -313,7 +313,7 @@ public class ActivityTrade extends CommonActivity {
                                         }
                                     }
                                 }else{
-                                    if (Math.round(A * C) % Math.round(B * C) != 0) {
+                                    if (Math.round(trigger * scale) % Math.round(tick * scale) != 0) {
                                         Flag = false;
                                         TriggerEdit.setError("Trigger Price Must be Multiple of  Price Tick=" + Constants.contractTemp.getPriceTick());
                                         imgTriggerPrice.setVisibility(View.INVISIBLE);
@@ -336,13 +336,13 @@ public class ActivityTrade extends CommonActivity {
                             if (Double.valueOf(PriceEdit.getText().toString().trim()) != 0) {
                                 imgPrice.setVisibility(View.INVISIBLE);
                             }
-                            Double A = Double.valueOf(PriceEdit.getText().toString().trim());
-                            Double B = Double.valueOf(Constants.contractTemp.getPriceTick());
-                            String number = String.valueOf(B);
-                            Double C = Math.pow(10.0, Double.valueOf(number.split("\\.")[1].length()));
-                            // Same scaled tick-multiple test as for the trigger: with tick 0.05, C
+                            Double price = Double.valueOf(PriceEdit.getText().toString().trim());
+                            Double tick = Double.valueOf(Constants.contractTemp.getPriceTick());
+                            String tickText = String.valueOf(tick);
+                            Double scale = Math.pow(10.0, Double.valueOf(tickText.split("\\.")[1].length()));
+                            // Same scaled tick-multiple test as for the trigger: with tick 0.05, scale
                             // = 100 and the scaled value must divide by 5.
-                            if (Math.round(A * C) % Math.round(B * C) != 0) {
+                            if (Math.round(price * scale) % Math.round(tick * scale) != 0) {
                                 Flag = false;
                                 PriceEdit.setError("Price Must be Multiple of Tick Price=" + Constants.contractTemp.getPriceTick());
                                 imgPrice.setVisibility(View.INVISIBLE);
@@ -423,10 +423,10 @@ public class ActivityTrade extends CommonActivity {
                                     DisClosedQtyEdit.setError("Disclosed quantity should be in multiple of Market Lot." + Constants.contractTemp.getLotSize());
                                 }
                                 if (!MktDiscPerc.trim().equals("0")) {
-                                    Double A1 = Double.valueOf(MktDiscPerc) / 100;
-                                    double B = (A1 * Integer.valueOf(Quantity));
+                                    Double discShare = Double.valueOf(MktDiscPerc) / 100;
+                                    double minDisclosed = (discShare * Integer.valueOf(Quantity));
                                     try {
-                                        if (B > Integer.valueOf(DisClosedQty)) {
+                                        if (minDisclosed > Integer.valueOf(DisClosedQty)) {
                                             Flag = false;
                                             DisClosedQtyEdit.setError("Invalid Disclosed quantity. It should be >=  " + MktDiscPerc + "% Of Total quantity-" + Quantity);
                                         } else if (Integer.valueOf(DisClosedQty) > Integer.valueOf(Quantity)) {
@@ -1507,10 +1507,10 @@ public class ActivityTrade extends CommonActivity {
                         // If no market-status row matched, MktDiscPerc is empty and this parse
                         // throws into the outer catch, so the percentage bounds are skipped
                         // without an error.
-                        Double A1 = Double.valueOf(MktDiscPerc) / 100;
-                        double B = (A1 * Integer.valueOf(Quantity));
+                        Double discShare = Double.valueOf(MktDiscPerc) / 100;
+                        double minDisclosed = (discShare * Integer.valueOf(Quantity));
                         try {
-                            if (B > Integer.valueOf(DisClosedQty)) {
+                            if (minDisclosed > Integer.valueOf(DisClosedQty)) {
                                 Flag = false;
                                 DisClosedQtyEdit.setError("Invalid Disclosed quantity. It should be >=  " + MktDiscPerc + "% Of Total quantity-" + Quantity);
                             } else if (Integer.valueOf(DisClosedQty) > Integer.valueOf(Quantity)) {
@@ -1529,13 +1529,13 @@ public class ActivityTrade extends CommonActivity {
                     }
                     // Disclosed quantity must lie between MktDiscPerc percent of the order
                     // quantity and the full quantity. For example, with 10 and a quantity of 500,
-                    // B = 50: 40 fails, 50 passes and 600 fails. A percentage of "0" skips both
+                    // minDisclosed = 50: 40 fails, 50 passes and 600 fails. A percentage of "0" skips both
                     // bounds.
                     if (!MktDiscPerc.trim().equals("0")) {
-                        Double A1 = Double.valueOf(MktDiscPerc) / 100;
-                        double B = (A1 * Integer.valueOf(Quantity));
+                        Double discShare = Double.valueOf(MktDiscPerc) / 100;
+                        double minDisclosed = (discShare * Integer.valueOf(Quantity));
                         try {
-                            if (B > Integer.valueOf(DisClosedQty)) {
+                            if (minDisclosed > Integer.valueOf(DisClosedQty)) {
                                 Flag = false;
                                 DisClosedQtyEdit.setError("Invalid Disclosed quantity. It should be >=  " + MktDiscPerc + "% Of Total quantity-" + Quantity);
                             } else if (Integer.valueOf(DisClosedQty) > Integer.valueOf(Quantity)) {
@@ -1581,16 +1581,16 @@ public class ActivityTrade extends CommonActivity {
                 // checks gave it. An empty or non-numeric price in the Stoplimit comparison
                 // therefore skips this tick check; the empty price is still flagged in the price
                 // block below.
-                Double A = Double.valueOf(TriggerPrice);
-                Double B = Double.valueOf(Constants.contractTemp.getPriceTick());
-                String number = String.valueOf(B);
+                Double trigger = Double.valueOf(TriggerPrice);
+                Double tick = Double.valueOf(Constants.contractTemp.getPriceTick());
+                String tickText = String.valueOf(tick);
                 // scale by the tick's decimal places so the multiple check works on whole numbers
-                Double C = Math.pow(10.0, Double.valueOf(number.split("\\.")[1].length()));
-                // Worked example: with tick 0.05 the string is "0.05", which has 2 decimals, so C
+                Double scale = Math.pow(10.0, Double.valueOf(tickText.split("\\.")[1].length()));
+                // Worked example: with tick 0.05 the string is "0.05", which has 2 decimals, so scale
                 // = 100 and the tick scales to 5. A trigger of 101.35 rounds to 10135, and 10135 %
                 // 5 = 0 passes. A trigger of 101.32 gives 10132 % 5 = 2 and is flagged. A tick of
-                // 1 prints as "1.0", so C = 10 and the tick scales to 10.
-                if (Math.round(A * C)%Math.round(B * C) != 0) {
+                // 1 prints as "1.0", so scale = 10 and the tick scales to 10.
+                if (Math.round(trigger * scale)%Math.round(tick * scale) != 0) {
                     Flag = false;
                     TriggerEdit.setError("Trigger Price Must be Multiple of  Price Tick=" + Constants.contractTemp.getPriceTick());
                 }
@@ -1607,19 +1607,19 @@ public class ActivityTrade extends CommonActivity {
                     Flag = false;
                     PriceEdit.setError("Price Must be Non-Zero");
                 } else {
-                    Double A = Double.valueOf(strPrice);
+                    Double price = Double.valueOf(strPrice);
                     Log.i(TAG, "ValidationCHECK: " + strPrice);
                     Log.i(TAG, "Validation: " + Constants.contractTemp.getPriceTick()
                     );
-                    Double B = Double.valueOf(Constants.contractTemp.getPriceTick());
-                    String number = String.valueOf(B);
-                    Double C = Math.pow(10.0, Double.valueOf(number.split("\\.")[1].length()));
-                    Log.i(TAG, "ValidationCHECKP: " + C);
-                    // A * C can land slightly off a whole number in binary floating point.
+                    Double tick = Double.valueOf(Constants.contractTemp.getPriceTick());
+                    String tickText = String.valueOf(tick);
+                    Double scale = Math.pow(10.0, Double.valueOf(tickText.split("\\.")[1].length()));
+                    Log.i(TAG, "ValidationCHECKP: " + scale);
+                    // price * scale can land slightly off a whole number in binary floating point.
                     // Formatting to five decimals and parsing back rounds that away, so a product
-                    // such as 10134.999999999998 becomes 10135.0 before the modulo by B * C.
-                    Double xD=Double.valueOf(String.format(Locale.US, "%.5f", A * C));
-                    if (xD % (B * C) != 0) {
+                    // such as 10134.999999999998 becomes 10135.0 before the modulo by tick * scale.
+                    Double scaledPrice=Double.valueOf(String.format(Locale.US, "%.5f", price * scale));
+                    if (scaledPrice % (tick * scale) != 0) {
                         Flag = false;
                         PriceEdit.setError("Price Must be Multiple of Tick Price=" + Constants.contractTemp.getPriceTick());
                     }
