@@ -1001,12 +1001,12 @@ public class Quotes extends CommonActivity implements
      * Adds one label and value row to the details table. Both cells have equal weight, and the 1
      * px bottom margin separates rows. Rows appear in call order.
      */
-    private void createPositionsRow(String value1, String value2) {
+    private void createPositionsRow(String label, String value) {
 
         TableRow rowCriteria = new TableRow(this);
         TextView tvCriteria = new TextView(this);
         tvCriteria.setPadding(5, 8, 5, 8);
-        tvCriteria.setText(value1);
+        tvCriteria.setText(label);
         tvCriteria.setTextSize(TypedValue.COMPLEX_UNIT_SP, 12);
         tvCriteria.setTextColor(getResources().getColor(R.color.black));
         tvCriteria.setBackgroundColor(getResources().getColor(R.color.white));
@@ -1020,7 +1020,7 @@ public class Quotes extends CommonActivity implements
 
         TextView tvValue = new TextView(this);
         tvValue.setPadding(10, 8, 5, 8);
-        tvValue.setText(value2);
+        tvValue.setText(value);
         tvValue.setTextSize(TypedValue.COMPLEX_UNIT_SP, 12);
         tvValue.setTypeface(Typeface.DEFAULT_BOLD);
         tvValue.setGravity(Gravity.RIGHT);
@@ -1084,7 +1084,7 @@ public class Quotes extends CommonActivity implements
 	}
 
 	@Override
-	public void onPageScrollStateChanged(int arg0) {
+	public void onPageScrollStateChanged(int state) {
 
 		progressStatus = 0;
 		pd = new Dialog(Quotes.this);
@@ -1303,12 +1303,12 @@ public class Quotes extends CommonActivity implements
 	}
 
 	@Override
-	public void onPageScrolled(int arg0, float arg1, int arg2) {
+	public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
 	}
 
 	@Override
-	public void onPageSelected(int arg0) {
+	public void onPageSelected(int position) {
 
 	}
 
