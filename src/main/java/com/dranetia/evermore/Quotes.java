@@ -144,7 +144,7 @@ public class Quotes extends CommonActivity implements
 
 
 				final String[] gpspinStr;
-				ArrayList<String> al_Delete_Group = new ArrayList<String>();
+				ArrayList<String> userGroups = new ArrayList<String>();
 				// portfoliolist is comma-separated. Blank entries and the built-in NIFTY50 and
 				// BSE30 lists (matched case-insensitively) are left out. For example,
 				// "NIFTY50,MyList,,bse30,Tech" gives [MyList, Tech]. This filtered list both backs
@@ -155,15 +155,15 @@ public class Quotes extends CommonActivity implements
 					if (!gpspinStr[i].isEmpty()
 							&& !gpspinStr[i].toUpperCase().equals("NIFTY50") //NIFTY50 ,SENSEX30
 							&& !gpspinStr[i].toUpperCase().equals("BSE30")) {
-						al_Delete_Group.add(gpspinStr[i]);
+						userGroups.add(gpspinStr[i]);
 					}
 				}
 
                 // With no user groups, the list is hidden and the error text is shown in its
                 // place. Case 2 of the radio handler repeats this choice.
-                if (al_Delete_Group.size() != 0) {
+                if (userGroups.size() != 0) {
                     marketwatchGp = new custom_searchsymbol(Quotes.this,
-                            R.drawable.ic_drawer, al_Delete_Group);
+                            R.drawable.ic_drawer, userGroups);
                     GroupListView.setAdapter(marketwatchGp);
                     GroupListView.setChoiceMode(ListView.CHOICE_MODE_SINGLE);
                 } else {
@@ -203,7 +203,7 @@ public class Quotes extends CommonActivity implements
                         // the field that SendAddMArketWatchContractReq reads.
                         marketwatchGp.setSelectedIndex(position);
                         marketwatchGp.notifyDataSetChanged();
-                        selectedMarketWatchName = al_Delete_Group.get(position);
+                        selectedMarketWatchName = userGroups.get(position);
                     }
                 });
 
@@ -281,7 +281,7 @@ public class Quotes extends CommonActivity implements
                                 groupName.startAnimation(anim_out);
                                 groupName.setVisibility(View.GONE);
 
-                                if (al_Delete_Group.size() != 0) {
+                                if (userGroups.size() != 0) {
 
                                     GroupListView.startAnimation(anim_in);
                                     GroupListView.setVisibility(View.VISIBLE);
@@ -384,7 +384,7 @@ public class Quotes extends CommonActivity implements
                                     // At most five custom groups are allowed, counted from the
                                     // filtered list, which excludes NIFTY50, BSE30 and blanks.
                                     // When the limit is hit, the dialog stays open.
-                                    if (al_Delete_Group.size() >= 5) {
+                                    if (userGroups.size() >= 5) {
 
                                         Toast.makeText(Quotes.this, "You can not create more then 5 custom market watch.",
                                                 Toast.LENGTH_LONG).show();
@@ -925,20 +925,20 @@ public class Quotes extends CommonActivity implements
 
 
 		/********** Adding page for View pager ****************/
-        ArrayList<View> listView = new ArrayList<View>();
+        ArrayList<View> pageViews = new ArrayList<View>();
 
         // A page's index here is its pager position, and each title must sit at the same index in
         // listString.
-        listView.add(detailsView);
-        listView.add(marketDepthView);
-        listView.add(chartsView);
+        pageViews.add(detailsView);
+        pageViews.add(marketDepthView);
+        pageViews.add(chartsView);
 		/*********Adding page title******************************************************************/
 		ArrayList<String> listString = new ArrayList<String>();
 		listString.add(getResources().getString(R.string.details));
 		listString.add(getResources().getString(R.string.market_depth));
 		listString.add(getResources().getString(R.string.charts));
 
-		adapter = new MyPagerAdapter(listView, listString, Quotes.this);
+		adapter = new MyPagerAdapter(pageViews, listString, Quotes.this);
 		pager.setOnPageChangeListener(Quotes.this);
 		pager.setAdapter(adapter);
 		pager_title_strip.setViewPager(pager);
@@ -1093,15 +1093,15 @@ public class Quotes extends CommonActivity implements
 		pd.getWindow().setLayout(LayoutParams.MATCH_PARENT,
 				LayoutParams.MATCH_PARENT);
 		pd.getWindow().setBackgroundDrawableResource(R.color.transparent);
-		View view1 = getLayoutInflater().inflate(R.layout.remove_border, null);
-		pd.setContentView(view1);
+		View progressView = getLayoutInflater().inflate(R.layout.remove_border, null);
+		pd.setContentView(progressView);
 		TextView tvautho = (TextView) pd.findViewById(R.id.tvautho);
 		tvautho.setVisibility(View.INVISIBLE);
 
 		ImageView img_progress_ = (ImageView) pd
 				.findViewById(R.id.img_progress_);
-		AnimationDrawable drawable1 = (AnimationDrawable) img_progress_.getDrawable();
-		drawable1.start();
+		AnimationDrawable progressAnimation = (AnimationDrawable) img_progress_.getDrawable();
+		progressAnimation.start();
 
 		pd.show();
 
@@ -1165,21 +1165,21 @@ public class Quotes extends CommonActivity implements
 					// stored value. An empty label counts as 0, so the first update with a
 					// positive price shows green. For example, shown 101.50 and new 102.00 gives
 					// green, new 101.00 gives red, and an equal value gives white.
-					Double d2 = 0.0;
+					Double shownLtp = 0.0;
 					if (!lastValue.getText().toString().equals("")) {
-						d2 = Double.valueOf(lastValue.getText().toString());
+						shownLtp = Double.valueOf(lastValue.getText().toString());
 					}
 
 					// The shared contract is updated along with the labels, so later screens
 					// opened from here see the latest price, change and best bid and ask.
 					Constants.contractTemp.setLTP(picture.getLtp());
 					lastValue.setText(picture.getLtp());
-					if (d2 < Double.valueOf(picture.getLtp())) {
+					if (shownLtp < Double.valueOf(picture.getLtp())) {
 
 						lastValue.setTextColor(getResources().getColor(
 								R.color.green));
 
-					} else if (d2 > Double.valueOf(picture.getLtp())) {
+					} else if (shownLtp > Double.valueOf(picture.getLtp())) {
 						lastValue.setTextColor(getResources().getColor(
 								R.color.red));
 					} else {
