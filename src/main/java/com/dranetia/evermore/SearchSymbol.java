@@ -52,7 +52,7 @@ public class SearchSymbol extends CommonActivity {
 	 * Comma-separated exchange names; each trimmed element becomes one popup entry and the first
 	 * is selected by default.
 	 */
-	String[] strSymbol = Constants.AllowedGateway.split(",");// Exchange Array
+	String[] exchanges = Constants.AllowedGateway.split(",");// Exchange Array
 	final String[] cities = { "Item 1", "Item 2", "Item 3", "Item 4",
 			"Item 5", "Item 6", "Item 7", "Item 8", " Item 9", "Item 10" };
 
@@ -69,7 +69,7 @@ public class SearchSymbol extends CommonActivity {
 
 	public static ProgressDialog pdProgress,pdProgressSearchReq;
 
-	String selectedSymbol = "";
+	String selectedExchange = "";
 	String selecteddate = "";
 	ArrayList<String> symbollst = new ArrayList<String>();
 	ArrayList<String> instrumentlst = new ArrayList<String>();
@@ -86,7 +86,7 @@ public class SearchSymbol extends CommonActivity {
 
 	private Utils UTILS;
 	int task = 0;
-	PopupMenu symbolPopupMenu;
+	PopupMenu exchangePopupMenu;
 	/**
 	 * Static, so the timeout task and any other holder see the same timer; it is null once the
 	 * timeout has fired.
@@ -218,8 +218,8 @@ public class SearchSymbol extends CommonActivity {
 						public void run() {
 							// The exchange is stored before validation, so it is updated even when
 							// a check below stops the request.
-							Constants.currentSelectedExchange = selectedSymbol;
-							ExchnageNAme = selectedSymbol;
+							Constants.currentSelectedExchange = selectedExchange;
+							ExchnageNAme = selectedExchange;
 							// The emptiness test is untrimmed, so text of only spaces passes it.
 							if(symbolEdit.getText().toString().isEmpty())
 							{
@@ -412,7 +412,7 @@ public class SearchSymbol extends CommonActivity {
 	String Series="";
 	/**
 	 * Binds views and builds the exchange popup. The listeners after the try rely on
-	 * symbolPopupMenu having been created inside it.
+	 * exchangePopupMenu having been created inside it.
 	 */
 	public void setview() {
 		
@@ -458,23 +458,23 @@ public class SearchSymbol extends CommonActivity {
 
 			
 			try {
-				if (strSymbol.length != 0) {
-					symbolPopupMenu = new PopupMenu(SearchSymbol.this, groupSpinner);
-					symbolPopupMenu.getMenuInflater().inflate(R.menu.popup_menu_exchange,symbolPopupMenu.getMenu());
-					// The inflated items are removed and replaced by the exchanges from strSymbol.
-					symbolPopupMenu.getMenu().clear();
+				if (exchanges.length != 0) {
+					exchangePopupMenu = new PopupMenu(SearchSymbol.this, groupSpinner);
+					exchangePopupMenu.getMenuInflater().inflate(R.menu.popup_menu_exchange,exchangePopupMenu.getMenu());
+					// The inflated items are removed and replaced by the entries of exchanges.
+					exchangePopupMenu.getMenu().clear();
 					
 					
-					for (int i = 0; i < strSymbol.length; i++) {
-						symbolPopupMenu.getMenu().add(strSymbol[i].trim());
+					for (int i = 0; i < exchanges.length; i++) {
+						exchangePopupMenu.getMenu().add(exchanges[i].trim());
 					}
 					
-					groupSpinner.setText(strSymbol[0].trim());
-					selectedSymbol = strSymbol[0].trim();
+					groupSpinner.setText(exchanges[0].trim());
+					selectedExchange = exchanges[0].trim();
 				}
 				
 
-				Log.i("Exchange", strSymbol.toString());
+				Log.i("Exchange", exchanges.toString());
 
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -485,7 +485,7 @@ public class SearchSymbol extends CommonActivity {
 		}
 
 		
-		symbolPopupMenu.setOnMenuItemClickListener(new PopupMenu.OnMenuItemClickListener() {
+		exchangePopupMenu.setOnMenuItemClickListener(new PopupMenu.OnMenuItemClickListener() {
 			
 			@Override
 			public boolean onMenuItemClick(MenuItem item) {
@@ -495,7 +495,7 @@ public class SearchSymbol extends CommonActivity {
 				symbolEdit.setText("");
 				symbolEdit.requestFocus();
 				groupSpinner.setText(item.getTitle().toString().trim());
-				selectedSymbol = item.getTitle().toString().trim();
+				selectedExchange = item.getTitle().toString().trim();
 				return true;
 			}
 		});
@@ -504,7 +504,7 @@ public class SearchSymbol extends CommonActivity {
 			
 			@Override
 			public void onClick(View v) {
-				symbolPopupMenu.show();
+				exchangePopupMenu.show();
 			}
 		});
 
@@ -582,7 +582,7 @@ public class SearchSymbol extends CommonActivity {
 				
 				// Sends the exchange picked in the popup plus the trimmed search text; the result
 				// comes back through filldata or ShowError.
-				Global.interactiveMain.SymbolRequest(selectedSymbol.trim(),
+				Global.interactiveMain.SymbolRequest(selectedExchange.trim(),
 						symbolEdit.getText().toString().trim());
 
 			} catch (Exception e) {
@@ -693,7 +693,7 @@ public class SearchSymbol extends CommonActivity {
 								// With no strike prices, the placeholder strike depends on the
 								// exchange: "0.00000" when its name contains TTFIX in any case,
 								// otherwise "-1.00000".
-								if(selectedSymbol.trim().toLowerCase().contains("TTFIX".toLowerCase()))
+								if(selectedExchange.trim().toLowerCase().contains("TTFIX".toLowerCase()))
 								{
 								Expiry(symbol, instrument,"0.00000");
 
@@ -941,7 +941,7 @@ public class SearchSymbol extends CommonActivity {
 							symbol = symbollst.get(symbolDrum.getCurrentItem());
 							instrument = instrumentlst.get(typeDrum.getCurrentItem());
 							
-							if(selectedSymbol.trim().toLowerCase().contains("TTFIX".toLowerCase()))
+							if(selectedExchange.trim().toLowerCase().contains("TTFIX".toLowerCase()))
 							{
 							Expiry(symbol, instrument,"0.00000");
 
@@ -1008,7 +1008,7 @@ public class SearchSymbol extends CommonActivity {
 							symbol = symbollst.get(symbolDrum.getCurrentItem());
 							instrument = instrumentlst.get(typeDrum.getCurrentItem());
 							
-							if(selectedSymbol.trim().toLowerCase().contains("TTFIX".toLowerCase()))
+							if(selectedExchange.trim().toLowerCase().contains("TTFIX".toLowerCase()))
 							{
 							Expiry(symbol, instrument,"0.00000");
 

@@ -251,9 +251,9 @@ public class SearchAndQuotesTest extends ScreenSteps {
 
     static void chooseExchange(SearchSymbol ss, String exchange) {
         click(ss.getWindow().getDecorView(), R.id.groupSpinner);
-        ShadowPopupMenu popup = shadowOf(ss.symbolPopupMenu);
-        for (int i = 0; i < ss.symbolPopupMenu.getMenu().size(); i++) {
-            MenuItem item = ss.symbolPopupMenu.getMenu().getItem(i);
+        ShadowPopupMenu popup = shadowOf(ss.exchangePopupMenu);
+        for (int i = 0; i < ss.exchangePopupMenu.getMenu().size(); i++) {
+            MenuItem item = ss.exchangePopupMenu.getMenu().getItem(i);
             if (item.getTitle().toString().equals(exchange)) popup.getOnMenuItemClickListener().onMenuItemClick(item);
         }
         assertEquals(exchange, ((TextView) ss.findViewById(R.id.groupSpinner)).getText().toString());
