@@ -144,7 +144,7 @@ public class SearchSymbol extends CommonActivity {
 		searchBtn.setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				try {
 
 					InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
@@ -177,8 +177,8 @@ public class SearchSymbol extends CommonActivity {
 		expiryListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int pos,
-					long arg3) {
+			public void onItemClick(AdapterView<?> parent, View view, int pos,
+					long id) {
 				try {
 					// The tapped row is the expiry sent by the done button; until a row is tapped,
 					// selecteddate stays empty.
@@ -210,7 +210,7 @@ public class SearchSymbol extends CommonActivity {
 		menuRightImgBtn3.setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				try {
 					runOnUiThread(new Runnable() {
 
@@ -1085,10 +1085,10 @@ public class SearchSymbol extends CommonActivity {
 	 * @param id
 	 *            the wheel widget Id
 	 */
-	private void initWheel(int id, ArrayList<String> listt) {
+	private void initWheel(int id, ArrayList<String> items) {
 		try {
 			ArrayWheelAdapter<String> adapter = new ArrayWheelAdapter<String>(
-					this, listt);
+					this, items);
 			WheelView wheel = getWheel(id);
 			wheel.setViewAdapter(adapter);
 			wheel.setCurrentItem(0);
