@@ -1131,7 +1131,7 @@ public class SearchSymbol extends CommonActivity {
 	protected void onResume() {
 		super.onResume();
 
-		Constants.GlobalContext = SearchSymbol.this;;
+		Constants.GlobalContext = SearchSymbol.this;
 		// Returning to the screen restarts the inactivity countdown.
 		Constants.TimerCountDown = 0;
 	}
