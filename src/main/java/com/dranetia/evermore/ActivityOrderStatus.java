@@ -436,7 +436,6 @@ public class ActivityOrderStatus extends Activity {
                     popupCancel.getMenu().clear();
                     popupSymbolCancel.getMenu().add("All");
                     Set<String> symbolSet = new HashSet<>();
-                    Set<String> GatewayIdSet = new HashSet<>();
                     for (int i = 0; i < cancel.size(); i++) {
                         if (!symbolSet.contains(cancel.get(i).getSymbol())) {
                             symbolSet.add(cancel.get(i).getSymbol());
@@ -532,7 +531,6 @@ public class ActivityOrderStatus extends Activity {
                     popupTrade.getMenu().clear();
                     popupSymbolTrade.getMenu().add("All");
                     Set<String> symbolSet = new HashSet<>();
-                    Set<String> ExchangeSet = new HashSet<>();
                     for (int i = 0; i < TradeFilter.size(); i++) {
                         if (!symbolSet.contains(TradeFilter.get(i).order.getSymbol())) {
                             symbolSet.add(TradeFilter.get(i).order.getSymbol());
@@ -1068,9 +1066,6 @@ public class ActivityOrderStatus extends Activity {
         @Override
         public View getView(int position, View convertView, ViewGroup parent) {
 
-            Double Profit, Loss;
-            Profit = 0.0;
-            Loss = 0.0;
             LayoutInflater inflater = ((Activity) con).getLayoutInflater();
 
             if (convertView == null)
@@ -1115,7 +1110,6 @@ public class ActivityOrderStatus extends Activity {
                         txtSymbolTitle.setTextColor(getResources().getColor(R.color.chred));
                     }
                 } catch (Exception e) {
-                    String total = e.getMessage();
                 }
             } catch (Exception e) {
             }
@@ -1151,9 +1145,6 @@ public class ActivityOrderStatus extends Activity {
         @Override
         public View getView(int position, View convertView, ViewGroup parent) {
 
-            Double Profit, Loss;
-            Profit = 0.0;
-            Loss = 0.0;
             LayoutInflater inflater = ((Activity) con).getLayoutInflater();
             if (convertView == null)
                 convertView = inflater.inflate(R.layout.listview_row_order, null, false);
@@ -1194,7 +1185,6 @@ public class ActivityOrderStatus extends Activity {
                         txtSymbolTitle.setTextColor(getResources().getColor(R.color.chred));
                     }
                 } catch (Exception e) {
-                    String total = e.getMessage();
                 }
             } catch (Exception e) {
                 Log.i("ORder Book Exception", e.getLocalizedMessage());
@@ -1231,9 +1221,6 @@ public class ActivityOrderStatus extends Activity {
         @Override
         public View getView(int position, View convertView, ViewGroup parent) {
 
-            Double Profit, Loss;
-            Profit = 0.0;
-            Loss = 0.0;
             LayoutInflater inflater = ((Activity) parent.getContext())
                     .getLayoutInflater();
             if (convertView == null)
@@ -1275,7 +1262,6 @@ public class ActivityOrderStatus extends Activity {
                         txtSymbolTitle.setTextColor(getResources().getColor(R.color.chred));
                     }
                 } catch (Exception e) {
-                    String total = e.getMessage();
                 }
             } catch (Exception e) {
                 Log.i("ORder Book Exception", e.getLocalizedMessage());

@@ -27,7 +27,6 @@ import com.dranetia.evermore.utils.Constants;
 import com.dranetia.evermore.utils.Global;
 
 import java.util.ArrayList;
-import java.util.Collection;
 import java.util.Collections;
 import java.util.List;
 import java.util.Map;
@@ -524,7 +523,6 @@ public class ActivityPosition extends Activity {
 
 			try{
 
-				Collection<NetBookDo> netbook = Constants.NetMap.values();
 				// Keys are copied to an array first and each value is looked up again. If a key is
 				// removed in the meantime, get returns null, and the exception ends the requests
 				// for the remaining keys.
@@ -566,9 +564,6 @@ public class ActivityPosition extends Activity {
 		@Override
 		public View getView(int position, View convertView,	ViewGroup parent) {
 
-			Double Buy,Sell;
-			Buy=0.0;
-			Sell=0.0;
 			LayoutInflater inflater=((Activity) con).getLayoutInflater();	
 			// A recycled row is reused as is, so every field that is not set below keeps its
 			// earlier value.
@@ -633,9 +628,6 @@ public class ActivityPosition extends Activity {
 		@Override
 		public View getView(int position, View convertView,	ViewGroup parent) {
 
-			Double Buy,Sell;
-			Buy=0.0;
-			Sell=0.0;
 			LayoutInflater inflater=((Activity) con).getLayoutInflater();	
 			if(convertView==null)
 				convertView=inflater.inflate(R.layout.listview_row_order, null, false);
@@ -692,9 +684,6 @@ public class ActivityPosition extends Activity {
 		@Override
 		public View getView(int position, View convertView,	ViewGroup parent) {
 
-			Double Buy,Sell;
-			Buy=0.0;
-			Sell=0.0;
 			LayoutInflater inflater=((Activity) con).getLayoutInflater();	
 			if(convertView==null)
 				convertView=inflater.inflate(R.layout.listview_row_order, null, false);

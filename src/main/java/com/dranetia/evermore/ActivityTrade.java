@@ -535,9 +535,6 @@ public class ActivityTrade extends CommonActivity {
                     // zero-padded so the text matches the dd/MM/yyyy default.
                     GtdDateValue.setText(String.format("%02d", dayOfMonth) + "/" +
                             String.format("%02d", monthOfYear + 1) + "/" + year);
-                    int hour = calendar.get(Calendar.HOUR_OF_DAY);
-                    int minute = calendar.get(Calendar.MINUTE);
-                    int second = calendar.get(Calendar.SECOND);
                     // GTDTime follows the newly picked date at the end of the day.
                     GTDTime = GtdDateValue.getText().toString()+" 23:59:59";
                 }catch (Exception ex){}
