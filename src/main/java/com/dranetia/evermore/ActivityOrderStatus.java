@@ -53,7 +53,7 @@ public class ActivityOrderStatus extends Activity {
     ArrayList<OrderBook_Do> cancel;
     ArrayList<TradeBookDo> TradeFilter;
     private boolean GotOrderResponse = false;
-    ArrayList<String> StrTy = new ArrayList<>();
+    ArrayList<String> Exchanges = new ArrayList<>();
 
 
     ImageView MRefreshViewImage;
@@ -84,10 +84,10 @@ public class ActivityOrderStatus extends Activity {
         super.onCreate(savedInstanceState);
         this.requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.orderstatus);
-        // "All" must go in before setview runs. setview takes StrTy.get(0) as the default exchange
+        // "All" must go in before setview runs. setview takes Exchanges.get(0) as the default exchange
         // for every tab, so each tab starts on the "All" wildcard unless
         // Constants.currentTradeExchange overrides it.
-        StrTy.add("All");
+        Exchanges.add("All");
         setview();
 
         Global.orderStatus = this;
@@ -111,17 +111,17 @@ public class ActivityOrderStatus extends Activity {
     public void setview() {
         try {
             // Splits on commas and drops the spaces around them. For example, "A , B" gives "A"
-            // and "B", so StrTy becomes ["All", "A", "B"]. The exchange popups list these entries
+            // and "B", so Exchanges becomes ["All", "A", "B"]. The exchange popups list these entries
             // in this order.
             String[] strArray = Constants.AllowedGateway.split("\\s*,\\s*");
-            for (String str : strArray) StrTy.add(str);
+            for (String str : strArray) Exchanges.add(str);
         } catch (Exception e) {
 
         }
         try {
-            PendingExchange = StrTy.get(0);
-            CancelExchange = StrTy.get(0);
-            TradeExchange = StrTy.get(0);
+            PendingExchange = Exchanges.get(0);
+            CancelExchange = Exchanges.get(0);
+            TradeExchange = Exchanges.get(0);
         } catch (Exception e) {
 
         }
@@ -184,8 +184,8 @@ public class ActivityOrderStatus extends Activity {
                             popSymbolPending.getMenu().add(Pending.get(i).getSymbol());
                         }
                     }
-                    for (int i = 0; i < StrTy.size(); i++) {
-                        popupPending.getMenu().add(StrTy.get(i));
+                    for (int i = 0; i < Exchanges.size(); i++) {
+                        popupPending.getMenu().add(Exchanges.get(i));
                     }
 
 
@@ -211,8 +211,8 @@ public class ActivityOrderStatus extends Activity {
             popupPending = new PopupMenu(pendingView.getContext(), pendingExchangeHead);
             popupPending.getMenuInflater().inflate(R.menu.popup_menu_exchange, popupPending.getMenu());
             popupPending.getMenu().clear();
-            for (int i = 0; i < StrTy.size(); i++) {
-                popupPending.getMenu().add(StrTy.get(i));
+            for (int i = 0; i < Exchanges.size(); i++) {
+                popupPending.getMenu().add(Exchanges.get(i));
             }
 
         } catch (Exception e) {
@@ -230,7 +230,7 @@ public class ActivityOrderStatus extends Activity {
                     Pending.clear();
 
                     // Store the exchange first, since the refresh reads it. Both menus are rebuilt
-                    // afterwards: symbols come from the new result set, exchanges from StrTy.
+                    // afterwards: symbols come from the new result set, exchanges from Exchanges.
                     PendingExchange = item.getTitle().toString().trim();
                     pendingExchangeHead.setText(PendingExchange);
                     RefreshPandingBook();
@@ -244,8 +244,8 @@ public class ActivityOrderStatus extends Activity {
                             popSymbolPending.getMenu().add(Pending.get(i).getSymbol());
                         }
                     }
-                    for (int i = 0; i < StrTy.size(); i++) {
-                        popupPending.getMenu().add(StrTy.get(i));
+                    for (int i = 0; i < Exchanges.size(); i++) {
+                        popupPending.getMenu().add(Exchanges.get(i));
                     }
 
 
@@ -383,8 +383,8 @@ public class ActivityOrderStatus extends Activity {
                             popupSymbolCancel.getMenu().add(cancel.get(i).getSymbol());
                         }
                     }
-                    for (int i = 0; i < StrTy.size(); i++) {
-                        popupCancel.getMenu().add(StrTy.get(i));
+                    for (int i = 0; i < Exchanges.size(); i++) {
+                        popupCancel.getMenu().add(Exchanges.get(i));
                     }
 
 
@@ -410,8 +410,8 @@ public class ActivityOrderStatus extends Activity {
             popupCancel = new PopupMenu(cancelView.getContext(), cancelExchangeHead);
             popupCancel.getMenuInflater().inflate(R.menu.popup_menu_exchange, popupCancel.getMenu());
             popupCancel.getMenu().clear();
-            for (int i = 0; i < StrTy.size(); i++) {
-                popupCancel.getMenu().add(StrTy.get(i));
+            for (int i = 0; i < Exchanges.size(); i++) {
+                popupCancel.getMenu().add(Exchanges.get(i));
             }
 
         } catch (Exception e) {
@@ -442,8 +442,8 @@ public class ActivityOrderStatus extends Activity {
                             popupSymbolCancel.getMenu().add(cancel.get(i).getSymbol());
                         }
                     }
-                    for (int i = 0; i < StrTy.size(); i++) {
-                        popupCancel.getMenu().add(StrTy.get(i));
+                    for (int i = 0; i < Exchanges.size(); i++) {
+                        popupCancel.getMenu().add(Exchanges.get(i));
                     }
 
 
@@ -538,8 +538,8 @@ public class ActivityOrderStatus extends Activity {
                         }
 
                     }
-                    for (int i = 0; i < StrTy.size(); i++) {
-                        popupTrade.getMenu().add(StrTy.get(i));
+                    for (int i = 0; i < Exchanges.size(); i++) {
+                        popupTrade.getMenu().add(Exchanges.get(i));
                     }
 
 
@@ -566,8 +566,8 @@ public class ActivityOrderStatus extends Activity {
             popupTrade.getMenuInflater().inflate(R.menu.popup_menu_exchange, popupTrade.getMenu());
             popupTrade.getMenu().clear();
 
-            for (int i = 0; i < StrTy.size(); i++) {
-                popupTrade.getMenu().add(StrTy.get(i));
+            for (int i = 0; i < Exchanges.size(); i++) {
+                popupTrade.getMenu().add(Exchanges.get(i));
             }
 
         } catch (Exception e) {
@@ -598,8 +598,8 @@ public class ActivityOrderStatus extends Activity {
                             popupSymbolTrade.getMenu().add(TradeFilter.get(i).order.getSymbol());
                         }
                     }
-                    for (int i = 0; i < StrTy.size(); i++) {
-                        popupTrade.getMenu().add(StrTy.get(i));
+                    for (int i = 0; i < Exchanges.size(); i++) {
+                        popupTrade.getMenu().add(Exchanges.get(i));
                     }
 
 
