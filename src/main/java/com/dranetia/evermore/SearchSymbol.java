@@ -78,7 +78,7 @@ public class SearchSymbol extends CommonActivity {
 
 	custom_searchsymbol searchAdapter;
 
-	String ExchnageNAme;
+	String ExchangeName;
 	String Symbol;
 	String Instrument;
 	String StrikePrice;
@@ -219,7 +219,7 @@ public class SearchSymbol extends CommonActivity {
 							// The exchange is stored before validation, so it is updated even when
 							// a check below stops the request.
 							Constants.currentSelectedExchange = selectedExchange;
-							ExchnageNAme = selectedExchange;
+							ExchangeName = selectedExchange;
 							// The emptiness test is untrimmed, so text of only spaces passes it.
 							if(symbolEdit.getText().toString().isEmpty())
 							{
@@ -279,7 +279,7 @@ public class SearchSymbol extends CommonActivity {
 							// NSECM and BSE skip the instrument, strike, expiry and series checks;
 							// every other exchange needs an instrument, and OPT instruments also
 							// need a strike, expiry and series.
-							if (!ExchnageNAme.trim().equals("NSECM") && !ExchnageNAme.trim().equals("BSE")) {
+							if (!ExchangeName.trim().equals("NSECM") && !ExchangeName.trim().equals("BSE")) {
 								if (Instrument.isEmpty()) {
 									Toast.makeText(SearchSymbol.this, "Please Select Instrument Type", Toast.LENGTH_LONG).show();
 									return;
@@ -355,7 +355,7 @@ public class SearchSymbol extends CommonActivity {
 	 */
 	public void Reset() {
 
-		ExchnageNAme = "";
+		ExchangeName = "";
 		Symbol = "";
 		Instrument = "";
 		StrikePrice = "";
@@ -617,9 +617,9 @@ public class SearchSymbol extends CommonActivity {
 				
 				// Fields are read here on a worker thread after being set on the UI thread by the
 				// done button.
-				Global.interactiveMain.SendScriptSearchRequest(ExchnageNAme,
+				Global.interactiveMain.SendScriptSearchRequest(ExchangeName,
 				Symbol, Instrument, StrikePrice, ExpiryDate,Series);
-				Log.i("Send Script Search Request::",ExchnageNAme+" "+Symbol+Instrument+StrikePrice+ExpiryDate);
+				Log.i("Send Script Search Request::",ExchangeName+" "+Symbol+Instrument+StrikePrice+ExpiryDate);
 			} catch (Exception e) {
 				// No reply will close the dialog; as the search's timeout does, close it here.
 				pdProgress.dismiss();
