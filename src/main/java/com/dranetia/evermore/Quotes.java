@@ -143,19 +143,19 @@ public class Quotes extends CommonActivity implements
                 final EditText groupName = (EditText) AddDialog.findViewById(R.id.QuotesgroupName);
 
 
-				final String[] gpspinStr;
+				final String[] groupNames;
 				ArrayList<String> userGroups = new ArrayList<String>();
 				// portfoliolist is comma-separated. Blank entries and the built-in NIFTY50 and
 				// BSE30 lists (matched case-insensitively) are left out. For example,
 				// "NIFTY50,MyList,,bse30,Tech" gives [MyList, Tech]. This filtered list both backs
 				// the chooser and is what the five-group limit counts.
-				gpspinStr = Constants.portfoliolist.split(",");
-				for (int i = 0; i < gpspinStr.length; i++) {
+				groupNames = Constants.portfoliolist.split(",");
+				for (int i = 0; i < groupNames.length; i++) {
 
-					if (!gpspinStr[i].isEmpty()
-							&& !gpspinStr[i].toUpperCase().equals("NIFTY50") //NIFTY50 ,SENSEX30
-							&& !gpspinStr[i].toUpperCase().equals("BSE30")) {
-						userGroups.add(gpspinStr[i]);
+					if (!groupNames[i].isEmpty()
+							&& !groupNames[i].toUpperCase().equals("NIFTY50") //NIFTY50 ,SENSEX30
+							&& !groupNames[i].toUpperCase().equals("BSE30")) {
+						userGroups.add(groupNames[i]);
 					}
 				}
 
@@ -411,8 +411,8 @@ public class Quotes extends CommonActivity implements
                                         // The duplicate-name check is an exact, case-sensitive
                                         // match against the raw split list. "MyList" and "mylist"
                                         // are therefore both accepted.
-                                        for (int i = 0; i < gpspinStr.length; i++) {
-                                            if (gpspinStr[i].equals(Constants.AddMarketWatch)) {
+                                        for (int i = 0; i < groupNames.length; i++) {
+                                            if (groupNames[i].equals(Constants.AddMarketWatch)) {
                                                 Toast.makeText(Quotes.this, "Already exists this market watch", Toast.LENGTH_LONG).show();
                                                 return;
                                             }
