@@ -56,7 +56,7 @@ public class ActivityTrade extends CommonActivity {
      */
     String orderType = "Limit,Market,Stop,Stoplimit",InternalOrderNo;
     String[] strOrderType = new String[orderType.split(",").length];
-    ImageView MAinMenu, LeftImg, RightImg, ImgSerarch, ImgHome,imgDisQty,imgQty,imgPrice,imgTriggerPrice;
+    ImageView MAinMenu, LeftImg, RightImg, ImgSearch, ImgHome,imgDisQty,imgQty,imgPrice,imgTriggerPrice;
     Button BuyButton, SellButton;
     EditText PriceEdit, TriggerEdit, QuantityEdit, DisClosedQtyEdit;
     TextView heading, ValiditySpinner, LastText, SymbolName, TimeText, GtdDateValue, TextLotSize,symolDetailsText,
@@ -80,7 +80,7 @@ public class ActivityTrade extends CommonActivity {
     LinearLayout GTDLayout;
     static final int DATE_DIALOG_ID = 0;
     ImageView arrow_img;
-    ScrollingTextView ChageText;
+    ScrollingTextView ChangeText;
     /**
      * The GTD expiry sent with the order: the picked date in dd/MM/yyyy form followed by "
      * 23:59:59", the end of that day.
@@ -595,7 +595,7 @@ public class ActivityTrade extends CommonActivity {
 
             }
         });
-        ImgSerarch.setOnClickListener(new View.OnClickListener() {
+        ImgSearch.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Unsubscribe from the current contract's quote on a pool thread before opening
@@ -628,9 +628,9 @@ public class ActivityTrade extends CommonActivity {
         BuyButton = (Button) findViewById(R.id.trbuyButton);
         BuyButton.setEnabled(true);
         heading = (TextView) findViewById(R.id.heading);
-        ImgSerarch=(ImageView)findViewById(R.id.newmenuRightImgBtn2);
-        ImgSerarch.setVisibility(View.VISIBLE);
-        ImgSerarch.setImageResource(R.drawable.search_normal);
+        ImgSearch=(ImageView)findViewById(R.id.newmenuRightImgBtn2);
+        ImgSearch.setVisibility(View.VISIBLE);
+        ImgSearch.setImageResource(R.drawable.search_normal);
         LeftImg = (ImageView) findViewById(R.id.trleftImg);
         RightImg = (ImageView) findViewById(R.id.trrightImg);
         SymbolName = (TextView) findViewById(R.id.trsymbolName);
@@ -638,7 +638,7 @@ public class ActivityTrade extends CommonActivity {
         TimeText = (TextView) findViewById(R.id.trtimeText);
         LastText = (TextView) findViewById(R.id.trlastText);
         LotSize = (TextView) findViewById(R.id.lotSize);
-        ChageText = (ScrollingTextView) findViewById(R.id.trchageText);
+        ChangeText = (ScrollingTextView) findViewById(R.id.trchageText);
         GtdDateValue = (TextView) findViewById(R.id.gtddateValue);
         TypeSpinner = (TextView) findViewById(R.id.typeSpinner);
         ValiditySpinner = (TextView) findViewById(R.id.validitySpinner);
@@ -1180,7 +1180,7 @@ public class ActivityTrade extends CommonActivity {
             }
 
             LastText.setText(Constants.contractTemp.getLTP());
-            ChageText.setText(Constants.contractTemp.getChange() + "(" + Constants.contractTemp.getChangePer() + " %)");
+            ChangeText.setText(Constants.contractTemp.getChange() + "(" + Constants.contractTemp.getChangePer() + " %)");
             if (Constants.contractTemp.getBuyQty() != null && !Constants.contractTemp.getBuyQty().isEmpty()) {
                 trbidValue.setText(Constants.contractTemp.getBuyPrice() + "(" + Constants.contractTemp.getBuyQty() + ")");
             }
@@ -1188,11 +1188,11 @@ public class ActivityTrade extends CommonActivity {
                 traskValue.setText(Constants.contractTemp.getSellPrice() + "(" + Constants.contractTemp.getSellQty() + ")");
                 if (Constants.contractTemp.getChange() != null && Constants.contractTemp.getChange() != null && !Constants.contractTemp.getChange().isEmpty()) {
                     if (Double.valueOf(Constants.contractTemp.getChange()) < 0) {
-                        ChageText.setTextColor(getResources().getColor(R.color.red));
+                        ChangeText.setTextColor(getResources().getColor(R.color.red));
                         RightImg.setImageResource(R.drawable.low_right);
                         LeftImg.setImageResource(R.drawable.low_left);
                     } else {
-                        ChageText.setTextColor(getResources().getColor(R.color.green));
+                        ChangeText.setTextColor(getResources().getColor(R.color.green));
                         RightImg.setImageResource(R.drawable.high_right);
                         LeftImg.setImageResource(R.drawable.high_left);
                     }
@@ -1362,17 +1362,17 @@ public class ActivityTrade extends CommonActivity {
                     // As on entry, no change yet (null or empty) leaves the colours as they are.
                     if (Constants.contractTemp.getChange() != null && !Constants.contractTemp.getChange().isEmpty()) {
                         if (Double.valueOf(Constants.contractTemp.getChange()) < 0) {
-                            ChageText.setTextColor(getResources().getColor(R.color.red));
+                            ChangeText.setTextColor(getResources().getColor(R.color.red));
                             RightImg.setImageResource(R.drawable.low_right);
                             LeftImg.setImageResource(R.drawable.low_left);
                         } else {
-                            ChageText.setTextColor(getResources().getColor(R.color.green));
+                            ChangeText.setTextColor(getResources().getColor(R.color.green));
                             RightImg.setImageResource(R.drawable.high_right);
                             LeftImg.setImageResource(R.drawable.high_left);
                         }
                     }
                     if(Constants.contractTemp.getChangePer() != null && Constants.contractTemp.getChange() != null) {
-                        ChageText.setText(Constants.contractTemp.getChange() + "(" + Constants.contractTemp.getChangePer() + " %)");
+                        ChangeText.setText(Constants.contractTemp.getChange() + "(" + Constants.contractTemp.getChangePer() + " %)");
                     }
                 }
             });
