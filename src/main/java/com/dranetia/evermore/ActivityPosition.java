@@ -526,9 +526,9 @@ public class ActivityPosition extends Activity {
 				// Keys are copied to an array first and each value is looked up again. If a key is
 				// removed in the meantime, get returns null, and the exception ends the requests
 				// for the remaining keys.
-				String[] OrderidValues = Constants.NetMap.keySet().toArray(new String[Constants.NetMap.size()]);
-				for(int i=0;i<OrderidValues.length;i++){
-					Global.broadCastMain.BoradcastLTPRequest(Constants.NetMap.get(OrderidValues[i]).getGatewayId(),Constants.NetMap.get(OrderidValues[i]).getExchange(), Constants.NetMap.get(OrderidValues[i]).getTokenNo(), Constants.NetMap.get(OrderidValues[i]).getPriceDivisor());
+				String[] netIds = Constants.NetMap.keySet().toArray(new String[Constants.NetMap.size()]);
+				for(int i=0;i<netIds.length;i++){
+					Global.broadCastMain.BoradcastLTPRequest(Constants.NetMap.get(netIds[i]).getGatewayId(),Constants.NetMap.get(netIds[i]).getExchange(), Constants.NetMap.get(netIds[i]).getTokenNo(), Constants.NetMap.get(netIds[i]).getPriceDivisor());
 				}
 			}catch(Exception e){}
 			return null;
