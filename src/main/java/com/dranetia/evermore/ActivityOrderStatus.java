@@ -53,7 +53,7 @@ public class ActivityOrderStatus extends Activity {
     ArrayList<OrderBook_Do> cancel;
     ArrayList<TradeBookDo> TradeFilter;
     private boolean GotOrderResponse = false;
-    ArrayList<String> StrTy = new ArrayList<>();
+    ArrayList<String> Exchanges = new ArrayList<>();
 
 
     ImageView MRefreshViewImage;
@@ -63,7 +63,7 @@ public class ActivityOrderStatus extends Activity {
     ViewPager Pager;
     TabPageIndicator pager_title_strip;
 
-    TextView ErrorTextView1;
+    TextView ErrorTextViewTrade;
     TextView ErrorTextViewPending;
     TextView ErrorTextViewCancel;
     PullToRefreshListView OrderstatusList;
@@ -71,10 +71,10 @@ public class ActivityOrderStatus extends Activity {
     PullToRefreshListView OrderBookcancel;
 
 
-    custom_adapter_orderBookUpdate cancelOrderAdatper;
+    custom_adapter_orderBookUpdate cancelOrderAdapter;
     custom_adapter_orderBook pendingOrderAdapter;
 
-    custom_adapter_TradeBook TradeBookAdapte;
+    custom_adapter_TradeBook TradeBookAdapter;
 
     int ProgressStatus = 0;
     Handler handler = new Handler();
@@ -84,10 +84,10 @@ public class ActivityOrderStatus extends Activity {
         super.onCreate(savedInstanceState);
         this.requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.orderstatus);
-        // "All" must go in before setview runs. setview takes StrTy.get(0) as the default exchange
+        // "All" must go in before setview runs. setview takes Exchanges.get(0) as the default exchange
         // for every tab, so each tab starts on the "All" wildcard unless
         // Constants.currentTradeExchange overrides it.
-        StrTy.add("All");
+        Exchanges.add("All");
         setview();
 
         Global.orderStatus = this;
@@ -111,17 +111,17 @@ public class ActivityOrderStatus extends Activity {
     public void setview() {
         try {
             // Splits on commas and drops the spaces around them. For example, "A , B" gives "A"
-            // and "B", so StrTy becomes ["All", "A", "B"]. The exchange popups list these entries
+            // and "B", so Exchanges becomes ["All", "A", "B"]. The exchange popups list these entries
             // in this order.
             String[] strArray = Constants.AllowedGateway.split("\\s*,\\s*");
-            for (String str : strArray) StrTy.add(str);
+            for (String str : strArray) Exchanges.add(str);
         } catch (Exception e) {
 
         }
         try {
-            PendingExchange = StrTy.get(0);
-            CancelExchange = StrTy.get(0);
-            TradeExchange = StrTy.get(0);
+            PendingExchange = Exchanges.get(0);
+            CancelExchange = Exchanges.get(0);
+            TradeExchange = Exchanges.get(0);
         } catch (Exception e) {
 
         }
@@ -133,15 +133,15 @@ public class ActivityOrderStatus extends Activity {
         }
         pager_title_strip = (TabPageIndicator) findViewById(R.id.pager_title_strip);
         Pager = (ViewPager) findViewById(R.id.pager);
-        View view = LayoutInflater.from(this).inflate(R.layout.listview_layout_order, null, false);
-        OrderBookPending = (PullToRefreshListView) view.findViewById(R.id.Neworderstatus_list);
-        ErrorTextViewPending = (TextView) view.findViewById(R.id.NewlsterrorTextView);
-        final TextView Pendinghead2 = (TextView) view.findViewById(R.id.orhead2);
-        final TextView pendingSymbolHead = (TextView) view.findViewById(R.id.orhead1);
+        View pendingView = LayoutInflater.from(this).inflate(R.layout.listview_layout_order, null, false);
+        OrderBookPending = (PullToRefreshListView) pendingView.findViewById(R.id.Neworderstatus_list);
+        ErrorTextViewPending = (TextView) pendingView.findViewById(R.id.NewlsterrorTextView);
+        final TextView pendingExchangeHead = (TextView) pendingView.findViewById(R.id.orhead2);
+        final TextView pendingSymbolHead = (TextView) pendingView.findViewById(R.id.orhead1);
         try {
             // The pending book must be filled before the symbol popup below is built from it. The
             // popup code reads Pending and fails if it is still null.
-            Pendinghead2.setText(PendingExchange);
+            pendingExchangeHead.setText(PendingExchange);
             RefreshPandingBook();
         } catch (Exception e) {
 
@@ -149,7 +149,7 @@ public class ActivityOrderStatus extends Activity {
 
 
         try {
-            popSymbolPending = new PopupMenu(view.getContext(), pendingSymbolHead);
+            popSymbolPending = new PopupMenu(pendingView.getContext(), pendingSymbolHead);
             popSymbolPending.getMenuInflater().inflate(R.menu.popup_menu_exchange, popSymbolPending.getMenu());
             popSymbolPending.getMenu().clear();
             for (int i = 0; i < Pending.size(); i++) {
@@ -184,8 +184,8 @@ public class ActivityOrderStatus extends Activity {
                             popSymbolPending.getMenu().add(Pending.get(i).getSymbol());
                         }
                     }
-                    for (int i = 0; i < StrTy.size(); i++) {
-                        popupPending.getMenu().add(StrTy.get(i));
+                    for (int i = 0; i < Exchanges.size(); i++) {
+                        popupPending.getMenu().add(Exchanges.get(i));
                     }
 
 
@@ -208,11 +208,11 @@ public class ActivityOrderStatus extends Activity {
         });
 
         try {
-            popupPending = new PopupMenu(view.getContext(), Pendinghead2);
+            popupPending = new PopupMenu(pendingView.getContext(), pendingExchangeHead);
             popupPending.getMenuInflater().inflate(R.menu.popup_menu_exchange, popupPending.getMenu());
             popupPending.getMenu().clear();
-            for (int i = 0; i < StrTy.size(); i++) {
-                popupPending.getMenu().add(StrTy.get(i));
+            for (int i = 0; i < Exchanges.size(); i++) {
+                popupPending.getMenu().add(Exchanges.get(i));
             }
 
         } catch (Exception e) {
@@ -230,9 +230,9 @@ public class ActivityOrderStatus extends Activity {
                     Pending.clear();
 
                     // Store the exchange first, since the refresh reads it. Both menus are rebuilt
-                    // afterwards: symbols come from the new result set, exchanges from StrTy.
+                    // afterwards: symbols come from the new result set, exchanges from Exchanges.
                     PendingExchange = item.getTitle().toString().trim();
-                    Pendinghead2.setText(PendingExchange);
+                    pendingExchangeHead.setText(PendingExchange);
                     RefreshPandingBook();
                     popSymbolPending.getMenu().clear();
                     popupPending.getMenu().clear();
@@ -244,8 +244,8 @@ public class ActivityOrderStatus extends Activity {
                             popSymbolPending.getMenu().add(Pending.get(i).getSymbol());
                         }
                     }
-                    for (int i = 0; i < StrTy.size(); i++) {
-                        popupPending.getMenu().add(StrTy.get(i));
+                    for (int i = 0; i < Exchanges.size(); i++) {
+                        popupPending.getMenu().add(Exchanges.get(i));
                     }
 
 
@@ -256,7 +256,7 @@ public class ActivityOrderStatus extends Activity {
             }
         });
 
-        Pendinghead2.setOnClickListener(new View.OnClickListener() {
+        pendingExchangeHead.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 try {
@@ -290,16 +290,16 @@ public class ActivityOrderStatus extends Activity {
         });
 
 
-        View view2 = LayoutInflater.from(this).inflate(R.layout.listview_layout_order, null, false);
-        OrderBookcancel = (PullToRefreshListView) view2.findViewById(R.id.Neworderstatus_list);
-        ErrorTextViewCancel = (TextView) view2.findViewById(R.id.NewlsterrorTextView);
+        View cancelView = LayoutInflater.from(this).inflate(R.layout.listview_layout_order, null, false);
+        OrderBookcancel = (PullToRefreshListView) cancelView.findViewById(R.id.Neworderstatus_list);
+        ErrorTextViewCancel = (TextView) cancelView.findViewById(R.id.NewlsterrorTextView);
         if (!Constants.currentTradeExchange.equals("")) {
             CancelExchange = Constants.currentTradeExchange;
 
         }
-        final TextView cancelhead2 = (TextView) view2.findViewById(R.id.orhead2);
-        final TextView cancelSymbolHead = (TextView) view2.findViewById(R.id.orhead1);
-        cancelhead2.setText(CancelExchange);
+        final TextView cancelExchangeHead = (TextView) cancelView.findViewById(R.id.orhead2);
+        final TextView cancelSymbolHead = (TextView) cancelView.findViewById(R.id.orhead1);
+        cancelExchangeHead.setText(CancelExchange);
 
 
         try {
@@ -335,8 +335,8 @@ public class ActivityOrderStatus extends Activity {
                 OrderBookcancel.setVisibility(View.INVISIBLE);
                 ErrorTextViewCancel.setText("No cancel orders available");
             } else {
-                cancelOrderAdatper = new custom_adapter_orderBookUpdate(OrderBookPending.getContext(), cancel);
-                OrderBookcancel.setAdapter(cancelOrderAdatper);
+                cancelOrderAdapter = new custom_adapter_orderBookUpdate(OrderBookPending.getContext(), cancel);
+                OrderBookcancel.setAdapter(cancelOrderAdapter);
                 OrderBookcancel.setVisibility(View.VISIBLE);
                 ErrorTextViewCancel.setVisibility(View.GONE);
             }
@@ -345,7 +345,7 @@ public class ActivityOrderStatus extends Activity {
         }
 
         try {
-            popupSymbolCancel = new PopupMenu(view2.getContext(), cancelSymbolHead);
+            popupSymbolCancel = new PopupMenu(cancelView.getContext(), cancelSymbolHead);
             popupSymbolCancel.getMenuInflater().inflate(R.menu.popup_menu_exchange, popupSymbolCancel.getMenu());
             popupSymbolCancel.getMenu().clear();
             popupSymbolCancel.getMenu().add("All");
@@ -383,8 +383,8 @@ public class ActivityOrderStatus extends Activity {
                             popupSymbolCancel.getMenu().add(cancel.get(i).getSymbol());
                         }
                     }
-                    for (int i = 0; i < StrTy.size(); i++) {
-                        popupCancel.getMenu().add(StrTy.get(i));
+                    for (int i = 0; i < Exchanges.size(); i++) {
+                        popupCancel.getMenu().add(Exchanges.get(i));
                     }
 
 
@@ -407,11 +407,11 @@ public class ActivityOrderStatus extends Activity {
         });
 
         try {
-            popupCancel = new PopupMenu(view2.getContext(), cancelhead2);
+            popupCancel = new PopupMenu(cancelView.getContext(), cancelExchangeHead);
             popupCancel.getMenuInflater().inflate(R.menu.popup_menu_exchange, popupCancel.getMenu());
             popupCancel.getMenu().clear();
-            for (int i = 0; i < StrTy.size(); i++) {
-                popupCancel.getMenu().add(StrTy.get(i));
+            for (int i = 0; i < Exchanges.size(); i++) {
+                popupCancel.getMenu().add(Exchanges.get(i));
             }
 
         } catch (Exception e) {
@@ -430,21 +430,20 @@ public class ActivityOrderStatus extends Activity {
                     cancel.clear();
 
                     CancelExchange = item.getTitle().toString().trim();
-                    cancelhead2.setText(CancelExchange);
+                    cancelExchangeHead.setText(CancelExchange);
                     RefreshCancelBook();
                     popupSymbolCancel.getMenu().clear();
                     popupCancel.getMenu().clear();
                     popupSymbolCancel.getMenu().add("All");
                     Set<String> symbolSet = new HashSet<>();
-                    Set<String> GatewayIdSet = new HashSet<>();
                     for (int i = 0; i < cancel.size(); i++) {
                         if (!symbolSet.contains(cancel.get(i).getSymbol())) {
                             symbolSet.add(cancel.get(i).getSymbol());
                             popupSymbolCancel.getMenu().add(cancel.get(i).getSymbol());
                         }
                     }
-                    for (int i = 0; i < StrTy.size(); i++) {
-                        popupCancel.getMenu().add(StrTy.get(i));
+                    for (int i = 0; i < Exchanges.size(); i++) {
+                        popupCancel.getMenu().add(Exchanges.get(i));
                     }
 
 
@@ -455,7 +454,7 @@ public class ActivityOrderStatus extends Activity {
             }
         });
 
-        cancelhead2.setOnClickListener(new View.OnClickListener() {
+        cancelExchangeHead.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 try {
@@ -487,9 +486,9 @@ public class ActivityOrderStatus extends Activity {
 
         TradeOrderView = LayoutInflater.from(this).inflate(R.layout.listview_layout_order, null, false);
         OrderstatusList = (PullToRefreshListView) TradeOrderView.findViewById(R.id.Neworderstatus_list);
-        ErrorTextView1 = (TextView) TradeOrderView.findViewById(R.id.NewlsterrorTextView);
+        ErrorTextViewTrade = (TextView) TradeOrderView.findViewById(R.id.NewlsterrorTextView);
         final TextView tradeSymbolHead = (TextView) TradeOrderView.findViewById(R.id.orhead1);
-        final TextView Tradehead2 = (TextView) TradeOrderView.findViewById(R.id.orhead2);
+        final TextView tradeExchangeHead = (TextView) TradeOrderView.findViewById(R.id.orhead2);
 
         TextView TradeQty = (TextView) TradeOrderView.findViewById(R.id.orhead5);
         // The fifth column is relabelled for this tab, because the trade adapter fills it with the
@@ -501,7 +500,7 @@ public class ActivityOrderStatus extends Activity {
         }
         FilterTradebook();
         try {
-            Tradehead2.setText(TradeExchange);
+            tradeExchangeHead.setText(TradeExchange);
             popupSymbolTrade = new PopupMenu(TradeOrderView.getContext(), tradeSymbolHead);
             popupSymbolTrade.getMenuInflater().inflate(R.menu.popup_menu_exchange, popupSymbolTrade.getMenu());
             popupSymbolTrade.getMenu().clear();
@@ -532,7 +531,6 @@ public class ActivityOrderStatus extends Activity {
                     popupTrade.getMenu().clear();
                     popupSymbolTrade.getMenu().add("All");
                     Set<String> symbolSet = new HashSet<>();
-                    Set<String> ExchangeSet = new HashSet<>();
                     for (int i = 0; i < TradeFilter.size(); i++) {
                         if (!symbolSet.contains(TradeFilter.get(i).order.getSymbol())) {
                             symbolSet.add(TradeFilter.get(i).order.getSymbol());
@@ -540,8 +538,8 @@ public class ActivityOrderStatus extends Activity {
                         }
 
                     }
-                    for (int i = 0; i < StrTy.size(); i++) {
-                        popupTrade.getMenu().add(StrTy.get(i));
+                    for (int i = 0; i < Exchanges.size(); i++) {
+                        popupTrade.getMenu().add(Exchanges.get(i));
                     }
 
 
@@ -564,12 +562,12 @@ public class ActivityOrderStatus extends Activity {
         });
 
         try {
-            popupTrade = new PopupMenu(TradeOrderView.getContext(), Tradehead2);
+            popupTrade = new PopupMenu(TradeOrderView.getContext(), tradeExchangeHead);
             popupTrade.getMenuInflater().inflate(R.menu.popup_menu_exchange, popupTrade.getMenu());
             popupTrade.getMenu().clear();
 
-            for (int i = 0; i < StrTy.size(); i++) {
-                popupTrade.getMenu().add(StrTy.get(i));
+            for (int i = 0; i < Exchanges.size(); i++) {
+                popupTrade.getMenu().add(Exchanges.get(i));
             }
 
         } catch (Exception e) {
@@ -588,7 +586,7 @@ public class ActivityOrderStatus extends Activity {
                     TradeFilter.clear();
 
                     TradeExchange = item.getTitle().toString().trim();
-                    Tradehead2.setText(TradeExchange);
+                    tradeExchangeHead.setText(TradeExchange);
                     RefreshTradeBook();
                     popupSymbolTrade.getMenu().clear();
                     popupTrade.getMenu().clear();
@@ -600,8 +598,8 @@ public class ActivityOrderStatus extends Activity {
                             popupSymbolTrade.getMenu().add(TradeFilter.get(i).order.getSymbol());
                         }
                     }
-                    for (int i = 0; i < StrTy.size(); i++) {
-                        popupTrade.getMenu().add(StrTy.get(i));
+                    for (int i = 0; i < Exchanges.size(); i++) {
+                        popupTrade.getMenu().add(Exchanges.get(i));
                     }
 
 
@@ -612,7 +610,7 @@ public class ActivityOrderStatus extends Activity {
             }
         });
 
-        Tradehead2.setOnClickListener(new View.OnClickListener() {
+        tradeExchangeHead.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 try {
@@ -646,11 +644,11 @@ public class ActivityOrderStatus extends Activity {
 
         // The order of the views here must match tabtitle and the position checks in
         // onPageSelected.
-        ArrayList<View> listView = new ArrayList<View>();
-        listView.add(view);
-        listView.add(view2);
+        ArrayList<View> pageViews = new ArrayList<View>();
+        pageViews.add(pendingView);
+        pageViews.add(cancelView);
 
-        listView.add(TradeOrderView);
+        pageViews.add(TradeOrderView);
 
         ArrayList<String> tabtitle = new ArrayList<String>();
         tabtitle.add("Pending");
@@ -658,7 +656,7 @@ public class ActivityOrderStatus extends Activity {
         tabtitle.add("Trades");
 
 
-        MyPagerAdapter adapter = new MyPagerAdapter(listView, tabtitle, this);
+        MyPagerAdapter adapter = new MyPagerAdapter(pageViews, tabtitle, this);
         Pager.setAdapter(adapter);
         pager_title_strip.setViewPager(Pager);
 
@@ -695,13 +693,13 @@ public class ActivityOrderStatus extends Activity {
                 }
             }
             if (TradeFilter.size() == 0) {
-                ErrorTextView1.setVisibility(View.VISIBLE);
-                ErrorTextView1.setText("No Trade orders available");
+                ErrorTextViewTrade.setVisibility(View.VISIBLE);
+                ErrorTextViewTrade.setText("No Trade orders available");
                 OrderstatusList.setVisibility(View.GONE);
             } else {
-                ErrorTextView1.setVisibility(View.GONE);
-                TradeBookAdapte = new custom_adapter_TradeBook(OrderstatusList.getContext(), TradeFilter);
-                OrderstatusList.setAdapter(TradeBookAdapte);
+                ErrorTextViewTrade.setVisibility(View.GONE);
+                TradeBookAdapter = new custom_adapter_TradeBook(OrderstatusList.getContext(), TradeFilter);
+                OrderstatusList.setAdapter(TradeBookAdapter);
                 OrderstatusList.setVisibility(View.VISIBLE);
             }
         } catch (Exception e) {
@@ -833,12 +831,12 @@ public class ActivityOrderStatus extends Activity {
 
                 Collections.sort(Pending, new Comparator<OrderBook_Do>() {
                     @Override
-                    public int compare(OrderBook_Do obd, OrderBook_Do t1) {
+                    public int compare(OrderBook_Do first, OrderBook_Do second) {
                         // Order numbers are zero-padded to three digits and compared as text, so
                         // "7" and "42" become "007" and "042" and sort in numeric order.
                         // Surrounding spaces are trimmed first. A non-numeric order number throws
                         // here, which aborts the refresh and reaches the toast below.
-                        return String.format("%03d", Integer.valueOf(obd.getIntOrderNo().trim())).compareToIgnoreCase(String.format("%03d", Integer.valueOf(t1.getIntOrderNo().trim())));
+                        return String.format("%03d", Integer.valueOf(first.getIntOrderNo().trim())).compareToIgnoreCase(String.format("%03d", Integer.valueOf(second.getIntOrderNo().trim())));
 
                     }
                 });
@@ -900,14 +898,14 @@ public class ActivityOrderStatus extends Activity {
 
                 Collections.sort(cancel, new Comparator<OrderBook_Do>() {
                     @Override
-                    public int compare(OrderBook_Do obd, OrderBook_Do t1) {
-                        return String.format("%03d", Integer.valueOf(obd.getIntOrderNo().trim())).compareToIgnoreCase(String.format("%03d", Integer.valueOf(t1.getIntOrderNo().trim())));
+                    public int compare(OrderBook_Do first, OrderBook_Do second) {
+                        return String.format("%03d", Integer.valueOf(first.getIntOrderNo().trim())).compareToIgnoreCase(String.format("%03d", Integer.valueOf(second.getIntOrderNo().trim())));
 
                     }
                 });
 
-                cancelOrderAdatper = new custom_adapter_orderBookUpdate(OrderBookcancel.getContext(), cancel);
-                OrderBookcancel.setAdapter(cancelOrderAdatper);
+                cancelOrderAdapter = new custom_adapter_orderBookUpdate(OrderBookcancel.getContext(), cancel);
+                OrderBookcancel.setAdapter(cancelOrderAdapter);
                 OrderBookcancel.setVisibility(View.VISIBLE);
                 ErrorTextViewCancel.setVisibility(View.GONE);
 
@@ -947,9 +945,9 @@ public class ActivityOrderStatus extends Activity {
             }
 
             if (TradeFilter.size() == 0) {
-                ErrorTextView1.setVisibility(View.VISIBLE);
+                ErrorTextViewTrade.setVisibility(View.VISIBLE);
                 OrderstatusList.setVisibility(View.INVISIBLE);
-                ErrorTextView1.setText("No Trade orders available");
+                ErrorTextViewTrade.setText("No Trade orders available");
                 OrderstatusList.setVisibility(View.GONE);
             } else {
                 try{
@@ -957,18 +955,18 @@ public class ActivityOrderStatus extends Activity {
                     // trades unsorted. Unlike the pending book, the list is still shown.
                     Collections.sort(TradeFilter, new Comparator<TradeBookDo>() {
                         @Override
-                        public int compare(TradeBookDo tbd, TradeBookDo t1) {
+                        public int compare(TradeBookDo first, TradeBookDo second) {
 
-                            return String.format("%03d", Integer.valueOf(tbd.order.getIntOrderNo().trim())).compareTo(String.format("%03d", Integer.valueOf(t1.order.getIntOrderNo().trim())));
+                            return String.format("%03d", Integer.valueOf(first.order.getIntOrderNo().trim())).compareTo(String.format("%03d", Integer.valueOf(second.order.getIntOrderNo().trim())));
                         }
                     });
                 }catch(Exception e){
                 e.printStackTrace();
                 }
-                ErrorTextView1.setVisibility(View.GONE);
+                ErrorTextViewTrade.setVisibility(View.GONE);
                 OrderstatusList.setVisibility(View.VISIBLE);
-                TradeBookAdapte = new custom_adapter_TradeBook(OrderstatusList.getContext(), TradeFilter);
-                OrderstatusList.setAdapter(TradeBookAdapte);
+                TradeBookAdapter = new custom_adapter_TradeBook(OrderstatusList.getContext(), TradeFilter);
+                OrderstatusList.setAdapter(TradeBookAdapter);
                 OrderstatusList.setVisibility(View.VISIBLE);
             }
         } catch (Exception e) {
@@ -1068,19 +1066,16 @@ public class ActivityOrderStatus extends Activity {
         @Override
         public View getView(int position, View convertView, ViewGroup parent) {
 
-            Double Profit, Loss;
-            Profit = 0.0;
-            Loss = 0.0;
             LayoutInflater inflater = ((Activity) con).getLayoutInflater();
 
             if (convertView == null)
                 convertView = inflater.inflate(R.layout.listview_row_order, null, false);
             ScrollingTextView txtSymbolTitle = (ScrollingTextView) convertView.findViewById(R.id.col1);
 
-            TextView textView0 = (TextView) convertView.findViewById(R.id.col2);
-            TextView textView1 = (TextView) convertView.findViewById(R.id.col3);
-            TextView textView2 = (TextView) convertView.findViewById(R.id.col4);
-            TextView textView3 = (TextView) convertView.findViewById(R.id.col5);
+            TextView txtHidden = (TextView) convertView.findViewById(R.id.col2);
+            TextView txtQty = (TextView) convertView.findViewById(R.id.col3);
+            TextView txtPrice = (TextView) convertView.findViewById(R.id.col4);
+            TextView txtTradedQty = (TextView) convertView.findViewById(R.id.col5);
             LinearLayout.LayoutParams llp = new LinearLayout.LayoutParams(
                     ActionBar.LayoutParams.MATCH_PARENT,
                     ActionBar.LayoutParams.WRAP_CONTENT,
@@ -1093,17 +1088,17 @@ public class ActivityOrderStatus extends Activity {
 
                 // The second column is hidden in every row; the symbol takes its space with a
                 // layout weight of 0.55.
-                textView0.setVisibility(View.GONE);
+                txtHidden.setVisibility(View.GONE);
 
-                textView2.setText(Tradelst.get(position).order.getOrderPrice());
+                txtPrice.setText(Tradelst.get(position).order.getOrderPrice());
 
 
-                textView1.setText(Tradelst.get(position).getQty());
+                txtQty.setText(Tradelst.get(position).getQty());
 
 
                 // The fifth column shows the traded quantity, which is why the trades header is
                 // renamed in setview.
-                textView3.setText(Tradelst.get(position).getQtyTraded());
+                txtTradedQty.setText(Tradelst.get(position).getQtyTraded());
 
                 try {
                     // BUY in any letter case colours the symbol green, and every other value
@@ -1115,7 +1110,6 @@ public class ActivityOrderStatus extends Activity {
                         txtSymbolTitle.setTextColor(getResources().getColor(R.color.chred));
                     }
                 } catch (Exception e) {
-                    String total = e.getMessage();
                 }
             } catch (Exception e) {
             }
@@ -1151,18 +1145,15 @@ public class ActivityOrderStatus extends Activity {
         @Override
         public View getView(int position, View convertView, ViewGroup parent) {
 
-            Double Profit, Loss;
-            Profit = 0.0;
-            Loss = 0.0;
             LayoutInflater inflater = ((Activity) con).getLayoutInflater();
             if (convertView == null)
                 convertView = inflater.inflate(R.layout.listview_row_order, null, false);
             ScrollingTextView txtSymbolTitle = (ScrollingTextView) convertView.findViewById(R.id.col1);
 
-            TextView textView0 = (TextView) convertView.findViewById(R.id.col2);
-            TextView textView1 = (TextView) convertView.findViewById(R.id.col3);
-            TextView textView2 = (TextView) convertView.findViewById(R.id.col4);
-            TextView textView3 = (TextView) convertView.findViewById(R.id.col5);
+            TextView txtHidden = (TextView) convertView.findViewById(R.id.col2);
+            TextView txtQty = (TextView) convertView.findViewById(R.id.col3);
+            TextView txtPrice = (TextView) convertView.findViewById(R.id.col4);
+            TextView txtRemQty = (TextView) convertView.findViewById(R.id.col5);
             LinearLayout.LayoutParams llp = new LinearLayout.LayoutParams(
                     ActionBar.LayoutParams.MATCH_PARENT,
                     ActionBar.LayoutParams.WRAP_CONTENT,
@@ -1177,14 +1168,14 @@ public class ActivityOrderStatus extends Activity {
                     txtSymbolTitle.setText(orderlst.get(position).getSymbol());
                 }
 
-                textView0.setVisibility(View.GONE);
+                txtHidden.setVisibility(View.GONE);
 
-                textView2.setText(orderlst.get(position).getOrderPrice());
+                txtPrice.setText(orderlst.get(position).getOrderPrice());
 
 
-                textView1.setText(orderlst.get(position).getQty());
+                txtQty.setText(orderlst.get(position).getQty());
                 if (orderlst.get(position).getQtyRemaining() != null) {
-                    textView3.setText(orderlst.get(position).getQtyRemaining());
+                    txtRemQty.setText(orderlst.get(position).getQtyRemaining());
                 }
 
                 try {
@@ -1194,7 +1185,6 @@ public class ActivityOrderStatus extends Activity {
                         txtSymbolTitle.setTextColor(getResources().getColor(R.color.chred));
                     }
                 } catch (Exception e) {
-                    String total = e.getMessage();
                 }
             } catch (Exception e) {
                 Log.i("ORder Book Exception", e.getLocalizedMessage());
@@ -1231,19 +1221,16 @@ public class ActivityOrderStatus extends Activity {
         @Override
         public View getView(int position, View convertView, ViewGroup parent) {
 
-            Double Profit, Loss;
-            Profit = 0.0;
-            Loss = 0.0;
             LayoutInflater inflater = ((Activity) parent.getContext())
                     .getLayoutInflater();
             if (convertView == null)
                 convertView = inflater.inflate(R.layout.listview_row_order, null, false);
             ScrollingTextView txtSymbolTitle = (ScrollingTextView) convertView.findViewById(R.id.col1);
 
-            TextView textView0 = (TextView) convertView.findViewById(R.id.col2);
-            TextView textView1 = (TextView) convertView.findViewById(R.id.col3);
-            TextView textView2 = (TextView) convertView.findViewById(R.id.col4);
-            TextView textView3 = (TextView) convertView.findViewById(R.id.col5);
+            TextView txtHidden = (TextView) convertView.findViewById(R.id.col2);
+            TextView txtQty = (TextView) convertView.findViewById(R.id.col3);
+            TextView txtPrice = (TextView) convertView.findViewById(R.id.col4);
+            TextView txtRemQty = (TextView) convertView.findViewById(R.id.col5);
             LinearLayout.LayoutParams llp = new LinearLayout.LayoutParams(
                     ActionBar.LayoutParams.MATCH_PARENT,
                     ActionBar.LayoutParams.WRAP_CONTENT,
@@ -1258,14 +1245,14 @@ public class ActivityOrderStatus extends Activity {
                     txtSymbolTitle.setText(orderlst.get(position).getSymbol());
                 }
 
-                textView0.setVisibility(View.GONE);
+                txtHidden.setVisibility(View.GONE);
 
-                textView2.setText(orderlst.get(position).getOrderPrice());
+                txtPrice.setText(orderlst.get(position).getOrderPrice());
 
 
-                textView1.setText(orderlst.get(position).getQty());
+                txtQty.setText(orderlst.get(position).getQty());
                 if (orderlst.get(position).getQtyRemaining() != null) {
-                    textView3.setText(orderlst.get(position).getQtyRemaining());
+                    txtRemQty.setText(orderlst.get(position).getQtyRemaining());
                 }
 
                 try {
@@ -1275,7 +1262,6 @@ public class ActivityOrderStatus extends Activity {
                         txtSymbolTitle.setTextColor(getResources().getColor(R.color.chred));
                     }
                 } catch (Exception e) {
-                    String total = e.getMessage();
                 }
             } catch (Exception e) {
                 Log.i("ORder Book Exception", e.getLocalizedMessage());

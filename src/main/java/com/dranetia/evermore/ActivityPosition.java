@@ -27,7 +27,6 @@ import com.dranetia.evermore.utils.Constants;
 import com.dranetia.evermore.utils.Global;
 
 import java.util.ArrayList;
-import java.util.Collection;
 import java.util.Collections;
 import java.util.List;
 import java.util.Map;
@@ -222,7 +221,7 @@ public class ActivityPosition extends Activity {
 		View future=LayoutInflater.from(this).inflate(R.layout.listview_layout_order, null, false);
 
 		futurePosition=(PullToRefreshListView)future.findViewById(R.id.Neworderstatus_list);
-		TextView HLerrorTextView=(TextView)future.findViewById(R.id.NewlsterrorTextView);
+		TextView futureErrorTextView=(TextView)future.findViewById(R.id.NewlsterrorTextView);
 		TextView orderHeadItemSymbolFuture=(TextView)future.findViewById(R.id.orhead1);
 		TextView orderHeadItemQtyFuture=(TextView)future.findViewById(R.id.orhead2);
 		TextView orderHeadItemPriceFuture=(TextView)future.findViewById(R.id.orhead3);
@@ -244,15 +243,15 @@ public class ActivityPosition extends Activity {
 		try{
 			if(FutureFilter.size()!=0){
 				futurePosition.setVisibility(View.VISIBLE);
-				HLerrorTextView.setVisibility(View.GONE);
+				futureErrorTextView.setVisibility(View.GONE);
 
 				FutureAdapter= new custom_adapter_Future_Position(ActivityPosition.this,FutureFilter);
 				futurePosition.setAdapter(FutureAdapter);
 				FutureAdapter.notifyDataSetChanged();
 			}
 			else{
-				HLerrorTextView.setVisibility(View.VISIBLE);
-				HLerrorTextView.setText("No Data Found");
+				futureErrorTextView.setVisibility(View.VISIBLE);
+				futureErrorTextView.setText("No Data Found");
 				futurePosition.setVisibility(View.GONE);
 			}
 		}catch(Exception e){}
@@ -260,7 +259,7 @@ public class ActivityPosition extends Activity {
 		View Currency=LayoutInflater.from(this).inflate(R.layout.listview_layout_order, null, false);
 
 		CurrencyPosition=(PullToRefreshListView)Currency.findViewById(R.id.Neworderstatus_list);
-		TextView CurrencyTextView=(TextView)Currency.findViewById(R.id.NewlsterrorTextView);
+		TextView currencyErrorTextView=(TextView)Currency.findViewById(R.id.NewlsterrorTextView);
 
 		TextView orderHeadItemSymbolCurrency=(TextView)Currency.findViewById(R.id.orhead1);
 		TextView orderHeadItemQtyCurrency=(TextView)Currency.findViewById(R.id.orhead2);
@@ -283,15 +282,15 @@ public class ActivityPosition extends Activity {
 		try{
 			if(CurrencyFilter.size()!=0){
 				CurrencyPosition.setVisibility(View.VISIBLE);
-				CurrencyTextView.setVisibility(View.GONE);
+				currencyErrorTextView.setVisibility(View.GONE);
 				CurrencyAdapter= new custom_adapter_Currency_Position(ActivityPosition.this,CurrencyFilter);
 				CurrencyPosition.setAdapter(CurrencyAdapter);
 				CurrencyAdapter.notifyDataSetChanged();
 			}
 			else{
 				CurrencyPosition.setVisibility(View.GONE);
-				CurrencyTextView.setVisibility(View.VISIBLE);
-				CurrencyTextView.setText("No Data Found");
+				currencyErrorTextView.setVisibility(View.VISIBLE);
+				currencyErrorTextView.setText("No Data Found");
 			}
 		}catch(Exception e){}
 
@@ -373,14 +372,14 @@ public class ActivityPosition extends Activity {
 				try{
 					if(FutureFilter.size()!=0){
 						futurePosition.setVisibility(View.VISIBLE);
-						HLerrorTextView.setVisibility(View.GONE);
+						futureErrorTextView.setVisibility(View.GONE);
 						FutureAdapter= new custom_adapter_Future_Position(ActivityPosition.this,FutureFilter);
 						futurePosition.setAdapter(FutureAdapter);
 						FutureAdapter.notifyDataSetChanged();
 					}
 					else{
-						HLerrorTextView.setVisibility(View.VISIBLE);
-						HLerrorTextView.setText("No Data Found");
+						futureErrorTextView.setVisibility(View.VISIBLE);
+						futureErrorTextView.setText("No Data Found");
 						futurePosition.setVisibility(View.GONE);
 					}
 				}catch(Exception e){}
@@ -404,7 +403,7 @@ public class ActivityPosition extends Activity {
 				try{
 					if(CurrencyFilter.size()!=0){
 						CurrencyPosition.setVisibility(View.VISIBLE);
-						CurrencyTextView.setVisibility(View.GONE);
+						currencyErrorTextView.setVisibility(View.GONE);
 						CurrencyAdapter= new custom_adapter_Currency_Position(ActivityPosition.this,CurrencyFilter);
 						CurrencyPosition.setAdapter(CurrencyAdapter);
 
@@ -412,8 +411,8 @@ public class ActivityPosition extends Activity {
 					}
 					else{
 						CurrencyPosition.setVisibility(View.GONE);
-						CurrencyTextView.setVisibility(View.VISIBLE);
-						CurrencyTextView.setText("No Data Found");
+						currencyErrorTextView.setVisibility(View.VISIBLE);
+						currencyErrorTextView.setText("No Data Found");
 					}
 				}catch(Exception e){}
 
@@ -433,8 +432,7 @@ public class ActivityPosition extends Activity {
 	 * This may be called from a non-UI thread. The work is posted to the UI thread and touches
 	 * only the page that is currently shown.
 	 */
-	public void updateAdapter(String s) {
-		final String s2= s;
+	public void updateAdapter(final String netId) {
 
 		runOnUiThread(new Runnable() {
 
@@ -447,7 +445,7 @@ public class ActivityPosition extends Activity {
 							Boolean ok=false;
 							for(NetBookDo nbd:EquityFilter){
 								position+=1;
-								if(nbd.getNetId().equals(s2)){
+								if(nbd.getNetId().equals(netId)){
 									ok=true;
 									break;
 								}
@@ -476,7 +474,7 @@ public class ActivityPosition extends Activity {
 							Boolean ok=false;
 							for(NetBookDo nbd:FutureFilter){
 								position+=1;
-								if(nbd.getNetId().equals(s2)){
+								if(nbd.getNetId().equals(netId)){
 									ok=true;
 									break;
 								}
@@ -495,7 +493,7 @@ public class ActivityPosition extends Activity {
 							Boolean ok=false;
 							for(NetBookDo nbd:CurrencyFilter){
 								position+=1;
-								if(nbd.getNetId().equals(s2)){
+								if(nbd.getNetId().equals(netId)){
 									ok=true;
 									break;
 								}
@@ -525,13 +523,12 @@ public class ActivityPosition extends Activity {
 
 			try{
 
-				Collection<NetBookDo> netbook = Constants.NetMap.values();
 				// Keys are copied to an array first and each value is looked up again. If a key is
 				// removed in the meantime, get returns null, and the exception ends the requests
 				// for the remaining keys.
-				String[] OrderidValues = Constants.NetMap.keySet().toArray(new String[Constants.NetMap.size()]);
-				for(int i=0;i<OrderidValues.length;i++){
-					Global.broadCastMain.BoradcastLTPRequest(Constants.NetMap.get(OrderidValues[i]).getGatewayId(),Constants.NetMap.get(OrderidValues[i]).getExchange(), Constants.NetMap.get(OrderidValues[i]).getTokenNo(), Constants.NetMap.get(OrderidValues[i]).getPriceDivisor());
+				String[] netIds = Constants.NetMap.keySet().toArray(new String[Constants.NetMap.size()]);
+				for(int i=0;i<netIds.length;i++){
+					Global.broadCastMain.BoradcastLTPRequest(Constants.NetMap.get(netIds[i]).getGatewayId(),Constants.NetMap.get(netIds[i]).getExchange(), Constants.NetMap.get(netIds[i]).getTokenNo(), Constants.NetMap.get(netIds[i]).getPriceDivisor());
 				}
 			}catch(Exception e){}
 			return null;
@@ -567,10 +564,7 @@ public class ActivityPosition extends Activity {
 		@Override
 		public View getView(int position, View convertView,	ViewGroup parent) {
 
-			Double Buy,Sell;
-			Buy=0.0;
-			Sell=0.0;
-			LayoutInflater inflater=(LayoutInflater) ((Activity) con).getLayoutInflater();	
+			LayoutInflater inflater=((Activity) con).getLayoutInflater();	
 			// A recycled row is reused as is, so every field that is not set below keeps its
 			// earlier value.
 			if(convertView==null)
@@ -634,10 +628,7 @@ public class ActivityPosition extends Activity {
 		@Override
 		public View getView(int position, View convertView,	ViewGroup parent) {
 
-			Double Buy,Sell;
-			Buy=0.0;
-			Sell=0.0;
-			LayoutInflater inflater=(LayoutInflater) ((Activity) con).getLayoutInflater();	
+			LayoutInflater inflater=((Activity) con).getLayoutInflater();	
 			if(convertView==null)
 				convertView=inflater.inflate(R.layout.listview_row_order, null, false);
 
@@ -648,7 +639,7 @@ public class ActivityPosition extends Activity {
 			TextView M2M=(TextView)convertView.findViewById(R.id.col5);
 
 			try{
-				Symbol.setLayoutParams(new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT,LayoutParams.WRAP_CONTENT,(float) 0.6));;
+				Symbol.setLayoutParams(new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT,LayoutParams.WRAP_CONTENT,(float) 0.6));
 				Symbol.setText(NetBooklst.get(position).getSymbol() +"_"+ NetBooklst.get(position).getExchange().substring(0, 3));	
 
 				Qty.setGravity(Gravity.CENTER_HORIZONTAL);
@@ -693,10 +684,7 @@ public class ActivityPosition extends Activity {
 		@Override
 		public View getView(int position, View convertView,	ViewGroup parent) {
 
-			Double Buy,Sell;
-			Buy=0.0;
-			Sell=0.0;
-			LayoutInflater inflater=(LayoutInflater) ((Activity) con).getLayoutInflater();	
+			LayoutInflater inflater=((Activity) con).getLayoutInflater();	
 			if(convertView==null)
 				convertView=inflater.inflate(R.layout.listview_row_order, null, false);
 			ScrollingTextView Symbol=(ScrollingTextView)convertView.findViewById(R.id.col1);
@@ -707,7 +695,7 @@ public class ActivityPosition extends Activity {
 
 
 			try{
-				Symbol.setLayoutParams(new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT,LayoutParams.WRAP_CONTENT,(float) 0.6));;
+				Symbol.setLayoutParams(new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT,LayoutParams.WRAP_CONTENT,(float) 0.6));
 				Symbol.setText(NetBooklst.get(position).getSymbol()+"_"+ NetBooklst.get(position).getExchange().substring(0, 3));	
 
 				Qty.setText(NetBooklst.get(position).getCFQty());	

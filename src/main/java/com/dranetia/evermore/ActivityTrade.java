@@ -56,7 +56,7 @@ public class ActivityTrade extends CommonActivity {
      */
     String orderType = "Limit,Market,Stop,Stoplimit",InternalOrderNo;
     String[] strOrderType = new String[orderType.split(",").length];
-    ImageView MAinMenu, LeftImg, RightImg, ImgSerarch, ImgHome,imgDisQty,imgQty,imgPrice,imgTriggerPrice;
+    ImageView MAinMenu, LeftImg, RightImg, ImgSearch, ImgHome,imgDisQty,imgQty,imgPrice,imgTriggerPrice;
     Button BuyButton, SellButton;
     EditText PriceEdit, TriggerEdit, QuantityEdit, DisClosedQtyEdit;
     TextView heading, ValiditySpinner, LastText, SymbolName, TimeText, GtdDateValue, TextLotSize,symolDetailsText,
@@ -80,7 +80,7 @@ public class ActivityTrade extends CommonActivity {
     LinearLayout GTDLayout;
     static final int DATE_DIALOG_ID = 0;
     ImageView arrow_img;
-    ScrollingTextView ChageText;
+    ScrollingTextView ChangeText;
     /**
      * The GTD expiry sent with the order: the picked date in dd/MM/yyyy form followed by "
      * 23:59:59", the end of that day.
@@ -228,7 +228,7 @@ public class ActivityTrade extends CommonActivity {
         validityTypePopupMenu.setOnMenuItemClickListener(new PopupMenu.OnMenuItemClickListener() {
             @Override
             public boolean onMenuItemClick(MenuItem item) {
-                selectedValidityType = item.getTitle().toString().toString();
+                selectedValidityType = item.getTitle().toString();
                 try {
                     ValiditySpinner.setText(selectedValidityType);
                     GTDLayout.setVisibility(View.INVISIBLE);
@@ -283,13 +283,13 @@ public class ActivityTrade extends CommonActivity {
                         if(TriggerEdit.getText().toString() != null && !TriggerEdit.getText().toString().equals("")) {
                             TriggerPrice = TriggerEdit.getText().toString().trim();
                             strPrice = PriceEdit.getText().toString().trim();
-                            Double A = Double.valueOf(TriggerPrice);
-                            Double B = Double.valueOf(Constants.contractTemp.getPriceTick());
-                            String number = String.valueOf(B);
-                            // C is 10 raised to the number of decimals in the tick's printed form.
+                            Double trigger = Double.valueOf(TriggerPrice);
+                            Double tick = Double.valueOf(Constants.contractTemp.getPriceTick());
+                            String tickText = String.valueOf(tick);
+                            // scale is 10 raised to the number of decimals in the tick's printed form.
                             // It scales price and tick to whole numbers so the multiple test is
                             // exact.
-                            Double C = Math.pow(10.0, Double.valueOf(number.split("\\.")[1].length()));
+                            Double scale = Math.pow(10.0, Double.valueOf(tickText.split("\\.")[1].length()));
                             if (TriggerPrice.isEmpty()) {
                                 Flag = false;
                                 TriggerEdit.setError("Trigger Price Must be Non-Zero");
@@ -313,7 +313,7 @@ public class ActivityTrade extends CommonActivity {
                                         }
                                     }
                                 }else{
-                                    if (Math.round(A * C) % Math.round(B * C) != 0) {
+                                    if (Math.round(trigger * scale) % Math.round(tick * scale) != 0) {
                                         Flag = false;
                                         TriggerEdit.setError("Trigger Price Must be Multiple of  Price Tick=" + Constants.contractTemp.getPriceTick());
                                         imgTriggerPrice.setVisibility(View.INVISIBLE);
@@ -336,13 +336,13 @@ public class ActivityTrade extends CommonActivity {
                             if (Double.valueOf(PriceEdit.getText().toString().trim()) != 0) {
                                 imgPrice.setVisibility(View.INVISIBLE);
                             }
-                            Double A = Double.valueOf(PriceEdit.getText().toString().trim());
-                            Double B = Double.valueOf(Constants.contractTemp.getPriceTick());
-                            String number = String.valueOf(B);
-                            Double C = Math.pow(10.0, Double.valueOf(number.split("\\.")[1].length()));
-                            // Same scaled tick-multiple test as for the trigger: with tick 0.05, C
+                            Double price = Double.valueOf(PriceEdit.getText().toString().trim());
+                            Double tick = Double.valueOf(Constants.contractTemp.getPriceTick());
+                            String tickText = String.valueOf(tick);
+                            Double scale = Math.pow(10.0, Double.valueOf(tickText.split("\\.")[1].length()));
+                            // Same scaled tick-multiple test as for the trigger: with tick 0.05, scale
                             // = 100 and the scaled value must divide by 5.
-                            if (Math.round(A * C) % Math.round(B * C) != 0) {
+                            if (Math.round(price * scale) % Math.round(tick * scale) != 0) {
                                 Flag = false;
                                 PriceEdit.setError("Price Must be Multiple of Tick Price=" + Constants.contractTemp.getPriceTick());
                                 imgPrice.setVisibility(View.INVISIBLE);
@@ -423,10 +423,10 @@ public class ActivityTrade extends CommonActivity {
                                     DisClosedQtyEdit.setError("Disclosed quantity should be in multiple of Market Lot." + Constants.contractTemp.getLotSize());
                                 }
                                 if (!MktDiscPerc.trim().equals("0")) {
-                                    Double A1 = Double.valueOf(MktDiscPerc) / 100;
-                                    double B = (A1 * Integer.valueOf(Quantity));
+                                    Double discShare = Double.valueOf(MktDiscPerc) / 100;
+                                    double minDisclosed = (discShare * Integer.valueOf(Quantity));
                                     try {
-                                        if (B > Integer.valueOf(DisClosedQty)) {
+                                        if (minDisclosed > Integer.valueOf(DisClosedQty)) {
                                             Flag = false;
                                             DisClosedQtyEdit.setError("Invalid Disclosed quantity. It should be >=  " + MktDiscPerc + "% Of Total quantity-" + Quantity);
                                         } else if (Integer.valueOf(DisClosedQty) > Integer.valueOf(Quantity)) {
@@ -535,9 +535,6 @@ public class ActivityTrade extends CommonActivity {
                     // zero-padded so the text matches the dd/MM/yyyy default.
                     GtdDateValue.setText(String.format("%02d", dayOfMonth) + "/" +
                             String.format("%02d", monthOfYear + 1) + "/" + year);
-                    int hour = calendar.get(Calendar.HOUR_OF_DAY);
-                    int minute = calendar.get(Calendar.MINUTE);
-                    int second = calendar.get(Calendar.SECOND);
                     // GTDTime follows the newly picked date at the end of the day.
                     GTDTime = GtdDateValue.getText().toString()+" 23:59:59";
                 }catch (Exception ex){}
@@ -554,14 +551,14 @@ public class ActivityTrade extends CommonActivity {
                     if (Constants.contractTemp.getExpiryDate() != null) {
                         try {
                             String split[] = GlobalFunctions.convertDateFormat(Constants.contractTemp.getExpiryDate()).split("-");
-                            Calendar calendar1 = Calendar.getInstance();
+                            Calendar lastGtdDay = Calendar.getInstance();
                             // Calendar months are 0-based, hence the minus one. The split assumes
                             // convertDateFormat returns day-month-year separated by dashes.
-                            calendar1.set(Integer.valueOf(split[2]), Integer.valueOf(split[1]) - 1, Integer.valueOf(split[0]));
-                            calendar1.add(Calendar.DATE, -1);
+                            lastGtdDay.set(Integer.valueOf(split[2]), Integer.valueOf(split[1]) - 1, Integer.valueOf(split[0]));
+                            lastGtdDay.add(Calendar.DATE, -1);
                             // The upper limit applies only when the contract has an expiry
                             // date. A parse failure leaves the picker open-ended.
-                            dialog.getDatePicker().setMaxDate(calendar1.getTimeInMillis());
+                            dialog.getDatePicker().setMaxDate(lastGtdDay.getTimeInMillis());
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
@@ -598,7 +595,7 @@ public class ActivityTrade extends CommonActivity {
 
             }
         });
-        ImgSerarch.setOnClickListener(new View.OnClickListener() {
+        ImgSearch.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Unsubscribe from the current contract's quote on a pool thread before opening
@@ -631,9 +628,9 @@ public class ActivityTrade extends CommonActivity {
         BuyButton = (Button) findViewById(R.id.trbuyButton);
         BuyButton.setEnabled(true);
         heading = (TextView) findViewById(R.id.heading);
-        ImgSerarch=(ImageView)findViewById(R.id.newmenuRightImgBtn2);
-        ImgSerarch.setVisibility(View.VISIBLE);
-        ImgSerarch.setImageResource(R.drawable.search_normal);
+        ImgSearch=(ImageView)findViewById(R.id.newmenuRightImgBtn2);
+        ImgSearch.setVisibility(View.VISIBLE);
+        ImgSearch.setImageResource(R.drawable.search_normal);
         LeftImg = (ImageView) findViewById(R.id.trleftImg);
         RightImg = (ImageView) findViewById(R.id.trrightImg);
         SymbolName = (TextView) findViewById(R.id.trsymbolName);
@@ -641,7 +638,7 @@ public class ActivityTrade extends CommonActivity {
         TimeText = (TextView) findViewById(R.id.trtimeText);
         LastText = (TextView) findViewById(R.id.trlastText);
         LotSize = (TextView) findViewById(R.id.lotSize);
-        ChageText = (ScrollingTextView) findViewById(R.id.trchageText);
+        ChangeText = (ScrollingTextView) findViewById(R.id.trchageText);
         GtdDateValue = (TextView) findViewById(R.id.gtddateValue);
         TypeSpinner = (TextView) findViewById(R.id.typeSpinner);
         ValiditySpinner = (TextView) findViewById(R.id.validitySpinner);
@@ -918,9 +915,9 @@ public class ActivityTrade extends CommonActivity {
                     // The sign of the carried-forward quantity gives the open side: negative is
                     // SELL, and zero or positive is BUY. The button for that same side is hidden,
                     // leaving only the side that offsets it.
-                    Double ttt = Double.valueOf(Constants.NetbookTemp.getCFQty());
+                    Double cfQty = Double.valueOf(Constants.NetbookTemp.getCFQty());
                     String value = "";
-                    if (ttt < 0)
+                    if (cfQty < 0)
                         value = "SELL";
                     else
                         value = "BUY";
@@ -1011,9 +1008,9 @@ public class ActivityTrade extends CommonActivity {
                 } catch (Exception e) {
                 }
                 try {
-                    Double ttt = Double.valueOf(Constants.NetbookTemp.getCFQty());
+                    Double cfQty = Double.valueOf(Constants.NetbookTemp.getCFQty());
                     String value = "";
-                    if (ttt < 0)
+                    if (cfQty < 0)
                         value = "SELL";
                     else
                         value = "BUY";
@@ -1100,9 +1097,9 @@ public class ActivityTrade extends CommonActivity {
                 } catch (Exception e) {
                 }
                 try {
-                    Double ttt = Double.valueOf(Constants.NetbookTemp.getCFQty());
+                    Double cfQty = Double.valueOf(Constants.NetbookTemp.getCFQty());
                     String value = "";
-                    if (ttt < 0)
+                    if (cfQty < 0)
                         value = "SELL";
                     else
                         value = "BUY";
@@ -1183,7 +1180,7 @@ public class ActivityTrade extends CommonActivity {
             }
 
             LastText.setText(Constants.contractTemp.getLTP());
-            ChageText.setText(Constants.contractTemp.getChange() + "(" + Constants.contractTemp.getChangePer() + " %)");
+            ChangeText.setText(Constants.contractTemp.getChange() + "(" + Constants.contractTemp.getChangePer() + " %)");
             if (Constants.contractTemp.getBuyQty() != null && !Constants.contractTemp.getBuyQty().isEmpty()) {
                 trbidValue.setText(Constants.contractTemp.getBuyPrice() + "(" + Constants.contractTemp.getBuyQty() + ")");
             }
@@ -1191,11 +1188,11 @@ public class ActivityTrade extends CommonActivity {
                 traskValue.setText(Constants.contractTemp.getSellPrice() + "(" + Constants.contractTemp.getSellQty() + ")");
                 if (Constants.contractTemp.getChange() != null && Constants.contractTemp.getChange() != null && !Constants.contractTemp.getChange().isEmpty()) {
                     if (Double.valueOf(Constants.contractTemp.getChange()) < 0) {
-                        ChageText.setTextColor(getResources().getColor(R.color.red));
+                        ChangeText.setTextColor(getResources().getColor(R.color.red));
                         RightImg.setImageResource(R.drawable.low_right);
                         LeftImg.setImageResource(R.drawable.low_left);
                     } else {
-                        ChageText.setTextColor(getResources().getColor(R.color.green));
+                        ChangeText.setTextColor(getResources().getColor(R.color.green));
                         RightImg.setImageResource(R.drawable.high_right);
                         LeftImg.setImageResource(R.drawable.high_left);
                     }
@@ -1365,17 +1362,17 @@ public class ActivityTrade extends CommonActivity {
                     // As on entry, no change yet (null or empty) leaves the colours as they are.
                     if (Constants.contractTemp.getChange() != null && !Constants.contractTemp.getChange().isEmpty()) {
                         if (Double.valueOf(Constants.contractTemp.getChange()) < 0) {
-                            ChageText.setTextColor(getResources().getColor(R.color.red));
+                            ChangeText.setTextColor(getResources().getColor(R.color.red));
                             RightImg.setImageResource(R.drawable.low_right);
                             LeftImg.setImageResource(R.drawable.low_left);
                         } else {
-                            ChageText.setTextColor(getResources().getColor(R.color.green));
+                            ChangeText.setTextColor(getResources().getColor(R.color.green));
                             RightImg.setImageResource(R.drawable.high_right);
                             LeftImg.setImageResource(R.drawable.high_left);
                         }
                     }
                     if(Constants.contractTemp.getChangePer() != null && Constants.contractTemp.getChange() != null) {
-                        ChageText.setText(Constants.contractTemp.getChange() + "(" + Constants.contractTemp.getChangePer() + " %)");
+                        ChangeText.setText(Constants.contractTemp.getChange() + "(" + Constants.contractTemp.getChangePer() + " %)");
                     }
                 }
             });
@@ -1507,10 +1504,10 @@ public class ActivityTrade extends CommonActivity {
                         // If no market-status row matched, MktDiscPerc is empty and this parse
                         // throws into the outer catch, so the percentage bounds are skipped
                         // without an error.
-                        Double A1 = Double.valueOf(MktDiscPerc) / 100;
-                        double B = (A1 * Integer.valueOf(Quantity));
+                        Double discShare = Double.valueOf(MktDiscPerc) / 100;
+                        double minDisclosed = (discShare * Integer.valueOf(Quantity));
                         try {
-                            if (B > Integer.valueOf(DisClosedQty)) {
+                            if (minDisclosed > Integer.valueOf(DisClosedQty)) {
                                 Flag = false;
                                 DisClosedQtyEdit.setError("Invalid Disclosed quantity. It should be >=  " + MktDiscPerc + "% Of Total quantity-" + Quantity);
                             } else if (Integer.valueOf(DisClosedQty) > Integer.valueOf(Quantity)) {
@@ -1529,13 +1526,13 @@ public class ActivityTrade extends CommonActivity {
                     }
                     // Disclosed quantity must lie between MktDiscPerc percent of the order
                     // quantity and the full quantity. For example, with 10 and a quantity of 500,
-                    // B = 50: 40 fails, 50 passes and 600 fails. A percentage of "0" skips both
+                    // minDisclosed = 50: 40 fails, 50 passes and 600 fails. A percentage of "0" skips both
                     // bounds.
                     if (!MktDiscPerc.trim().equals("0")) {
-                        Double A1 = Double.valueOf(MktDiscPerc) / 100;
-                        double B = (A1 * Integer.valueOf(Quantity));
+                        Double discShare = Double.valueOf(MktDiscPerc) / 100;
+                        double minDisclosed = (discShare * Integer.valueOf(Quantity));
                         try {
-                            if (B > Integer.valueOf(DisClosedQty)) {
+                            if (minDisclosed > Integer.valueOf(DisClosedQty)) {
                                 Flag = false;
                                 DisClosedQtyEdit.setError("Invalid Disclosed quantity. It should be >=  " + MktDiscPerc + "% Of Total quantity-" + Quantity);
                             } else if (Integer.valueOf(DisClosedQty) > Integer.valueOf(Quantity)) {
@@ -1555,7 +1552,7 @@ public class ActivityTrade extends CommonActivity {
         // Market and Limit orders carry no trigger, so TriggerPrice is forced to "0" and the
         // user's trigger text is ignored.
         if (selectedOrderType.trim().equals("Market") || selectedOrderType.trim().equals("Limit")) {
-            TriggerPrice = String.valueOf("0");
+            TriggerPrice = "0";
         } else {
             try {
                 if (TriggerPrice.isEmpty()) {
@@ -1581,16 +1578,16 @@ public class ActivityTrade extends CommonActivity {
                 // checks gave it. An empty or non-numeric price in the Stoplimit comparison
                 // therefore skips this tick check; the empty price is still flagged in the price
                 // block below.
-                Double A = Double.valueOf(TriggerPrice);
-                Double B = Double.valueOf(Constants.contractTemp.getPriceTick());
-                String number = String.valueOf(B);
+                Double trigger = Double.valueOf(TriggerPrice);
+                Double tick = Double.valueOf(Constants.contractTemp.getPriceTick());
+                String tickText = String.valueOf(tick);
                 // scale by the tick's decimal places so the multiple check works on whole numbers
-                Double C = Math.pow(10.0, Double.valueOf(number.split("\\.")[1].length()));
-                // Worked example: with tick 0.05 the string is "0.05", which has 2 decimals, so C
+                Double scale = Math.pow(10.0, Double.valueOf(tickText.split("\\.")[1].length()));
+                // Worked example: with tick 0.05 the string is "0.05", which has 2 decimals, so scale
                 // = 100 and the tick scales to 5. A trigger of 101.35 rounds to 10135, and 10135 %
                 // 5 = 0 passes. A trigger of 101.32 gives 10132 % 5 = 2 and is flagged. A tick of
-                // 1 prints as "1.0", so C = 10 and the tick scales to 10.
-                if (Math.round(A * C)%Math.round(B * C) != 0) {
+                // 1 prints as "1.0", so scale = 10 and the tick scales to 10.
+                if (Math.round(trigger * scale)%Math.round(tick * scale) != 0) {
                     Flag = false;
                     TriggerEdit.setError("Trigger Price Must be Multiple of  Price Tick=" + Constants.contractTemp.getPriceTick());
                 }
@@ -1607,19 +1604,19 @@ public class ActivityTrade extends CommonActivity {
                     Flag = false;
                     PriceEdit.setError("Price Must be Non-Zero");
                 } else {
-                    Double A = Double.valueOf(strPrice);
+                    Double price = Double.valueOf(strPrice);
                     Log.i(TAG, "ValidationCHECK: " + strPrice);
                     Log.i(TAG, "Validation: " + Constants.contractTemp.getPriceTick()
                     );
-                    Double B = Double.valueOf(Constants.contractTemp.getPriceTick());
-                    String number = String.valueOf(B);
-                    Double C = Math.pow(10.0, Double.valueOf(number.split("\\.")[1].length()));
-                    Log.i(TAG, "ValidationCHECKP: " + C);
-                    // A * C can land slightly off a whole number in binary floating point.
+                    Double tick = Double.valueOf(Constants.contractTemp.getPriceTick());
+                    String tickText = String.valueOf(tick);
+                    Double scale = Math.pow(10.0, Double.valueOf(tickText.split("\\.")[1].length()));
+                    Log.i(TAG, "ValidationCHECKP: " + scale);
+                    // price * scale can land slightly off a whole number in binary floating point.
                     // Formatting to five decimals and parsing back rounds that away, so a product
-                    // such as 10134.999999999998 becomes 10135.0 before the modulo by B * C.
-                    Double xD=Double.valueOf(String.format(Locale.US, "%.5f", A * C));
-                    if (xD % (B * C) != 0) {
+                    // such as 10134.999999999998 becomes 10135.0 before the modulo by tick * scale.
+                    Double scaledPrice=Double.valueOf(String.format(Locale.US, "%.5f", price * scale));
+                    if (scaledPrice % (tick * scale) != 0) {
                         Flag = false;
                         PriceEdit.setError("Price Must be Multiple of Tick Price=" + Constants.contractTemp.getPriceTick());
                     }
