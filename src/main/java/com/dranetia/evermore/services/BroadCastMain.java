@@ -1,6 +1,7 @@
 package com.dranetia.evermore.services;
 
 import com.dranetia.evermore.utils.Constants;
+import com.dranetia.evermore.utils.TransCode;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -41,13 +42,13 @@ public class BroadCastMain
 	{
 		// Add and delete share SendTokenRequest and differ only in the code: 402 here, 403 for
 		// delete.
-		brodacastserverConnector.SendTokenRequest((short)402,Token,Password, TimeStamp);
+		brodacastserverConnector.SendTokenRequest(TransCode.tokenAddRequest,Token,Password, TimeStamp);
 	}
 
 	//Sending Request to delete a Token
 	public void TokenDeleteRequest(String Token,String Password,String TimeStamp)
 	{
-		brodacastserverConnector.SendTokenRequest((short)403,Token,Password, TimeStamp);
+		brodacastserverConnector.SendTokenRequest(TransCode.tokenDeleteRequest,Token,Password, TimeStamp);
 	}
 
 	public void AlertDeleteRequest()
@@ -193,7 +194,7 @@ public class BroadCastMain
 
 	public void MktMovementRequest(String Token,String TimeStamp)
 	{
-		brodacastserverConnector.SendMarketMovementRequest((short)406,Token, TimeStamp);
+		brodacastserverConnector.SendMarketMovementRequest(TransCode.marketMovementRequest,Token, TimeStamp);
 	}
 
 	//Sending Request to add broadcast ltp

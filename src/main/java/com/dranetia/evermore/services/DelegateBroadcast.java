@@ -11,6 +11,7 @@ import com.dranetia.evermore.structures.LogFile;
 import com.dranetia.evermore.utils.Constants;
 import com.dranetia.evermore.utils.Global;
 import com.dranetia.evermore.utils.GlobalFunctions;
+import com.dranetia.evermore.utils.TransCode;
 import com.dranetia.evermore.utils.Utils;
 
 import java.io.BufferedInputStream;
@@ -140,7 +141,7 @@ public class DelegateBroadcast implements SocketDelegate
 
     public void OnDataProcessed(String sMessage)
     {
-        String TransCode="";
+        String transCode="";
 
         try
         {
@@ -149,17 +150,17 @@ public class DelegateBroadcast implements SocketDelegate
             // the last fields are blank. Field 0 is the transaction code.
             String[] Data = sMessage.split("#",-1);
 
-            TransCode = Data[0];
+            transCode = Data[0];
 
 
 
             // A non-numeric code makes parseShort throw. The outer catch only prints the stack
             // trace, so one bad line never stops the rest of the chunk.
-            switch(Short.parseShort(TransCode))
+            switch(Short.parseShort(transCode))
             {
 
 
-                case 108:
+                case TransCode.ChatMessage:
 
                     break;
                 case 12:
@@ -167,31 +168,31 @@ public class DelegateBroadcast implements SocketDelegate
                     UpdateM2MNetPosition(Data);
 
                     break;
-                case 25:
+                case TransCode.BestFiveResponse:
 
                     setMarketDepth(Data);
 
                     break;
 
 
-                case 29:
+                case TransCode.SnapQuoteResponse:
                     SetMarketWatchBroadCast(Data);
 
                     break;
 
-                case 34:
+                case TransCode.ChartResponse:
                     fillChartData(Data);
 
 
                     break;
 
 
-                case 36:
+                case TransCode.IndexHistoryReqResp:
 
                     IndexChartHistory(Data);
 
                     break;
-                case 35:
+                case TransCode.ChartDownloadEnd:
 
                     try {
 
@@ -225,13 +226,13 @@ public class DelegateBroadcast implements SocketDelegate
 
                     break;
 
-                case 37:
+                case TransCode.IndexHistoryRespEnd:
 
                     GlobalFunctions.DisplayChart();
 
                     break;
 
-                case 41:
+                case TransCode.AlertResponse:
 
                     Log.i("Alert Response", Data[1]);
                     if (Global.activity_new_marketwatch != null && Global.activity_new_marketwatch.Dialog != null)
@@ -242,13 +243,13 @@ public class DelegateBroadcast implements SocketDelegate
                     AlertFire(Data);
 
                     break;
-                case 51:
+                case TransCode.AlertHistoryReqResp:
 
                     AlertHistoryMsg(Data);
 
                     break;
 
-                case 52:
+                case TransCode.AlertRequestSuccess:
 
                     Log.i("Alert Response", Data[1]);
                     try {
@@ -376,20 +377,20 @@ public class DelegateBroadcast implements SocketDelegate
                         Log.i("AlertRequestSuccess::",e.getMessage());
                     }
                     break;
-                case 101:
+                case TransCode.HeartBeat:
 
                     System.out.println("Heart Beat Data :::: "+Data);
 
                     break;
 
 
-                case 300:
+                case TransCode.MarketPicture:
 
                     setMarketPicture(Data);
 
                     break;
 
-                case 53:
+                case TransCode.RemoveAlertSuccess:
 
                     if (Data[1].equals("1"))
                     {
@@ -430,7 +431,7 @@ public class DelegateBroadcast implements SocketDelegate
 
 
                     break;
-                case 302:
+                case TransCode.IndexBroadCast:
 
                     // Index ticks are ignored until the login reply has marked the broadcast
                     // connection live.
@@ -439,14 +440,14 @@ public class DelegateBroadcast implements SocketDelegate
 
                     break;
 
-                case 301:
+                case TransCode.DprChangeNotification:
 
                     UpdateDpr(Data);
 
                     break;
                 // Login reply: the heartbeat starts and the connection is marked live. Flash
                 // messages are requested only when an interval is set and flashing is enabled.
-                case 404:
+                case TransCode.bCastLoginResponse:
 
                     SendHeartBeat();
                     Constants.IsBroadcastConnected = true;
@@ -457,11 +458,11 @@ public class DelegateBroadcast implements SocketDelegate
 
                     break;
 
-                case 405:
+                case TransCode.bCastLogoffResponse:
                     Log.d("BroadCast", " Logout in BroadCast Manager Successfully.");
                     disconnect();
                     break;
-                case 66:
+                case TransCode.ExchangeMessages:
 
                     FillMsg(Data);
 
@@ -504,7 +505,7 @@ public class DelegateBroadcast implements SocketDelegate
                             {
                                 Log.d("Interactive", "::::: Bcast Timer :::::");
                                 if(UTILS.isNetConnected()) {
-                                    SendToBroadCastManager((short) 101, message, 0);
+                                    SendToBroadCastManager(TransCode.HeartBeat, message, 0);
                                 }
                                 else
                                 {
@@ -1239,7 +1240,7 @@ public class DelegateBroadcast implements SocketDelegate
         // The login payload is user type and allowed gateway joined by '#'. The reply arrives as
         // transaction 404.
         String data = Constants.UserType + "#" + Constants.AllowedGateway;
-        SendToBroadCastManager((short)400,data,0);
+        SendToBroadCastManager(TransCode.bCastLoginRequest,data,0);
 
     }
 
@@ -1247,17 +1248,17 @@ public class DelegateBroadcast implements SocketDelegate
 
 
         String Data=TokenId +"#"+Exchange+"#"+Token+"#"+GateWayId+"#"+SerialNo+"#"+Display;
-        SendToBroadCastManager((short) 28,Data,0);
+        SendToBroadCastManager(TransCode.SnapQuoteAddRequest,Data,0);
     }
 
     public void BoradcastPortFolioBCastReqRequest(String PortName){
 
-        SendToBroadCastManager((short) 10,PortName,0);
+        SendToBroadCastManager(TransCode.PortFolioBCastAddReq,PortName,0);
     }
 
     public void BoradcastIndexBCastAddReqt(){
 
-        SendToBroadCastManager((short) 31,"",0);
+        SendToBroadCastManager(TransCode.IndexBCastAddReq,"",0);
     }
     public void BoradcastDeleteChartRequest(){
 
@@ -1266,35 +1267,35 @@ public class DelegateBroadcast implements SocketDelegate
 
     public void BoradcastIndexBCastDelReq(){
 
-        SendToBroadCastManager((short) 32,"",0);
+        SendToBroadCastManager(TransCode.IndexBCastDelReq,"",0);
     }
 
 
     public void BoradcastChartRequest(String instruType,String Merch,String ChartType,String Duration,String Interval,String RestoreDay) {
         String Data = instruType + "#" + Merch + "#" + ChartType + "#" + Duration + "#" + Interval + "#" + RestoreDay;
-        SendToBroadCastManager((short) 33, Data, 0);
+        SendToBroadCastManager(TransCode.ChartRequest, Data, 0);
 
 
     }
     public void BoradcastAlertDeleteRequest(String Symbol,String TokenNumber,String GetwayId)
     {
-        SendToBroadCastManager((short) 46,Symbol + "#" + TokenNumber + "#" + GetwayId,0);
+        SendToBroadCastManager(TransCode.RemoveAlert,Symbol + "#" + TokenNumber + "#" + GetwayId,0);
     }
 
     public void BoradcastLTPRequest(String Display,String Exchange,String GateWayId,String TokenId){
 
 
         String Data=Display +"#"+Exchange+"#"+GateWayId+"#"+TokenId;
-        SendToBroadCastManager((short) 12,Data,0);
+        SendToBroadCastManager(TransCode.LTPAddReq,Data,0);
     }
     public void BoradcastAlertHistoryReq(String exchange,String tokenNumber)
     {
-        SendToBroadCastManager((short) 51,exchange + "#" + tokenNumber,0);
+        SendToBroadCastManager(TransCode.AlertHistoryReqResp,exchange + "#" + tokenNumber,0);
     }
     public void BroadcastIndexChartReq(String GatewayId, String ExchangeNameIndex, String IndexName) {
 
         String Data=GatewayId +"#"+ExchangeNameIndex+"#"+IndexName;
-        SendToBroadCastManager((short) 36,Data,0);
+        SendToBroadCastManager(TransCode.IndexHistoryReqResp,Data,0);
 
     }
 
@@ -1302,17 +1303,17 @@ public class DelegateBroadcast implements SocketDelegate
 
 
         String Data=TokenId +"#"+Exchange+"#"+Token+"#"+GateWayId+"#"+SerialNo+"#"+Display;
-        SendToBroadCastManager((short) 402,Data,0);
+        SendToBroadCastManager(TransCode.tokenAddRequest,Data,0);
     }
     public void BoradcastSnapQuoteDeleteRequest(){
 
-        SendToBroadCastManager((short) 30,"",0);
+        SendToBroadCastManager(TransCode.SnapQuoteDeleteRequest,"",0);
     }
 
     public void BoradcastLTPDelReq(){
 
 
-        SendToBroadCastManager((short) 13,"",0);
+        SendToBroadCastManager(TransCode.LTPDelReq,"",0);
     }
 
 
@@ -1351,25 +1352,25 @@ public class DelegateBroadcast implements SocketDelegate
     }
     public void SendAlertHistoryRequest()
     {
-        SendToBroadCastManager((short) 410,"",0);
+        SendToBroadCastManager(TransCode.alertHistoryRequest,"",0);
     }
     public void AlertDeleteRequest(String Data) {
 
-        SendToBroadCastManager((short) 415,Data,0);
+        SendToBroadCastManager(TransCode.alertDeleteRquest,Data,0);
     }
     public void FlashMessageAddRequest(String interval){
 
-        SendToBroadCastManager((short) 412,interval,0);
+        SendToBroadCastManager(TransCode.flashmessageAddRequest,interval,0);
     }
     public void FlashMessageDeleteRequest(String interval){
 
-        SendToBroadCastManager((short) 414,interval,0);
+        SendToBroadCastManager(TransCode.flashmessageDeleteRquest,interval,0);
     }
 
     public void PortfolioBroadcastDelete(){
 
 
-        SendToBroadCastManager((short) 11,"",0);
+        SendToBroadCastManager(TransCode.PortFolioBCastDelReq,"",0);
     }
 
 
@@ -1377,7 +1378,7 @@ public class DelegateBroadcast implements SocketDelegate
     public void tokenDeleteRequest()
         {
 
-        SendToBroadCastManager((short) 403,"",0);
+        SendToBroadCastManager(TransCode.tokenDeleteRequest,"",0);
 
     }
     public void sendBrodAlertRequest(String strExchange, String strTokenNo,
@@ -1387,7 +1388,7 @@ public class DelegateBroadcast implements SocketDelegate
                 strRisesValue + "#" + strDropPer + "#" + strRisesPer+"#"+checkSum+"#"+PriceType);
 
         // Unlike the other requests, this payload ends with a trailing '#'.
-        SendToBroadCastManager((short) 40,strExchange + "#" + strTokenNo + "#" + strdropValue + "#" +
+        SendToBroadCastManager(TransCode.AlertRequest,strExchange + "#" + strTokenNo + "#" + strdropValue + "#" +
                 strRisesValue + "#" + strDropPer + "#" + strRisesPer+"#"+checkSum+"#"+PriceType+"#",0);
 
     }
