@@ -22,6 +22,7 @@ import com.dranetia.evermore.utils.Errorcode;
 import com.dranetia.evermore.utils.Global;
 import com.dranetia.evermore.utils.GlobalFunctions;
 import com.dranetia.evermore.utils.TimerCountDown;
+import com.dranetia.evermore.utils.TransCode;
 import com.dranetia.evermore.utils.Utils;
 
 import java.io.BufferedInputStream;
@@ -237,15 +238,15 @@ public class DelegateInteractive implements SocketDelegate {
             // The header is '$'-separated: [0] is the transaction code and [3] the status or
             // message type that several cases switch on.
             String[] MSGHeader = message[0].split("\\$");
-            Short TransCode;
+            Short transCode;
             LogFile.InteractivelogMessage("DATA Recieved::"+ Arrays.toString(message));
                 // A header that is not a number throws NumberFormatException. That is caught below
                 // and only dismisses the login progress dialog.
-                TransCode = Short.parseShort(MSGHeader[0].trim());
-            switch (TransCode) {
+                transCode = Short.parseShort(MSGHeader[0].trim());
+            switch (transCode) {
 
 
-                case 150: {
+                case TransCode.ChangePasswordResponse: {
                     Short msgType = Short.parseShort(MSGHeader[3]);
 
                     if (Login.OTPDialog != null) {
@@ -285,7 +286,7 @@ public class DelegateInteractive implements SocketDelegate {
                     break;
                 }
 
-                case 48: {
+                case TransCode.ForgetPasswordOTPReqResp: {
                     Short outMsg = Short.parseShort(MSGHeader[3]);
                     final String Message = message[2];
                     if (Login.pdProgress != null) {
@@ -320,7 +321,7 @@ public class DelegateInteractive implements SocketDelegate {
                     break;
 
                 }
-                case 2: {
+                case TransCode.Nifty50Bse30Contract: {
 
                     int length = message.length;
                     try {
@@ -334,7 +335,7 @@ public class DelegateInteractive implements SocketDelegate {
                 }
 
 
-                case 15: {
+                case TransCode.SymbolResponse: {
 
                     short Status = Short.parseShort(MSGHeader[3]);
                     // Any reply ends the wait: the timeout is cancelled here, and a non-zero status
@@ -367,7 +368,7 @@ public class DelegateInteractive implements SocketDelegate {
                     break;
 
                 }
-                case 23: {
+                case TransCode.ContractAddResponse: {
                     Contract_desc(message);
                     // This path always opens the trade screen, marked as coming from a
                     // notification.
@@ -377,7 +378,7 @@ public class DelegateInteractive implements SocketDelegate {
                     Constants.GlobalContext.startActivity(intent);
                     break;
                 }
-                case 1: {
+                case TransCode.PortFolioList: {
                     try {
                         LogFile.InteractivelogMessage("PortFolioList" + String.valueOf(1));
                         portfolioList(message);
@@ -390,7 +391,7 @@ public class DelegateInteractive implements SocketDelegate {
                         break;
                     }
                 }
-                case 134: {
+                case TransCode.DownloadEnd: {
                     try {
                         // Start order after login: connection check, heartbeat, optional contract
                         // date, broadcast sync, dialogs closed, countdown, then the home screen.
@@ -441,12 +442,12 @@ public class DelegateInteractive implements SocketDelegate {
                     break;
                 }
 
-                case 44: {
+                case TransCode.ScriptSearchResponseEnd: {
                     Log.i ("ScriptSearch:", "Call the Contract Description List");
                     break;
                 }
 
-                case 43: {
+                case TransCode.ScriptSearchResponse: {
                     Short msgType = Short.parseShort(MSGHeader[3]);
                     if (SearchSymbol.t != null) {
                         SearchSymbol.t.cancel();
@@ -516,49 +517,49 @@ public class DelegateInteractive implements SocketDelegate {
                     break;
                 }
 
-                case 123: {
+                case TransCode.LogoffResponse: {
                     Log.i("Interactive", "Logout Successfully.");
                     UTILS.Toast(message[2]);
                     disconnect();
                     break;
                 }
-                case 143: {
+                case TransCode.DownloadOrder: {
                     Log.i("DownloadOrder", Arrays.toString(message));
                     FillOrderbook(message);
                     break;
                 }
-                case 144: {
+                case TransCode.DownloadTrade: {
                     Log.i("Receiver Trade ORder", Arrays.toString(message));
                     FillTradeBook(message);
                     break;
                 }
-                case 145: {
+                case TransCode.DownloadNetPosition: {
                     Log.i("Receiver NetPosition", Arrays.toString(message));
                     FillNetbook(message);
                     break;
                 }
 
-                case 152: {
+                case TransCode.OrderEntryConfirm: {
                     LogFile.InteractivelogMessage("OrderEntryConfirm::"+ Arrays.toString(message));
                     Log.i("Reponse of Order", Arrays.toString(message));
                     FillOrderResponse(message);
                     break;
                 }
 
-                case 200: {
+                case TransCode.TradeConfirmation: {
                     LogFile.InteractivelogMessage("TradeConfirmation::"+ Arrays.toString(message));
                     FillTradeResponse(message);
                     break;
                 }
 
-                case 153: {
+                case TransCode.OrderEntryError: {
                     LogFile.InteractivelogMessage("OrderEntryError::"+ Arrays.toString(message));
                     Log.i("Reponse of Order", Arrays.toString(message));
                     FillOrderResponse(message);
                     break;
                 }
 
-                case 154 : {
+                case TransCode.OrderEntryFreeze : {
                     LogFile.InteractivelogMessage("OrderEntryFreeze::"+ Arrays.toString(message));
                     Log.i("Reponse of Order", Arrays.toString(message));
                     FillOrderResponse(message);
@@ -567,44 +568,44 @@ public class DelegateInteractive implements SocketDelegate {
 
                 // No break: code 168 logs its own line, then falls into 167 and is handled as a
                 // cancel confirmation.
-                case 168: {
+                case TransCode.CancelFromExchange: {
                     LogFile.InteractivelogMessage("CancelFromExchange::"+ Arrays.toString(message));
                 }
-                case 167: {
+                case TransCode.CancelConfirm: {
                     LogFile.InteractivelogMessage("CancelConfirm::"+ Arrays.toString(message));
                     FillOrderCancelResponse(message);
                     break;
                 }
-                case 162: {
+                case TransCode.ModificationConfirm: {
 
                     LogFile.InteractivelogMessage("ModificationConfirm::"+ Arrays.toString(message));
                     FillOrderModifyResponse(message);
                     break;
                 }
-                case 169:
+                case TransCode.CancelError:
                 {
                     LogFile.InteractivelogMessage("CancelError::"+ Arrays.toString(message));
                     ModifyCancelRejectionResponse(message);
                     break;
                 }
 
-                case 163: {
+                case TransCode.ModificationError: {
                     LogFile.InteractivelogMessage("ModificationError::"+ Arrays.toString(message));
                     ModifyCancelRejectionResponse(message);
                     break;
                 }
 
-                case 50: {
+                case TransCode.ChatHistoryReqResp: {
                     FillChatHistory (message);
                     break;
                 }
 
-                case 108: {
+                case TransCode.ChatMessage: {
                     FillMsg(message);
                     break;
                 }
 
-                case 65: {
+                case TransCode.SpotDetails: {
                     setSpotPriceDo(message);
                     break;
                 }
@@ -614,33 +615,33 @@ public class DelegateInteractive implements SocketDelegate {
                     break;
                 }
 
-                case 47: {
+                case TransCode.UserInfo: {
                     FillUserInfo(message);
                     break;
                 }
-                case 27: {
+                case TransCode.DownloadOrderPair: {
                     LogFile.InteractivelogMessage("Download Order" + Arrays.toString(message));
                     FillOrderPair (message);
                     break;
                 }
-                case 201: {
+                case TransCode.StopLossTriggerNotification: {
                     FillStopLossTriggerNotification(message);
                     break;
                 }
-                case 1204: {
+                case TransCode.SystemInfoUpdate: {
                     FillDataOfMarketStatus(message);
                     break;
                 }
-                case 61: {
+                case TransCode.MarginDetailResponse: {
                     LogFile.InteractivelogMessage("MarginDetail Response " + Arrays.toString(message));
                     FillMarginBalance(message);
                     break;
                 }
-                 case 63: {
+                 case TransCode.DPStockResponse: {
                     FillDpStock (message);
                     break;
                 }
-                case 121: {
+                case TransCode.LogonResponse: {
                     Short msgtype = Short.parseShort(MSGHeader[3]);
                     if (msgtype == 102) {
                         Log.i("Interactive", Errorcode.GetErrorMessage(msgtype));
@@ -737,12 +738,12 @@ public class DelegateInteractive implements SocketDelegate {
                     break;
                 }
 
-                case 55: {
+                case TransCode.VerifyLoginResp: {
                     // 0 means the OTP was accepted. The next request (code 131) carries "true" or
                     // "false" from isContractSend. Any other value ends the session with the
                     // server's text.
                     if (Short.parseShort(MSGHeader[3]) == 0) {
-                        SendToManager((short) 131, ("" + Constants.isContractSend).trim(), 0);
+                        SendToManager(TransCode.DownloadRequest, ("" + Constants.isContractSend).trim(), 0);
                     }
                     else {
                         if (Login.OTPDialog.isShowing ())
@@ -754,12 +755,12 @@ public class DelegateInteractive implements SocketDelegate {
                     break;
                 }
 
-                case 101:{
+                case TransCode.HeartBeat:{
                     System.out.println("Heart Beat Data :::: "+message);
                     break;
                 }
 
-                case 104: {
+                case TransCode.ErrorMessage: {
                     Log.i("Interactive", output);
                     // The whole raw record is kept as the pending error text.
                     error = output;
@@ -836,7 +837,7 @@ public class DelegateInteractive implements SocketDelegate {
                         {
                             Log.d("Interactive", "::::: Int Timer :::::");
                             if (UTILS.isNetConnected() ) {
-                                SendToManager((short) 101,message,0);
+                                SendToManager(TransCode.HeartBeat,message,0);
                                 if (!Constants.IsBroadcastConnected)
                                 {
                                     GlobalFunctions.BcastSynch();
@@ -908,7 +909,7 @@ public class DelegateInteractive implements SocketDelegate {
     {
         // Fields are '#'-separated in this order: password, new password, user type, phone
         // version, IMIENO.
-        SendToManager ((short) 120, Constants.Password + "#"+
+        SendToManager (TransCode.LogonRequest, Constants.Password + "#"+
                 Constants.NewPassword + "#" +
                 Constants.UserType +  "#" +
                 Constants.phoneVersion + "#" +
@@ -924,7 +925,7 @@ public class DelegateInteractive implements SocketDelegate {
             // threw.
             Addprotfolio(Constants.AddMarketWatch);
             Constants.portfoliolist = Constants.portfoliolist+(Constants.AddMarketWatch+",");
-            SendToManager ((short) 3, Constants.AddMarketWatch + "#" ,0);
+            SendToManager (TransCode.PortFolioRequest, Constants.AddMarketWatch + "#" ,0);
             Constants.AddMarketWatch = "";
         } catch (Exception e) {
         }
@@ -932,7 +933,7 @@ public class DelegateInteractive implements SocketDelegate {
 
     public void sendContractAddReq(String Gateway, String Exchange, String TokenNo) {
 
-        SendToManager ((short) 22,Gateway + "#"+Exchange + "#"+TokenNo + "#",0);
+        SendToManager (TransCode.ContractAddRequest,Gateway + "#"+Exchange + "#"+TokenNo + "#",0);
     }
 
     public void sendAddMarketWatchContract (String list) {
@@ -947,7 +948,7 @@ public class DelegateInteractive implements SocketDelegate {
                 MarketQuotesDetails=MarketQuotesDetails+Constants.contract_map.get(list).get(i).getGateway()+"_"+Constants.contract_map.get(list).get(i).getExchange().replace("_", "")+"_"+Constants.contract_map.get(list).get(i).getTokenNo()+"_"+Constants.contract_map.get(list).get(i).getSymbol()+"_"+Constants.contract_map.get(list).get(i).getInstrumentName()+"#";
 
             }
-            SendToManager ((short) 3, MarketQuotesDetails,0);
+            SendToManager (TransCode.PortFolioRequest, MarketQuotesDetails,0);
         } catch (Exception e) {
         }
     }
@@ -962,7 +963,7 @@ public class DelegateInteractive implements SocketDelegate {
                 if(port[i].equals(name)==false)
                     Constants.portfoliolist=Constants.portfoliolist+port[i]+",";
             }
-            SendToManager ((short) 4, name + "#" ,0);
+            SendToManager (TransCode.PortFolioDeleteRequest, name + "#" ,0);
 
         } catch (Exception e) {
 
@@ -971,7 +972,7 @@ public class DelegateInteractive implements SocketDelegate {
     }
 
     public void RemoveMarketWatchContract (String Contract) {
-        SendToManager ((short) 4,Contract + "#" ,0);
+        SendToManager (TransCode.PortFolioDeleteRequest,Contract + "#" ,0);
     }
     public void SaveMarketWatchContract (String list) {
         try {
@@ -987,7 +988,7 @@ public class DelegateInteractive implements SocketDelegate {
 
 
 
-            SendToManager ((short) 3, MarketQuotesDetails,0);
+            SendToManager (TransCode.PortFolioRequest, MarketQuotesDetails,0);
 
         } catch (Exception e) {
 
@@ -998,7 +999,7 @@ public class DelegateInteractive implements SocketDelegate {
     public void SendCancelOrderRequest(String positionId) {
         try {
 
-            SendToManager ((short) 166,positionId,0);
+            SendToManager (TransCode.CancelRequest,positionId,0);
             LogFile.InteractivelogMessage("SendCancelOrderRequest166"+positionId);
         } catch (Exception e) {
         }
@@ -1008,7 +1009,7 @@ public class DelegateInteractive implements SocketDelegate {
 
         try {
 
-            SendToManager ((short) 60,"",0);
+            SendToManager (TransCode.MarginDetailRequest,"",0);
         } catch (Exception e) {
         }
     }
@@ -1018,7 +1019,7 @@ public class DelegateInteractive implements SocketDelegate {
 
 
         try {
-            SendToManager ((short) 14,gateway + "#" + symbol,0);
+            SendToManager (TransCode.SymbolRequest,gateway + "#" + symbol,0);
 
         } catch (Exception e) {
 
@@ -1028,7 +1029,7 @@ public class DelegateInteractive implements SocketDelegate {
     public void chatHistoryReq(){
         try {
 
-            SendToManager((short) 50, "",0);
+            SendToManager(TransCode.ChatHistoryReqResp, "",0);
 
         } catch (Exception e) {
 
@@ -1048,7 +1049,7 @@ public class DelegateInteractive implements SocketDelegate {
             }
             GlobalFunctions.cancelIntTimer ();
             GlobalFunctions.cancelBcastTimer ();
-            SendToManager ((short) 122, "",0);
+            SendToManager (TransCode.LogoffRequest, "",0);
         } catch (Exception e) {
         }
     }
@@ -1056,7 +1057,7 @@ public class DelegateInteractive implements SocketDelegate {
     public void OTPRequest(String OTP) {
 
         try {
-            SendToManager((short) 54,OTP,0);
+            SendToManager(TransCode.VerifyLoginReq,OTP,0);
         } catch (Exception e) {
         }
 
@@ -1065,7 +1066,7 @@ public class DelegateInteractive implements SocketDelegate {
 
     public void ForgetPasswordReqResp(String loginId,String Dob) {
         try {
-            SendToManager((short) 48, loginId + "#" + Dob,0);
+            SendToManager(TransCode.ForgetPasswordOTPReqResp, loginId + "#" + Dob,0);
         } catch (Exception e) {
         }
 
@@ -1073,14 +1074,14 @@ public class DelegateInteractive implements SocketDelegate {
 
     public void ForgetPasswordOTPReqResp() {
         try {
-            SendToManager((short) 49,Constants.OTP+"#"+Constants.Password,0);
+            SendToManager(TransCode.VerifyForgetPasswordOTPReqResp,Constants.OTP+"#"+Constants.Password,0);
         } catch (Exception e) {
         }
     }
 
     public void SendPasswordChangeRequest (String OldPWD, String NewPWD) {
         try {
-            SendToManager ((short) 149, OldPWD + "#" + NewPWD, 0);
+            SendToManager (TransCode.PasswordChangeRequest, OldPWD + "#" + NewPWD, 0);
         } catch (Exception e) {
 
         }
@@ -1089,7 +1090,7 @@ public class DelegateInteractive implements SocketDelegate {
     {
         try
         {
-            SendToManager((short) 42, Gateway + "#" + Exchange + "#" + Instrument + "#" + Symbol + "#" + Expiry.trim() + "#" + Strike, 0);
+            SendToManager(TransCode.ScriptSearchRequest, Gateway + "#" + Exchange + "#" + Instrument + "#" + Symbol + "#" + Expiry.trim() + "#" + Strike, 0);
 
         }
 
@@ -1105,7 +1106,7 @@ public class DelegateInteractive implements SocketDelegate {
         try {
 
             // The modify payload ends in '#'; the new order payload below does not.
-            SendToManager((short) 161,TokenNo+"#"+OldOrderNo+"#"+OrderPrice+"#"+TriggerPrice+"#"+ModifyQty+"#"+MarketProtection+"#"+GTDTime+"#"+Validity+"#",0);
+            SendToManager(TransCode.ModificationRequest,TokenNo+"#"+OldOrderNo+"#"+OrderPrice+"#"+TriggerPrice+"#"+ModifyQty+"#"+MarketProtection+"#"+GTDTime+"#"+Validity+"#",0);
             LogFile.InteractivelogMessage("SendOrderModifyRequest "+TokenNo+"#"+OldOrderNo+"#"+OrderPrice+"#"+TriggerPrice+"#"+ModifyQty+"#"+MarketProtection+"#"+GTDTime+"#"+Validity+"#");
         }catch (Exception e){
 
@@ -1119,7 +1120,7 @@ public class DelegateInteractive implements SocketDelegate {
 
         try {
             // The sixteen fields must stay in this order; the server reads them by position.
-            SendToManager((short) 151, Gateway + "#" + LocID + "#" + ClientCode + "#" + AccountType + "#" + BookType + "#" + Exchange + "#"
+            SendToManager(TransCode.OrderEntryRequest, Gateway + "#" + LocID + "#" + ClientCode + "#" + AccountType + "#" + BookType + "#" + Exchange + "#"
                     + TokenNo + "#" + GTDTime + "#" + BuySell + "#" + IntOrderNo + "#" + QtyDisclosed + "#" + QtyMinFill + "#" + QtyTotal + "#"
                     + OrderPrice + "#" + TriggerPrice + "#" + Validity, 0);
             LogFile.InteractivelogMessage("SendOrderRequest 151" + Gateway + "#" + LocID + "#" + ClientCode + "#" + AccountType + "#" + BookType + "#" + Exchange + "#"
@@ -1133,7 +1134,7 @@ public class DelegateInteractive implements SocketDelegate {
     public void SendMessageHistoryRequest() {
 
         try {
-            SendToManager((short) 106, "",0);
+            SendToManager(TransCode.messageHistoryRequest, "",0);
 
         } catch (Exception e) {
 
