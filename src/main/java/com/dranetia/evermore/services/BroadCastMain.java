@@ -94,8 +94,8 @@ public class BroadCastMain
 		brodacastserverConnector.FlashMessageAddRequest(MessageData);
 	}
 
-	public void sendBrodAlertRequest(String token,String symbol,String exch,String alertType,String o, String alertStatus, String triggerDateTime,String ltpCompTxt) {
-		brodacastserverConnector.sendBrodAlertRequest(token,symbol,exch,alertType,o, alertStatus,triggerDateTime,ltpCompTxt);
+	public void sendBrodAlertRequest(String Exchange,String Token,String Symbol,String Ltp,String DropValue, String RiseValue, String DropPer,String RisePer) {
+		brodacastserverConnector.sendBrodAlertRequest(Exchange,Token,Symbol,Ltp,DropValue, RiseValue,DropPer,RisePer);
 	}
 
 	//Sending Request to delete flashmessag
@@ -119,15 +119,15 @@ public class BroadCastMain
 	}
 
 	//Sending Request To Add Snap Quote
-	public void BroadCastSnapQuoteAddRequest(String Token,String Password,String TimeStamp, String Scripname, String tokenvalue, String exchange)
+	public void BroadCastSnapQuoteAddRequest(String Gateway,String Exchange,String Token, String Symbol, String PriceDivisor, String InstrumentName)
 	{
-		brodacastserverConnector.BoradcastSnapQuoteAddRequest(Token,Password, TimeStamp, Scripname, tokenvalue, exchange);
+		brodacastserverConnector.BoradcastSnapQuoteAddRequest(Gateway,Exchange, Token, Symbol, PriceDivisor, InstrumentName);
 	}
 
 	//Sending Request To Add Portfolio broadcast
-	public void BroadCastPortFolioBCastReqRequest(String Password)
+	public void BroadCastPortFolioBCastReqRequest(String PortName)
 	{
-		brodacastserverConnector.BoradcastPortFolioBCastReqRequest(Password);
+		brodacastserverConnector.BoradcastPortFolioBCastReqRequest(PortName);
 	}
 
 	//Sending Request To delete Snap Quote
@@ -173,23 +173,22 @@ public class BroadCastMain
 	}
 
 	//Sending Request to get ChartData
-	public void BoradcastChartRequest(String requestcode, String frmyear, String frmmnth,
-                                      String frmdate, String tilyear, String tilmnth)
+	public void BoradcastChartRequest(String Gateway, String Exchange, String Token,
+                                      String Symbol, String PriceDivisor, String InstrumentName)
 	{
-		brodacastserverConnector.BoradcastChartRequest(requestcode, frmyear, frmmnth, frmdate, tilyear, tilmnth);
+		brodacastserverConnector.BoradcastChartRequest(Gateway, Exchange, Token, Symbol, PriceDivisor, InstrumentName);
 	}
 
 	//Sending Request To Add Market Picture
-		public void BoradcastMarketpictureAddRequest(String Token,String Password,String TimeStamp, String Scripname, String tokenvalue, String exchange)
+		public void BoradcastMarketpictureAddRequest(String Gateway,String Exchange,String Token, String Symbol, String PriceDivisor, String InstrumentName)
 		{
-			brodacastserverConnector.BoradcastMarketpictureAddRequest(Token,Password, TimeStamp, Scripname, tokenvalue, exchange);
+			brodacastserverConnector.BoradcastMarketpictureAddRequest(Gateway,Exchange, Token, Symbol, PriceDivisor, InstrumentName);
 		}
 
-	public void BroadcastSnapQuoteRequest(String Token,String Symbol,String TimeStamp, String Scripname, String tokenvalue, String exchange)
+	public void BroadcastSnapQuoteRequest(String Gateway,String Exchange,String Token, String Symbol, String PriceDivisor, String InstrumentName)
 	{
-		// This reuses the snap quote add call and passes Symbol in the slot
-		// BroadCastSnapQuoteAddRequest uses for Password.
-		brodacastserverConnector.BoradcastSnapQuoteAddRequest(Token,Symbol, TimeStamp, Scripname, tokenvalue, exchange);
+		// This sends the same snap quote add request as BroadCastSnapQuoteAddRequest.
+		brodacastserverConnector.BoradcastSnapQuoteAddRequest(Gateway,Exchange, Token, Symbol, PriceDivisor, InstrumentName);
 	}
 
 	public void MktMovementRequest(String Token,String TimeStamp)
@@ -198,25 +197,25 @@ public class BroadCastMain
 	}
 
 	//Sending Request to add broadcast ltp
-	public void BoradcastLTPRequest(String Token,String TimeStamp, String Scripcode, String Portfolio)
+	public void BoradcastLTPRequest(String Gateway,String Exchange, String Token, String PriceDivisor)
 	{
-		brodacastserverConnector.BoradcastLTPRequest(Token,TimeStamp, Scripcode, Portfolio);
+		brodacastserverConnector.BoradcastLTPRequest(Gateway,Exchange, Token, PriceDivisor);
 	}
 
 	//Sending Request to add broadcast alert history
-	public void BoradcastAlertHistoryReq(String Token,String TimeStamp) {
-		brodacastserverConnector.BoradcastAlertHistoryReq(Token, TimeStamp);
+	public void BoradcastAlertHistoryReq(String Exchange,String Token) {
+		brodacastserverConnector.BoradcastAlertHistoryReq(Exchange, Token);
 	}
 
 	//Sending Request to add broadcast index chart
-	public void BroadcastIndexChartReq(String Token,String index,String TimeStamp)
+	public void BroadcastIndexChartReq(String GatewayId,String Exchange,String IndexName)
 	{
-		brodacastserverConnector.BroadcastIndexChartReq(Token, index, TimeStamp);
+		brodacastserverConnector.BroadcastIndexChartReq(GatewayId, Exchange, IndexName);
 	}
 
 	//Sending Request to delete broadcast alert
-	public void BoradcastAlertDeleteRequest(String Token,String Uid,String TimeStamp) {
-		brodacastserverConnector.BoradcastAlertDeleteRequest(Token, Uid, TimeStamp);
+	public void BoradcastAlertDeleteRequest(String Exchange,String Token,String Symbol) {
+		brodacastserverConnector.BoradcastAlertDeleteRequest(Exchange, Token, Symbol);
 	}
 	
 	public void disconnect()

@@ -1244,10 +1244,10 @@ public class DelegateBroadcast implements SocketDelegate
 
     }
 
-    public void BoradcastSnapQuoteAddRequest(String TokenId,String Exchange,String Token,String GateWayId,String SerialNo,String Display){
+    public void BoradcastSnapQuoteAddRequest(String Gateway,String Exchange,String Token,String Symbol,String PriceDivisor,String InstrumentName){
 
 
-        String Data=TokenId +"#"+Exchange+"#"+Token+"#"+GateWayId+"#"+SerialNo+"#"+Display;
+        String Data=Gateway +"#"+Exchange+"#"+Token+"#"+Symbol+"#"+PriceDivisor+"#"+InstrumentName;
         SendToBroadCastManager(TransCode.SnapQuoteAddRequest,Data,0);
     }
 
@@ -1271,21 +1271,21 @@ public class DelegateBroadcast implements SocketDelegate
     }
 
 
-    public void BoradcastChartRequest(String instruType,String Merch,String ChartType,String Duration,String Interval,String RestoreDay) {
-        String Data = instruType + "#" + Merch + "#" + ChartType + "#" + Duration + "#" + Interval + "#" + RestoreDay;
+    public void BoradcastChartRequest(String Gateway,String Exchange,String Token,String Symbol,String PriceDivisor,String InstrumentName) {
+        String Data = Gateway + "#" + Exchange + "#" + Token + "#" + Symbol + "#" + PriceDivisor + "#" + InstrumentName;
         SendToBroadCastManager(TransCode.ChartRequest, Data, 0);
 
 
     }
-    public void BoradcastAlertDeleteRequest(String Symbol,String TokenNumber,String GetwayId)
+    public void BoradcastAlertDeleteRequest(String Exchange,String Token,String Symbol)
     {
-        SendToBroadCastManager(TransCode.RemoveAlert,Symbol + "#" + TokenNumber + "#" + GetwayId,0);
+        SendToBroadCastManager(TransCode.RemoveAlert,Exchange + "#" + Token + "#" + Symbol,0);
     }
 
-    public void BoradcastLTPRequest(String Display,String Exchange,String GateWayId,String TokenId){
+    public void BoradcastLTPRequest(String Gateway,String Exchange,String Token,String PriceDivisor){
 
 
-        String Data=Display +"#"+Exchange+"#"+GateWayId+"#"+TokenId;
+        String Data=Gateway +"#"+Exchange+"#"+Token+"#"+PriceDivisor;
         SendToBroadCastManager(TransCode.LTPAddReq,Data,0);
     }
     public void BoradcastAlertHistoryReq(String exchange,String tokenNumber)
@@ -1299,10 +1299,10 @@ public class DelegateBroadcast implements SocketDelegate
 
     }
 
-    public void BoradcastMarketpictureAddRequest(String TokenId,String Exchange,String Token,String GateWayId,String SerialNo,String Display){
+    public void BoradcastMarketpictureAddRequest(String Gateway,String Exchange,String Token,String Symbol,String PriceDivisor,String InstrumentName){
 
 
-        String Data=TokenId +"#"+Exchange+"#"+Token+"#"+GateWayId+"#"+SerialNo+"#"+Display;
+        String Data=Gateway +"#"+Exchange+"#"+Token+"#"+Symbol+"#"+PriceDivisor+"#"+InstrumentName;
         SendToBroadCastManager(TransCode.tokenAddRequest,Data,0);
     }
     public void BoradcastSnapQuoteDeleteRequest(){
@@ -1381,15 +1381,15 @@ public class DelegateBroadcast implements SocketDelegate
         SendToBroadCastManager(TransCode.tokenDeleteRequest,"",0);
 
     }
-    public void sendBrodAlertRequest(String strExchange, String strTokenNo,
-                                 String strdropValue, String strRisesValue, String strDropPer, String strRisesPer,String checkSum,String PriceType)
+    public void sendBrodAlertRequest(String Exchange, String Token,
+                                 String Symbol, String Ltp, String DropValue, String RiseValue,String DropPer,String RisePer)
     {
-        Log.i("SendAlertRequest",strExchange + "#" + strTokenNo + "#" + strdropValue + "#" +
-                strRisesValue + "#" + strDropPer + "#" + strRisesPer+"#"+checkSum+"#"+PriceType);
+        Log.i("SendAlertRequest",Exchange + "#" + Token + "#" + Symbol + "#" +
+                Ltp + "#" + DropValue + "#" + RiseValue+"#"+DropPer+"#"+RisePer);
 
         // Unlike the other requests, this payload ends with a trailing '#'.
-        SendToBroadCastManager(TransCode.AlertRequest,strExchange + "#" + strTokenNo + "#" + strdropValue + "#" +
-                strRisesValue + "#" + strDropPer + "#" + strRisesPer+"#"+checkSum+"#"+PriceType+"#",0);
+        SendToBroadCastManager(TransCode.AlertRequest,Exchange + "#" + Token + "#" + Symbol + "#" +
+                Ltp + "#" + DropValue + "#" + RiseValue+"#"+DropPer+"#"+RisePer+"#",0);
 
     }
     public void SendMarketMovementRequest(short TransCode,String SegWise,String size)
