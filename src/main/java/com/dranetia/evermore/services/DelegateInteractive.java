@@ -1086,11 +1086,11 @@ public class DelegateInteractive implements SocketDelegate {
 
         }
     }
-    public void SendScriprSearchRequest(String Gateway,String Exchange,String Instrument,String Symbol,String Expiry,String Strike)
+    public void SendScriprSearchRequest(String Gateway,String Symbol,String Instrument,String StrikePrice,String Expiry,String Series)
     {
         try
         {
-            SendToManager(TransCode.ScriptSearchRequest, Gateway + "#" + Exchange + "#" + Instrument + "#" + Symbol + "#" + Expiry.trim() + "#" + Strike, 0);
+            SendToManager(TransCode.ScriptSearchRequest, Gateway + "#" + Symbol + "#" + Instrument + "#" + StrikePrice + "#" + Expiry.trim() + "#" + Series, 0);
 
         }
 
@@ -1100,14 +1100,14 @@ public class DelegateInteractive implements SocketDelegate {
         }
     }
 
-    public void SendOrderModifyRequest(String TokenNo,String OldOrderNo,String OrderPrice,String TriggerPrice,String ModifyQty,String MarketProtection,String GTDTime,String Validity)
+    public void SendOrderModifyRequest(String IntOrderNo,String Qty,String QtyDisclosed,String OrderPrice,String TriggerPrice,String BookType,String ValidityType,String GtdTime)
     {
 
         try {
 
             // The modify payload ends in '#'; the new order payload below does not.
-            SendToManager(TransCode.ModificationRequest,TokenNo+"#"+OldOrderNo+"#"+OrderPrice+"#"+TriggerPrice+"#"+ModifyQty+"#"+MarketProtection+"#"+GTDTime+"#"+Validity+"#",0);
-            LogFile.InteractivelogMessage("SendOrderModifyRequest "+TokenNo+"#"+OldOrderNo+"#"+OrderPrice+"#"+TriggerPrice+"#"+ModifyQty+"#"+MarketProtection+"#"+GTDTime+"#"+Validity+"#");
+            SendToManager(TransCode.ModificationRequest,IntOrderNo+"#"+Qty+"#"+QtyDisclosed+"#"+OrderPrice+"#"+TriggerPrice+"#"+BookType+"#"+ValidityType+"#"+GtdTime+"#",0);
+            LogFile.InteractivelogMessage("SendOrderModifyRequest "+IntOrderNo+"#"+Qty+"#"+QtyDisclosed+"#"+OrderPrice+"#"+TriggerPrice+"#"+BookType+"#"+ValidityType+"#"+GtdTime+"#");
         }catch (Exception e){
 
         }

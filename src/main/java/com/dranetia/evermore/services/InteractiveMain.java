@@ -85,19 +85,19 @@ public class InteractiveMain
 		delegateSend.showErrorMessage(str);
 	}
 
-	public void sendContractAddReq(String sessionId, String TimeStamp, String xmlData)
+	public void sendContractAddReq(String Gateway, String Exchange, String TokenNo)
 	{
-		delegateSend.sendContractAddReq(sessionId,TimeStamp,xmlData);
+		delegateSend.sendContractAddReq(Gateway,Exchange,TokenNo);
 	}
 
 	//Sending Symbol Request
-	public void SymbolRequest(String Exchange,String TimeStamp)
+	public void SymbolRequest(String Gateway,String Symbol)
 	{
-		delegateSend.symbolRequest(Exchange,TimeStamp);
+		delegateSend.symbolRequest(Gateway,Symbol);
 	}
 
-	public void SendScriptSearchRequest(String Token,String TimeStamp,String Scripname,String SearchType, String InstrType, String InstrOption) {
-		delegateSend.SendScriprSearchRequest(Token, TimeStamp, Scripname, SearchType, InstrType, InstrOption);
+	public void SendScriptSearchRequest(String Gateway,String Symbol,String Instrument,String StrikePrice, String Expiry, String Series) {
+		delegateSend.SendScriprSearchRequest(Gateway, Symbol, Instrument, StrikePrice, Expiry, Series);
 	}
 
 	//Sending Cancel Order Request
@@ -133,9 +133,9 @@ public class InteractiveMain
 				PriceType, PriceValue, TriggerPrice, OrderQty, DisclosedQty, GoodforDays, GoodTillDate, RemoteOrderID);
 	}
 
-	public void SendOrderModifyRequest(String orderno,String action,String price,String sl,String qty,String disclosedqty,String trigger_price,String validity)
+	public void SendOrderModifyRequest(String IntOrderNo,String Qty,String QtyDisclosed,String OrderPrice,String TriggerPrice,String BookType,String ValidityType,String GtdTime)
 	{
-		delegateSend.SendOrderModifyRequest(orderno,action,price,sl,qty,disclosedqty,trigger_price,validity);
+		delegateSend.SendOrderModifyRequest(IntOrderNo,Qty,QtyDisclosed,OrderPrice,TriggerPrice,BookType,ValidityType,GtdTime);
 	}
 
 }
