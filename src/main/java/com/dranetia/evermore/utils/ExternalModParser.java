@@ -17,12 +17,12 @@ public class ExternalModParser {
 	 	 String[] list = StringStuff.split(extModString, ',');
 	 	 map = new MSFHashtable(list.length);
 	 	 
-	 	 int lastGuy = list.length - 1;
-	 	 if (lastGuy < 0)
+	 	 int lastIndex = list.length - 1;
+	 	 if (lastIndex < 0)
 	 	 	 return map;
 	 	 
 	 	 //each entry is parsed as a name=value pair
-	 	 for (int i = 0; i <= lastGuy; i++) {
+	 	 for (int i = 0; i <= lastIndex; i++) {
 	 	 	 if (list[i].indexOf('=') > 0) {
 	 	 	 	 String [] nvPairs = StringStuff.split(list[i], '=');
 	 	 	 	 map.put(nvPairs[0], nvPairs[1]);
@@ -40,7 +40,7 @@ public class ExternalModParser {
 	 public Object getValue(String name) {
 	 	 if (map == null) lateParse();
 	 	 
-	 	 return (Object) map.get(name);
+	 	 return map.get(name);
 	 }
 	 
 	 @Override
