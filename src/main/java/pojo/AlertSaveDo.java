@@ -18,10 +18,9 @@ public class AlertSaveDo {
 	private String RisesValue;
 	private String DropPer;
 	/**
-	 * This field holds the time value and is reached only through getTime and setTime, not through
-	 * accessors named after the field.
+	 * This field holds the time value and is reached only through getTime and setTime.
 	 */
-	private String setTime;
+	private String Time;
 	private String RisesPer;
 	public synchronized String getOpenInterest() {
 		return OpenInterest;
@@ -60,10 +59,10 @@ public class AlertSaveDo {
 		TokenNumber = p_TokenNumber;
 	}	 
 	public synchronized String getTime() {
-		return setTime;
+		return Time;
 	}
 	public synchronized void setTime(String p_Time) {
-		setTime = p_Time;
+		Time = p_Time;
 	}
 	public synchronized String getStatus() {
 		return Status;
