@@ -21,7 +21,7 @@ public class LogFile {
     public static String logFolder = "evermore_Report_";
     private String fileDate = "";
     private static File root = new File(Environment.getExternalStorageDirectory(), logFolder);
-    private static File gpxfile = null;
+    private static File logFile = null;
     /**
      * Read once at class load, so date, month and year reflect that moment, not when a LogFile is
      * built.
@@ -64,22 +64,22 @@ public class LogFile {
     private void interactiveFileCreation() {
         try {
             String prevFileName = utils.getPreference(Constants.INTERACTIVE_LOG_FILE);
-            gpxfile = new File(root, interactiveLogFile);
+            logFile = new File(root, interactiveLogFile);
 
             if (prevFileName.equals("")) {
                 //First time creation
                 utils.setPreference(Constants.INTERACTIVE_LOG_FILE, interactiveLogFile);
                 // createNewFile leaves an already existing file untouched.
-                gpxfile.createNewFile();
+                logFile.createNewFile();
             } else if (!prevFileName.equals(interactiveLogFile)) {
 
                 File prevfile = new File(root, prevFileName);
                 prevfile.delete();
                 //Different file creation
                 utils.setPreference(Constants.INTERACTIVE_LOG_FILE, interactiveLogFile);
-                gpxfile.createNewFile();
+                logFile.createNewFile();
             }
-            gpxfile = null;
+            logFile = null;
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -91,38 +91,38 @@ public class LogFile {
     private void broadcastFileCreation() {
         try {
             String prevFileName = utils.getPreference(Constants.BROADCAST_LOG_FILE);
-            gpxfile = new File(root, broadcastLogFile);
+            logFile = new File(root, broadcastLogFile);
 
             if (prevFileName.equals("")) {
                 //First time creation
                 utils.setPreference(Constants.BROADCAST_LOG_FILE, broadcastLogFile);
-                gpxfile.createNewFile();
+                logFile.createNewFile();
             } else if (!prevFileName.equals(broadcastLogFile)) {
                 File prevfile = new File(root, prevFileName);
                 prevfile.delete();
                 //Different file creation
                 utils.setPreference(Constants.BROADCAST_LOG_FILE, broadcastLogFile);
-                gpxfile.createNewFile();
+                logFile.createNewFile();
             }
-            gpxfile = null;
+            logFile = null;
         } catch (Exception e) {
             e.printStackTrace();
         }
     }
 
     public static void InteractivelogMessage(String msg) {
-        gpxfile = new File(root, interactiveLogFile);
-        writefile(gpxfile, msg);
+        logFile = new File(root, interactiveLogFile);
+        writefile(logFile, msg);
     }
 
     public static void InteractiveErrorlogMessage(String msg, Exception e) {
-        gpxfile = new File(root, interactiveLogFile);
-        writefile(gpxfile, "Exception::" + msg + " " + e.getMessage());
+        logFile = new File(root, interactiveLogFile);
+        writefile(logFile, "Exception::" + msg + " " + e.getMessage());
     }
 
     public static void BroadcastlogMessage(String msg) {
-        gpxfile = new File(root, broadcastLogFile);
-        writefile(gpxfile, msg);
+        logFile = new File(root, broadcastLogFile);
+        writefile(logFile, msg);
     }
 
     /**
