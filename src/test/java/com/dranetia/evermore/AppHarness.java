@@ -58,12 +58,12 @@ public abstract class AppHarness {
     /** Ends what the last test's session left running, so the next test starts clean. */
     @After
     public void endSession() {
-        for (java.util.Timer t : new java.util.Timer[] {Constants.t, Global.intCommTimer,
-                Global.bCastTimer, Global.connectionTimer, DelegateInteractive.t})
+        for (java.util.Timer t : new java.util.Timer[] {Constants.sessionTimer, Global.intCommTimer,
+                Global.bCastTimer, Global.connectionTimer, DelegateInteractive.connectWatchdog})
             if (t != null) t.cancel();
         // As the app's own cancel paths do, so the next login makes new timers.
-        Constants.t = null;
-        Global.intCommTimer = Global.bCastTimer = Global.connectionTimer = DelegateInteractive.t = null;
+        Constants.sessionTimer = null;
+        Global.intCommTimer = Global.bCastTimer = Global.connectionTimer = DelegateInteractive.connectWatchdog = null;
         Global.interactiveSocket.close();
         Global.broadcastSocket.close();
     }

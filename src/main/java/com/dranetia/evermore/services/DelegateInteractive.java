@@ -62,7 +62,7 @@ public class DelegateInteractive implements SocketDelegate {
     /**
      * Connection watchdog created by ConnectSocket. It is static so onDataConnected can cancel it.
      */
-    public static Timer t;
+    public static Timer connectWatchdog;
     private Utils UTILS;
     private String error = "";
     /**
@@ -82,20 +82,20 @@ public class DelegateInteractive implements SocketDelegate {
      * Holds the unterminated tail of the last read until the next onDataArrival completes it.
      */
     StringBuilder sb = new StringBuilder();
-    TimerCountDown Timer;
+    TimerCountDown countDown;
     public void ConnectSocket ()
     {
         Log.i(TAG, "ConnectSocket: come for socket connect");
         UTILS = new Utils(Constants.GlobalContext);
-        t = new Timer();
+        connectWatchdog = new Timer();
         // Watchdog: if no connection arrives within 30 seconds, the login progress is closed and a
-        // toast is shown. onDataConnected cancels and nulls t first. UI work is posted because
+        // toast is shown. onDataConnected cancels and nulls connectWatchdog first. UI work is posted because
         // TimerTask runs on the timer's own thread.
-        t.schedule(new TimerTask() {
+        connectWatchdog.schedule(new TimerTask() {
             @Override
             public void run() {
-                if (t != null) {
-                    t.cancel();
+                if (connectWatchdog != null) {
+                    connectWatchdog.cancel();
                     ((Activity) Constants.GlobalContext).runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
@@ -120,9 +120,9 @@ public class DelegateInteractive implements SocketDelegate {
         Log.i(TAG, "onDataConnected: You are here now");
         UTILS = new Utils(Constants.GlobalContext);
         Constants.IsSocketConnect = true;
-        if (t != null) {
-            t.cancel();
-            t = null;
+        if (connectWatchdog != null) {
+            connectWatchdog.cancel();
+            connectWatchdog = null;
         }
        // The first request on a new connection depends on the mode flags, checked in this order:
        // login, then forgot password, otherwise the forgot-password OTP with its new password.
@@ -151,11 +151,11 @@ public class DelegateInteractive implements SocketDelegate {
         // again.
         Constants.IsSocketConnect = false;
         Constants.isLoginReq = false;
-        // Constants.t is the countdown started after login (code 134). Each disconnect path here
+        // Constants.sessionTimer is the countdown started after login (code 134). Each disconnect path here
         // cancels and nulls it.
-        if (Constants.t != null) {
-            Constants.t.cancel();
-            Constants.t = null;
+        if (Constants.sessionTimer != null) {
+            Constants.sessionTimer.cancel();
+            Constants.sessionTimer = null;
         }
         Global.broadCastMain.disconnect();
         // In the change-password flow the current screen must stay, so it can show the
@@ -417,17 +417,17 @@ public class DelegateInteractive implements SocketDelegate {
                            // This countdown starts only if the steps above did not throw, because
                            // that catch breaks out before it. The counter is reset to 0 and ticked
                            // every 60 seconds from now. The cancel paths in this class null
-                           // Constants.t after cancelling it, so a non-null timer here is expected
+                           // Constants.sessionTimer after cancelling it, so a non-null timer here is expected
                            // to still accept tasks. An IllegalStateException from a cancelled one
                            // is swallowed.
                            try {
-                               Timer = new TimerCountDown();
+                               countDown = new TimerCountDown();
                                Constants.TimerCountDown = 0;
-                           if (Constants.t != null)
-                           Constants.t.schedule(Timer, 0L, 1000 * 60);
+                           if (Constants.sessionTimer != null)
+                           Constants.sessionTimer.schedule(countDown, 0L, 1000 * 60);
                            else {
-                               Constants.t = new Timer();
-                               Constants.t.schedule(Timer, 0L, 1000 * 60);
+                               Constants.sessionTimer = new Timer();
+                               Constants.sessionTimer.schedule(countDown, 0L, 1000 * 60);
                            }
                            }catch (Exception e)
                            {
@@ -1043,9 +1043,9 @@ public class DelegateInteractive implements SocketDelegate {
             // Spot prices and both timers are cleared locally before the logoff (code 122) is
             // sent, so they are stopped even if the send fails.
             Constants.SpotPriceLSt.clear ();
-            if (Constants.t != null) {
-                Constants.t.cancel ();
-                Constants.t = null;
+            if (Constants.sessionTimer != null) {
+                Constants.sessionTimer.cancel ();
+                Constants.sessionTimer = null;
             }
             GlobalFunctions.cancelIntTimer ();
             GlobalFunctions.cancelBcastTimer ();
@@ -1146,9 +1146,9 @@ public class DelegateInteractive implements SocketDelegate {
     {
         try
         {
-            if (Constants.t != null) {
-                Constants.t.cancel();
-                Constants.t = null;
+            if (Constants.sessionTimer != null) {
+                Constants.sessionTimer.cancel();
+                Constants.sessionTimer = null;
             }
             Global.interactiveSocket.SocketDiconnect();
             // Same rule as onDisConnected: during a password change the current screen stays.

@@ -241,5 +241,5 @@ public class Constants {
 		 * exception thrown out of any task cancels the Timer, and later schedule calls then throw
 		 * IllegalStateException.
 		 */
-		public static Timer t = new Timer();
+		public static Timer sessionTimer = new Timer();
 }
