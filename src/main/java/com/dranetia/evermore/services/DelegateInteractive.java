@@ -221,7 +221,7 @@ public class DelegateInteractive implements SocketDelegate {
         day = calender.get(Calendar.DAY_OF_MONTH);
          // Calendar.MONTH counts from 0, so 1 is added for the stored date string.
          month = month + 1;
-        String dateString = String.valueOf(day + "-" + month + "-" + year);
+        String dateString = day + "-" + month + "-" + year;
 
         Log.d("output", output);
         try {
@@ -279,8 +279,8 @@ public class DelegateInteractive implements SocketDelegate {
                                         }
                                     });
 
-                            AlertDialog alert11 = builder.create();
-                            alert11.show();
+                            AlertDialog alert = builder.create();
+                            alert.show();
                         }
                     });
                     break;
@@ -312,8 +312,8 @@ public class DelegateInteractive implements SocketDelegate {
                                                 dialog.cancel();
                                             }
                                         });
-                                AlertDialog alert11 = builder.create();
-                                alert11.show();
+                                AlertDialog alert = builder.create();
+                                alert.show();
                             }
                         });
 
@@ -671,8 +671,8 @@ public class DelegateInteractive implements SocketDelegate {
                                             }
                                         });
 
-                                AlertDialog alert11 = builder.create();
-                                alert11.show();
+                                AlertDialog alert = builder.create();
+                                alert.show();
                             }
                         });
                     } else if (msgtype == 103) {
@@ -710,18 +710,18 @@ public class DelegateInteractive implements SocketDelegate {
                             // Field 8 holds the last used internal order number, so numbering
                             // continues after it. Example: "41" makes the next order 42.
                             Constants.IntOrdNo = Integer.parseInt(message[8]) + 1;
-                            Constants.activeLoginMsg = String.valueOf (message[9]);
+                            Constants.activeLoginMsg = message[9];
                             Constants.AccountType = message[5];
 
                             // Gateways are comma-separated and trimmed. AllowNSEOrBSE is set only
                             // while still empty, so the first of NSECM or BSE in the list wins.
                             // Example: "NSECM, BSE" gives "NSECM". Either one turns on the DP
                             // flag.
-                            String[] check = Constants.AllowedGateway.split (",");
-                            for (int ii = 0; ii < check.length; ii++) {
-                                if (check[ii].trim ().equals ("NSECM") || check[ii].trim ().equals ("BSE")) {
+                            String[] gateways = Constants.AllowedGateway.split (",");
+                            for (int ii = 0; ii < gateways.length; ii++) {
+                                if (gateways[ii].trim ().equals ("NSECM") || gateways[ii].trim ().equals ("BSE")) {
                                     if (Constants.AllowNSEOrBSE.equals ("") && !Constants.AllowNSEOrBSE.equals ("NSECM"))
-                                        Constants.AllowNSEOrBSE = check[ii].trim ();
+                                        Constants.AllowNSEOrBSE = gateways[ii].trim ();
                                     Constants.IsDPAllowGateway = true;
                                 }
                             }
@@ -1455,7 +1455,7 @@ public class DelegateInteractive implements SocketDelegate {
             // The update time is shown on a 12-hour clock with an AM/PM marker.
             SimpleDateFormat sdf = new SimpleDateFormat("hh:mm:ss a");
             String formattedDate = sdf.format(cal.getTime());
-            Constants.MarketUpdateTime = String.valueOf (sdf.format (cal.getTime ()));
+            Constants.MarketUpdateTime = formattedDate;
             // A matching exchange only has its status updated. When the loop runs to the end, a
             // equals the list size and a new entry is built from the full record.
             for (a = 0; a < Constants.MarketstatusLst.size(); a++) {
@@ -1890,26 +1890,25 @@ public class DelegateInteractive implements SocketDelegate {
             // The status from field 17 is set before the branch, so every cancel record needs at
             // least eighteen fields.
             Constants.OrderMap.get(intOrderNo).setOrderStatus(message[17]);
-            OrderBook_Do order1 = new OrderBook_Do();
-            order1 = Constants.OrderMap.get(intOrderNo);
+            OrderBook_Do order = Constants.OrderMap.get(intOrderNo);
             if (!first.equals("0")) {
                 GlobalFunctions.AddNotification("OrderMsg", message[2]+ " Order Cancel Sucessfully " + message[17], true);
                 notifyMsg ();
             } else {
                 String second = message[4];
-                String byOrder = "Internal Order no:"+message[2] + " Exchange Order no:" + message[3] + " Exchange:" + order1.getExchange() + " Symbol:" + order1.getSymbol();
+                String byOrder = "Internal Order no:"+message[2] + " Exchange Order no:" + message[3] + " Exchange:" + order.getExchange() + " Symbol:" + order.getSymbol();
 
-                if (!order1.getExpiryDate().toString().trim().equals(""))
-                    byOrder = byOrder + " Expiry:" + order1.getExpiryDate().toString().trim();
+                if (!order.getExpiryDate().trim().equals(""))
+                    byOrder = byOrder + " Expiry:" + order.getExpiryDate().trim();
 
                 // A series of "XX" hides both the series and the strike price in the text.
-                if (!order1.getSeries().toString().trim().equals("") && !order1.getSeries().toString().trim().equals("XX"))
-                    byOrder = byOrder + " Series:" + order1.getSeries().toString().trim();
+                if (!order.getSeries().trim().equals("") && !order.getSeries().trim().equals("XX"))
+                    byOrder = byOrder + " Series:" + order.getSeries().trim();
 
-                if (!order1.getStrikePrice().toString().trim().equals("") && !order1.getSeries().toString().trim().equals("XX"))
-                    byOrder = byOrder + " StrikePrice:" + order1.getStrikePrice().toString().trim();
+                if (!order.getStrikePrice().trim().equals("") && !order.getSeries().trim().equals("XX"))
+                    byOrder = byOrder + " StrikePrice:" + order.getStrikePrice().trim();
 
-                byOrder = byOrder + " " + order1.getBuySell().toString().trim();
+                byOrder = byOrder + " " + order.getBuySell().trim();
 
                 GlobalFunctions.AddNotification("OrderMsg", byOrder + " " + message[13]+ " " + message[14] + " " + message[17] + " Order Cancel Sucessfully ", true);
                 notifyMsg ();
@@ -2195,8 +2194,8 @@ public class DelegateInteractive implements SocketDelegate {
                                     }
                                 });
 
-                        AlertDialog alert11 = builder.create();
-                        alert11.show();
+                        AlertDialog alert = builder.create();
+                        alert.show();
                     }
                 });
                 ((Activity) Constants.GlobalContext).runOnUiThread(new Runnable() {
