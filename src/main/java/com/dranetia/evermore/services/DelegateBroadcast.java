@@ -688,19 +688,18 @@ public class DelegateBroadcast implements SocketDelegate
         // Field 7 holds four '$'-separated values: drop value, rise value, drop percent and rise
         // percent, for example "10$20$1$2". Only the first alert matching exchange (field 3) and
         // token (field 4) is updated.
-        String[] a = Data[7].split("\\$", -1);
+        String[] thresholds = Data[7].split("\\$", -1);
 
-        Boolean flag = false;
 
         for (int i = 0; i < Constants.Market_alertLst.size(); i++) {
             if (Data[3].equals(Constants.Market_alertLst.get(i).getExchange())) {
 
                 if (Data[4].equals(Constants.Market_alertLst.get(i).getTokenNumber())) {
 
-                    Constants.Market_alertLst.get(i).setDropValue(a[0]);
-                    Constants.Market_alertLst.get(i).setRisesValue(a[1]);
-                    Constants.Market_alertLst.get(i).setDropPer(a[2]);
-                    Constants.Market_alertLst.get(i).setRisesPer(a[3]);
+                    Constants.Market_alertLst.get(i).setDropValue(thresholds[0]);
+                    Constants.Market_alertLst.get(i).setRisesValue(thresholds[1]);
+                    Constants.Market_alertLst.get(i).setDropPer(thresholds[2]);
+                    Constants.Market_alertLst.get(i).setRisesPer(thresholds[3]);
                     break;
 
                 }
@@ -721,8 +720,8 @@ public class DelegateBroadcast implements SocketDelegate
             Iterator<Map.Entry<String, ArrayList<ContractdoRes>>> contractMap = contract_map.entrySet().iterator();
 
             while (contractMap.hasNext()) {
-                Map.Entry<String, ArrayList<ContractdoRes>> contractPairs = (Map.Entry) contractMap.next();
-                String contractkey = (String) contractPairs.getKey();
+                Map.Entry<String, ArrayList<ContractdoRes>> contractPairs = contractMap.next();
+                String contractkey = contractPairs.getKey();
 
                 for (int i = 0; i < contract_map.get(contractkey).size(); i++) {
 
@@ -901,23 +900,23 @@ public class DelegateBroadcast implements SocketDelegate
 
             String[] item = Data[i].split(",", -1);
 
-            OHLCDataDo ohlcdd=new OHLCDataDo();
+            OHLCDataDo bar=new OHLCDataDo();
             if (item[0] != null)
-                ohlcdd.setOpen(Double.valueOf(item[0].trim()));
+                bar.setOpen(Double.valueOf(item[0].trim()));
 
             if (item[1] != null)
-                ohlcdd.setHigh(Double.valueOf(item[1].trim()));
+                bar.setHigh(Double.valueOf(item[1].trim()));
             if (item[2] != null)
-                ohlcdd.setLow(Double.valueOf(item[2].trim()));
+                bar.setLow(Double.valueOf(item[2].trim()));
 
             if (item[3] != null)
-                ohlcdd.setClose(Double.valueOf(item[3].trim()));
+                bar.setClose(Double.valueOf(item[3].trim()));
             if (item[4] != null)
-                ohlcdd.setVolume(Double.valueOf(item[4].trim()));
+                bar.setVolume(Double.valueOf(item[4].trim()));
             if (item[5] != null)
-                ohlcdd.setTime(item[5].trim());
+                bar.setTime(item[5].trim());
 
-        Constants.OHLCLst.add(ohlcdd);
+        Constants.OHLCLst.add(bar);
     }
     }
     catch (Exception e)
@@ -1020,18 +1019,18 @@ public class DelegateBroadcast implements SocketDelegate
                 marketPictureDo.setOpenInterest(Data[26]);
                 marketPictureDo.setSpotPrice(Data[27]);
 
-                OHLCDataDo  ohlcdd=new OHLCDataDo();
+                OHLCDataDo  bar=new OHLCDataDo();
 
 
                 // A live tick becomes a one-tick bar whose open, high, low and close are all the
                 // LTP from field 8. Field 23 is the volume, and field 19 is the HH:mm:ss time used
                 // for minute grouping below.
-                ohlcdd.setOpen(Double.valueOf(Data[8]));
-                ohlcdd.setHigh(ohlcdd.getOpen());
-                ohlcdd.setLow(ohlcdd.getOpen());
-                ohlcdd.setClose(ohlcdd.getOpen());
-                ohlcdd.setTime(Data[19]);
-                ohlcdd.setVolume(Double.valueOf(Data[23]));
+                bar.setOpen(Double.valueOf(Data[8]));
+                bar.setHigh(bar.getOpen());
+                bar.setLow(bar.getOpen());
+                bar.setClose(bar.getOpen());
+                bar.setTime(Data[19]);
+                bar.setVolume(Double.valueOf(Data[23]));
 
 
                 if (Global.quotes != null)
@@ -1041,19 +1040,19 @@ public class DelegateBroadcast implements SocketDelegate
                     SimpleDateFormat format = new SimpleDateFormat("HH:mm:ss");
 
 
-                    Date date1 = null;
+                    Date tickTime = null;
                     try {
-                        date1 = format.parse(Data[19]);
+                        tickTime = format.parse(Data[19]);
                     } catch (ParseException e) {
                         e.printStackTrace();
                     }
 
-                    Date date2 = null;
+                    Date lastBarTime = null;
 
                     try {
                         // There is no last bar while the history has not come.
                         if(!Constants.OHLCLst.isEmpty())
-                            date2 = format.parse(Constants.OHLCLst.get(Constants.OHLCLst.size()-1).getTime());
+                            lastBarTime = format.parse(Constants.OHLCLst.get(Constants.OHLCLst.size()-1).getTime());
                     } catch (ParseException e) {
                         e.printStackTrace();
                     }
@@ -1064,9 +1063,9 @@ public class DelegateBroadcast implements SocketDelegate
                         // Only the minute field of each HH:mm:ss time is compared. A tick whose
                         // minute differs from the last bar's starts a new one-tick bar. Example:
                         // 09:15:58 then 09:16:02 opens a new bar.
-                        if(date1.getMinutes()!=date2.getMinutes()) {
+                        if(tickTime.getMinutes()!=lastBarTime.getMinutes()) {
 
-                              Constants.OHLCLst.add(ohlcdd);
+                              Constants.OHLCLst.add(bar);
 
                         }
                         else
@@ -1087,7 +1086,7 @@ public class DelegateBroadcast implements SocketDelegate
                             Constants.OHLCLst.get(LastPos).setTime(Data[19]);
                             Constants.OHLCLst.get(LastPos).setClose(Ltp);
 
-                            Global.quotes.updatechart(ohlcdd);
+                            Global.quotes.updatechart(bar);
 
                         }
                     }
@@ -1096,7 +1095,7 @@ public class DelegateBroadcast implements SocketDelegate
                         // Until the chart history has downloaded, ticks are held in TempOHLCLst.
                         // Transaction 35 appends them to OHLCLst after the history bars, which
                         // keeps bars in time order.
-                        Constants.TempOHLCLst.add(ohlcdd);
+                        Constants.TempOHLCLst.add(bar);
                     }
 
                 }
@@ -1108,19 +1107,19 @@ public class DelegateBroadcast implements SocketDelegate
                     SimpleDateFormat format = new SimpleDateFormat("HH:mm:ss");
 
 
-                    Date date1 = null;
+                    Date tickTime = null;
                     try {
-                        date1 = format.parse(Data[19]);
+                        tickTime = format.parse(Data[19]);
                     } catch (ParseException e) {
                         e.printStackTrace();
                     }
 
-                    Date date2 = null;
+                    Date lastBarTime = null;
 
                     try {
                         // There is no last bar while the history has not come.
                         if(!Constants.OHLCLst.isEmpty())
-                            date2 = format.parse(Constants.OHLCLst.get(Constants.OHLCLst.size()-1).getTime());
+                            lastBarTime = format.parse(Constants.OHLCLst.get(Constants.OHLCLst.size()-1).getTime());
                     } catch (ParseException e) {
                         e.printStackTrace();
                     }
@@ -1128,9 +1127,9 @@ public class DelegateBroadcast implements SocketDelegate
                     if(Constants.IsChartDownload)
                     {
 
-                        if(date1.getMinutes()!=date2.getMinutes()) {
+                        if(tickTime.getMinutes()!=lastBarTime.getMinutes()) {
 
-                            Constants.OHLCLst.add(ohlcdd);
+                            Constants.OHLCLst.add(bar);
 
                         }
                         else
@@ -1148,12 +1147,12 @@ public class DelegateBroadcast implements SocketDelegate
                             Constants.OHLCLst.get(LastPos).setClose(Ltp);
 
                         }
-                        Global.charts.Update(ohlcdd);
+                        Global.charts.Update(bar);
 
                     }
                     else
                     {
-                        Constants.TempOHLCLst.add(ohlcdd);
+                        Constants.TempOHLCLst.add(bar);
                     }
                 }
             }
@@ -1215,8 +1214,8 @@ public class DelegateBroadcast implements SocketDelegate
                 // example, "10" sorts before "2".
                 Collections.sort(IndexBroadcastlst, new Comparator<IndexBroadcastDo>() {
                     @Override
-                    public int compare(IndexBroadcastDo emp1, IndexBroadcastDo emp2) {
-                        return emp1.getSRNo().compareToIgnoreCase(emp2.getSRNo());
+                    public int compare(IndexBroadcastDo first, IndexBroadcastDo second) {
+                        return first.getSRNo().compareToIgnoreCase(second.getSRNo());
                     }
                 });
 
