@@ -113,12 +113,12 @@ public class GlobalFunctions {
 	public static void setAlertData(String MesFlash) {
 
 		Constants.flashMsg = MesFlash;
-		Intent autologinIntent = new Intent(Constants.GlobalContext,
+		Intent flashIntent = new Intent(Constants.GlobalContext,
 				FlashMessageActivity.class);
 		// Starting an activity from a non-Activity context requires FLAG_ACTIVITY_NEW_TASK.
-		autologinIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+		flashIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		Constants.GlobalContext.getApplicationContext().startActivity(
-				autologinIntent);
+				flashIntent);
 
 	}
 
@@ -148,14 +148,14 @@ public class GlobalFunctions {
 		// From Honeycomb on, execute() runs AsyncTasks one at a time. The thread pool keeps init
 		// from waiting behind other tasks.
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) { // API 11
-			new bcastSynch().executeOnExecutor(
+			new BcastSynchTask().executeOnExecutor(
 					AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]);
 		} else {
-			new bcastSynch().execute(new Void[0]);
+			new BcastSynchTask().execute(new Void[0]);
 		}
 	}
 
-	private static class bcastSynch extends AsyncTask<Void, Void, Void> {
+	private static class BcastSynchTask extends AsyncTask<Void, Void, Void> {
 		@Override
 		protected void onPreExecute() {
 
@@ -170,8 +170,8 @@ public class GlobalFunctions {
 				// Runs off the UI thread; any failure is only logged.
 				Global.broadCastMain.init();
 
-			} catch (Exception m) {
-				m.printStackTrace();
+			} catch (Exception e) {
+				e.printStackTrace();
 			}
 
 			return null;
@@ -242,9 +242,9 @@ public class GlobalFunctions {
 				indicatorText.setVisibility(View.GONE);
 				Constants.MsgUnreadCnt = 0;
 
-				int size = Constants.Messagelst.get("ChatMsg").size();
-				if (size != 0) {
-					for (int i = 0; i < size; i++) {
+				int chatCount = Constants.Messagelst.get("ChatMsg").size();
+				if (chatCount != 0) {
+					for (int i = 0; i < chatCount; i++) {
 
 						if (Constants.Messagelst.get("ChatMsg").get(i)
 								.getIsNew() == true) {
@@ -263,9 +263,9 @@ public class GlobalFunctions {
 					}
 				}
 
-				int size1 = Constants.Messagelst.get("OrderMsg").size();
-				if (size1 != 0) {
-					for (int i = 0; i < size1; i++) {
+				int orderCount = Constants.Messagelst.get("OrderMsg").size();
+				if (orderCount != 0) {
+					for (int i = 0; i < orderCount; i++) {
 
 						if (Constants.Messagelst.get("OrderMsg").get(i)
 								.getIsNew() == true) {
@@ -280,9 +280,9 @@ public class GlobalFunctions {
 						}
 					}
 				}
-				int size2 = Constants.Messagelst.get("ExchangeMsg").size();
-				if (size2 != 0) {
-					for (int i = 0; i < size2; i++) {
+				int exchangeCount = Constants.Messagelst.get("ExchangeMsg").size();
+				if (exchangeCount != 0) {
+					for (int i = 0; i < exchangeCount; i++) {
 
 						if (Constants.Messagelst.get("ExchangeMsg").get(i)
 								.getIsNew() == true) {
@@ -485,16 +485,9 @@ public class GlobalFunctions {
 		}
 		Calendar cal = Calendar.getInstance();
 		cal.setTime(date);
-		int num = cal.get(Calendar.MONTH) + 1;
-		MM = num;
+		MM = cal.get(Calendar.MONTH) + 1;
 
 		String YYYY = days.substring(5, 9);
-
-		Calendar c = Calendar.getInstance();
-
-		int hour = c.get(Calendar.HOUR_OF_DAY);
-		int minute = c.get(Calendar.MINUTE);
-		int second = c.get(Calendar.SECOND);
 
 		return String.format("%02d", Integer.parseInt(DD)) + "-"
 				+ String.format("%02d", MM) + "-" + YYYY;
@@ -529,11 +522,11 @@ public class GlobalFunctions {
 		}
 
 		if (Constants.Messagelst.containsKey("OrderMsg")) {
-			int size1 = Constants.Messagelst.get("OrderMsg").size();
-			if (size1 != 0) {
-				Boolean check1 = Constants.Messagelst.get("OrderMsg").get(
-						size1 - 1).getIsNew();
-				if (check1 == true) {
+			int size = Constants.Messagelst.get("OrderMsg").size();
+			if (size != 0) {
+				Boolean check = Constants.Messagelst.get("OrderMsg").get(
+						size - 1).getIsNew();
+				if (check == true) {
 					return true;
 
 				}
@@ -545,11 +538,11 @@ public class GlobalFunctions {
 		}
 
 		if (Constants.Messagelst.containsKey("ExchangeMsg")) {
-			int size2 = Constants.Messagelst.get("ExchangeMsg").size();
-			if (size2 != 0) {
-				Boolean check2 = Constants.Messagelst.get("ExchangeMsg").get(
-						size2 - 1).getIsNew();
-				if (check2 == true) {
+			int size = Constants.Messagelst.get("ExchangeMsg").size();
+			if (size != 0) {
+				Boolean check = Constants.Messagelst.get("ExchangeMsg").get(
+						size - 1).getIsNew();
+				if (check == true) {
 					return true;
 
 				}
