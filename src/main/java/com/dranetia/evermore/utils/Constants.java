@@ -73,7 +73,7 @@ public class Constants {
 	  * NullPointerException. The same holds for every ConcurrentHashMap field in this class.
 	  */
 	 public static ConcurrentHashMap<String, IndexChartDo> IndexChartMap = new ConcurrentHashMap<String, IndexChartDo>();
-	 public static CustomeListview cv;
+	 public static CustomeListview indexAdapter;
 	 public static Context GlobalContext;
 	 public static String depthSymbol;
 	 public static String depthToken;

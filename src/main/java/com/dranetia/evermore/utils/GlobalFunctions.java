@@ -321,7 +321,7 @@ public class GlobalFunctions {
 	/**
 	 * GlobalContext must be an Activity, because the done button casts it. The dialog subscribes
 	 * to index broadcasts and asks for chart data for each index. Done unsubscribes before
-	 * dismissing. The adapter is kept in Constants.cv so later refreshes can reach it.
+	 * dismissing. The adapter is kept in Constants.indexAdapter so later refreshes can reach it.
 	 */
 	public static void indicesDialog() {
 		try {
@@ -350,9 +350,9 @@ public class GlobalFunctions {
 			contractDetailsText.setVisibility(View.GONE);
 			Constants.Index_list.setVisibility(View.VISIBLE);
 
-			Constants.cv = new CustomeListview(
+			Constants.indexAdapter = new CustomeListview(
 					Constants.GlobalContext, Constants.IndexBroadcastlst);
-			Constants.Index_list.setAdapter(Constants.cv);
+			Constants.Index_list.setAdapter(Constants.indexAdapter);
 			try {
 
 				Global.broadCastMain.BoradcastIndexBCastAddReq();
@@ -404,9 +404,9 @@ public class GlobalFunctions {
 			@Override
 			public void run() {
 
-				if (Constants.cv != null) {
+				if (Constants.indexAdapter != null) {
 
-					Constants.cv.notifyDataSetChanged();
+					Constants.indexAdapter.notifyDataSetChanged();
 				}
 			}
 		});
@@ -422,9 +422,9 @@ public class GlobalFunctions {
 			@Override
 			public void run() {
 
-				if (Constants.cv != null) {
+				if (Constants.indexAdapter != null) {
 
-					Constants.cv.notifyDataSetChanged();
+					Constants.indexAdapter.notifyDataSetChanged();
 				}
 			}
 		});
