@@ -55,12 +55,13 @@ public class StringStuff {
     }
 
     /**
-     * Fills all of daStr from saStr starting at offset i, so saStr needs at least i + daStr.length
-     * elements. For example, i = 2 with a daStr of length 3 copies saStr[2], [3] and [4].
+     * Fills all of daStr from saStr starting at offset, so saStr needs at least offset +
+     * daStr.length elements. For example, offset 2 with a daStr of length 3 copies saStr[2], [3]
+     * and [4].
      */
-    public static void arrayCpy(String[] saStr, String[] daStr, int i) {
-        for (int i2 = 0; i2 < daStr.length; i2++) {
-            daStr[i2] = saStr[i2 + i];
+    public static void arrayCpy(String[] saStr, String[] daStr, int offset) {
+        for (int i = 0; i < daStr.length; i++) {
+            daStr[i] = saStr[i + offset];
         }
     }
 
@@ -173,19 +174,19 @@ public class StringStuff {
      * Whitespace-only text counts as empty here, while isNotStringEmptyAllowSpace accepts it.
      */
     public static boolean isNotStringEmpty(String s) {
-        boolean inputStr = false;
+        boolean notEmpty = false;
         if (s != null && s.trim().length() > 0) {
-            inputStr = true;
+            notEmpty = true;
         }
-        return inputStr;
+        return notEmpty;
     } // end fun.
 
     public static boolean isNotStringEmptyAllowSpace(String s) {
-        boolean inputStr = false;
+        boolean notEmpty = false;
         if (s != null && s.length() > 0) {
-            inputStr = true;
+            notEmpty = true;
         }
-        return inputStr;
+        return notEmpty;
     } // end fun.
 
     /**
