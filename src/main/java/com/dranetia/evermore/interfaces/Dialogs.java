@@ -60,7 +60,7 @@ public class Dialogs {
 		yes.setOnClickListener(new OnClickListener() {
 			
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				try {
 					((Activity) context).finish();
 					Global.interactiveMain.disconnect();
@@ -78,7 +78,7 @@ public class Dialogs {
 		no.setOnClickListener(new OnClickListener() {
 			
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				dialogLogout.dismiss();
 			}
 		});
@@ -101,20 +101,20 @@ public class Dialogs {
 		edtPrice.setRawInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL);
 		
 		
-		ArrayAdapter adapterTye = new ArrayAdapter(context,  android.R.layout.simple_spinner_dropdown_item, types);
+		ArrayAdapter adapterType = new ArrayAdapter(context,  android.R.layout.simple_spinner_dropdown_item, types);
 		ArrayAdapter adapterDirection = new ArrayAdapter(context,  android.R.layout.simple_spinner_dropdown_item, direction);
-		spnType.setAdapter(adapterTye);
+		spnType.setAdapter(adapterType);
 		spnDirection.setAdapter(adapterDirection);
 		
 		spnType.setOnItemSelectedListener(new OnItemSelectedListener() {
 			
 			@Override
 			public void onItemSelected(AdapterView<?> adapter, View v, int position,
-					long arg3) {
+					long id) {
 				selectedType = adapter.getItemAtPosition(position).toString();
 			}
 			@Override
-			public void onNothingSelected(AdapterView<?> arg0) {
+			public void onNothingSelected(AdapterView<?> adapter) {
 				
 			}
 		});
@@ -127,7 +127,7 @@ public class Dialogs {
 
 			}
 			@Override
-			public void onNothingSelected(AdapterView<?> arg0) {
+			public void onNothingSelected(AdapterView<?> adapter) {
 				
 			}
 		});
@@ -135,7 +135,7 @@ public class Dialogs {
 		btnOk.setOnClickListener(new OnClickListener() {
 			
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				String price = edtPrice.getText().toString();
 				
 				if(price.equals("0") || price.equals("")){
@@ -149,7 +149,7 @@ public class Dialogs {
 		btnCancel.setOnClickListener(new OnClickListener() {
 			
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				dialogAlert.dismiss();
 			}
 		});
@@ -223,7 +223,7 @@ public class Dialogs {
 		tvPwdPolicy.setOnClickListener(new OnClickListener() {
 			
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				new AlertDialog.Builder(context)
 				.setTitle("Password Policy")
 				.setMessage("a.\tUser ID and password should not be same \nb.\tOld Password and new password should not be same.\n" +
@@ -243,7 +243,7 @@ public class Dialogs {
 		submit.setOnClickListener(new OnClickListener() {
 			
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 
 				Boolean isValid;
 				isValid=GlobalFunctions.checkInValidPassword(edtnewPass.getText().toString());
