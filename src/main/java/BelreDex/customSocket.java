@@ -13,14 +13,14 @@ import java.nio.channels.SocketChannel;
  */
 public class customSocket {
 
-	SocketDelegate sockettest;
+	SocketDelegate delegate;
 
 	InetSocketAddress hostAddress;
 	SocketChannel clientSocket;
 	StringBuilder sb=new StringBuilder();
 	boolean isConnected;
-	public customSocket(SocketDelegate sockettest) {
-		this.sockettest=sockettest;
+	public customSocket(SocketDelegate delegate) {
+		this.delegate=delegate;
 	}
 
 	public void ConnectToServer(String adr,int port)
@@ -41,7 +41,7 @@ public class customSocket {
 			}
 
 			if(isConnected){
-				sockettest.onDataConnected();
+				delegate.onDataConnected();
 				// Runs until the peer closes or a read fails, so call ConnectToServer off the UI
 				// thread.
 				getData();
@@ -73,7 +73,7 @@ public class customSocket {
 
 	public void SocketDiconnect()
 	{
-		sockettest.onDisConnected();
+		delegate.onDisConnected();
 		close();
 	}
 
@@ -122,7 +122,7 @@ public class customSocket {
 				boolean dropped = clientSocket.isOpen();
 				clientSocket.close();
 				if(dropped)
-					sockettest.onDisConnected();
+					delegate.onDisConnected();
 				break;  
 			}  
      
@@ -134,13 +134,13 @@ public class customSocket {
 				byte[] bytarray = new byte[bytesRead];      
 				buffer.get(bytarray, 0, bytesRead);  
 				buffer.clear();
-				sockettest.onDataArrival(bytarray);		
+				delegate.onDataArrival(bytarray);		
 
 			}
      
 			else if(bytesRead == -1)
 			{
-				sockettest.onDisConnected();
+				delegate.onDisConnected();
 				close();
 				break;
             }

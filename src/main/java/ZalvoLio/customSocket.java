@@ -19,13 +19,13 @@ import javax.net.ssl.TrustManagerFactory;
 
 public class customSocket {
 
-	SocketDelegate sockettest;
+	SocketDelegate delegate;
 	SSLSocket socket;
 	StringBuilder sb=new StringBuilder();
 	boolean isConnected;
 
-	public customSocket(SocketDelegate sockettest) {
-		this.sockettest=sockettest;
+	public customSocket(SocketDelegate delegate) {
+		this.delegate=delegate;
 	}
 
 	/**
@@ -70,7 +70,7 @@ public class customSocket {
 			}
 
 			if(socket.isConnected()){
-				sockettest.onDataConnected();
+				delegate.onDataConnected();
 				getData();
 			}
 		}catch (Exception e)
@@ -100,7 +100,7 @@ public class customSocket {
 	public void SocketDiconnect()
 	{
 
-		sockettest.onDisConnected();
+		delegate.onDisConnected();
 	}
 
 	//Write data----
@@ -144,7 +144,7 @@ public class customSocket {
 				}
 				if(readbyte==-1)
 				{
-					sockettest.onDisConnected();
+					delegate.onDisConnected();
 					close();
 
 					break;
@@ -154,13 +154,13 @@ public class customSocket {
 				// Bytes use the platform default charset, the same one the reader decodes with.
 				byte temp[]=line.getBytes();
 
-				sockettest.onDataArrival(temp);
+				delegate.onDataArrival(temp);
 			}
 		} catch (IOException e) {
 			// A read timeout or stream error ends the connection as the end of stream does; a
 			// socket already closed was closed by close(), whose caller knows.
 			if(!socket.isClosed())
-				sockettest.onDisConnected();
+				delegate.onDisConnected();
 			close();
 			e.printStackTrace();
 		}
