@@ -163,7 +163,7 @@ public class ContractdoRes implements Serializable {
 	 * Stamped once, when the object is built, as a 24-hour HH:mm:ss string in the default time
 	 * zone, e.g. "14:05:09". Later updates must call setLastUpdateTime to change it.
 	 */
-	private String LastUpdateTime = String.valueOf(	new SimpleDateFormat("HH:mm:ss").format(new Date()));
+	private String LastUpdateTime = new SimpleDateFormat("HH:mm:ss").format(new Date());
 	
 	public synchronized String getGateway() {
 		return Gateway;
@@ -206,17 +206,16 @@ public class ContractdoRes implements Serializable {
 	 */
 	public synchronized void setStrikePrice(String p_StrikePrice) {
 		if (Exchange.contains("FO")) {
-			Double x = Double.valueOf(p_StrikePrice).doubleValue();
+			double strike = Double.parseDouble(p_StrikePrice);
 			 // Keeps only the integer part, truncating toward zero: "24500.75" becomes "24500". A
 			 // value beyond the int range saturates to Integer.MAX_VALUE or MIN_VALUE.
-			 StrikePrice=String.valueOf(Integer.valueOf(x.intValue()).intValue());
+			 StrikePrice=String.valueOf((int) strike);
 		}else if(Exchange.contains("CD")){
 			// The pattern gives at most two decimals with HALF_EVEN rounding and drops trailing
 			// zeros: "74.125" becomes "74.12" and "74.0" becomes "74". The decimal separator
 			// follows the default locale.
 			DecimalFormat twoDForm = new DecimalFormat("##.##");
-			Double xy = Double.valueOf(p_StrikePrice).doubleValue();
-			StrikePrice = twoDForm.format(xy);
+			StrikePrice = twoDForm.format(Double.parseDouble(p_StrikePrice));
 		}
 		else{StrikePrice = p_StrikePrice;}
 	}
