@@ -108,8 +108,7 @@ public class DelegateBroadcast implements SocketDelegate
     public void onDataArrival(byte[] data)
     {
 
-        char []CArray=new char[data.length];
-        CArray=new String(data).toCharArray();
+        char []CArray=new String(data).toCharArray();
 
         for (int index =0;index<CArray.length;index++)
         {

@@ -175,8 +175,6 @@ public class DelegateInteractive implements SocketDelegate {
      */
     @Override public void onDataArrival(byte[] data) {
         int rep;
-        int dataLen = data.length;
-        char[] message_array = new char[dataLen];
         char[] ch = new String(data).toCharArray();
         String response = "";
         String[] Disseminated;
@@ -323,7 +321,6 @@ public class DelegateInteractive implements SocketDelegate {
                 }
                 case TransCode.Nifty50Bse30Contract: {
 
-                    int length = message.length;
                     try {
                         setContract (message);
                         LogFile.InteractivelogMessage("Nifty50Bse30Contract"+ Arrays.toString(message));
@@ -1895,7 +1892,6 @@ public class DelegateInteractive implements SocketDelegate {
                 GlobalFunctions.AddNotification("OrderMsg", message[2]+ " Order Cancel Sucessfully " + message[17], true);
                 notifyMsg ();
             } else {
-                String second = message[4];
                 String byOrder = "Internal Order no:"+message[2] + " Exchange Order no:" + message[3] + " Exchange:" + order.getExchange() + " Symbol:" + order.getSymbol();
 
                 if (!order.getExpiryDate().trim().equals(""))
@@ -2101,7 +2097,6 @@ public class DelegateInteractive implements SocketDelegate {
             balanceDo.setM2MLoss(message[6].trim());
             if(message.length>6)
             {
-               int len = Constants.BalanceLst.size();
                // Exchange entries from field 7 on are kept in arrival order without duplicates.
                ArrayList<String> obj = new ArrayList<String>();
                for (int i=7;i<message.length;i++)
