@@ -562,9 +562,6 @@ public class DelegateBroadcast implements SocketDelegate
             }
             if(Global.activity_new_marketwatch!=null && !currentSelectedPorfolio.equals(""))
             {
-                int iteamToUpdate = 0;
-
-
                 int i = 0;
                 // Only the currently selected portfolio is searched, and only its first matching
                 // row is updated before returning.
@@ -572,16 +569,14 @@ public class DelegateBroadcast implements SocketDelegate
                     {
                         if(contract_map.get(currentSelectedPorfolio).get(i).getId().equals(Data[1] + "_" + Data[3]))
                         {
-                            iteamToUpdate=i;
-
-                            contract_map.get(currentSelectedPorfolio).get(iteamToUpdate).setLTP(Data[4]);
-                            contract_map.get(currentSelectedPorfolio).get(iteamToUpdate).setBuyQty(Data[5]);
-                            contract_map.get(currentSelectedPorfolio).get(iteamToUpdate).setBuyPrice(Data[6]);
-                            contract_map.get(currentSelectedPorfolio).get(iteamToUpdate).setSellQty(Data[7]);
-                            contract_map.get(currentSelectedPorfolio).get(iteamToUpdate).setSellPrice(Data[8]);
-                            contract_map.get(currentSelectedPorfolio).get(iteamToUpdate).setChange(Data[9]);
-                            contract_map.get(currentSelectedPorfolio).get(iteamToUpdate).setChangePer(Data[10]);
-                            contract_map.get(currentSelectedPorfolio).get(iteamToUpdate).setLastUpdateTime(Data[11]);
+                            contract_map.get(currentSelectedPorfolio).get(i).setLTP(Data[4]);
+                            contract_map.get(currentSelectedPorfolio).get(i).setBuyQty(Data[5]);
+                            contract_map.get(currentSelectedPorfolio).get(i).setBuyPrice(Data[6]);
+                            contract_map.get(currentSelectedPorfolio).get(i).setSellQty(Data[7]);
+                            contract_map.get(currentSelectedPorfolio).get(i).setSellPrice(Data[8]);
+                            contract_map.get(currentSelectedPorfolio).get(i).setChange(Data[9]);
+                            contract_map.get(currentSelectedPorfolio).get(i).setChangePer(Data[10]);
+                            contract_map.get(currentSelectedPorfolio).get(i).setLastUpdateTime(Data[11]);
                             Global.activity_new_marketwatch.UpdateMarketWatch(i,currentSelectedPorfolio);
                             return;
                         }
