@@ -150,7 +150,6 @@ public class customSocket {
 					break;
 				}
 
-				byte[] bytarray = new byte[readbyte];		
 				// Bytes use the platform default charset, the same one the reader decodes with.
 				byte temp[]=line.getBytes();
 
