@@ -11,6 +11,7 @@ import com.dranetia.evermore.structures.LogFile;
 import com.dranetia.evermore.utils.Constants;
 import com.dranetia.evermore.utils.Global;
 import com.dranetia.evermore.utils.GlobalFunctions;
+import com.dranetia.evermore.utils.TransCode;
 import com.dranetia.evermore.utils.Utils;
 
 import java.io.BufferedInputStream;
@@ -107,8 +108,7 @@ public class DelegateBroadcast implements SocketDelegate
     public void onDataArrival(byte[] data)
     {
 
-        char []CArray=new char[data.length];
-        CArray=new String(data).toCharArray();
+        char []CArray=new String(data).toCharArray();
 
         for (int index =0;index<CArray.length;index++)
         {
@@ -140,7 +140,7 @@ public class DelegateBroadcast implements SocketDelegate
 
     public void OnDataProcessed(String sMessage)
     {
-        String TransCode="";
+        String transCode="";
 
         try
         {
@@ -149,17 +149,17 @@ public class DelegateBroadcast implements SocketDelegate
             // the last fields are blank. Field 0 is the transaction code.
             String[] Data = sMessage.split("#",-1);
 
-            TransCode = Data[0];
+            transCode = Data[0];
 
 
 
             // A non-numeric code makes parseShort throw. The outer catch only prints the stack
             // trace, so one bad line never stops the rest of the chunk.
-            switch(Short.parseShort(TransCode))
+            switch(Short.parseShort(transCode))
             {
 
 
-                case 108:
+                case TransCode.ChatMessage:
 
                     break;
                 case 12:
@@ -167,31 +167,31 @@ public class DelegateBroadcast implements SocketDelegate
                     UpdateM2MNetPosition(Data);
 
                     break;
-                case 25:
+                case TransCode.BestFiveResponse:
 
                     setMarketDepth(Data);
 
                     break;
 
 
-                case 29:
+                case TransCode.SnapQuoteResponse:
                     SetMarketWatchBroadCast(Data);
 
                     break;
 
-                case 34:
+                case TransCode.ChartResponse:
                     fillChartData(Data);
 
 
                     break;
 
 
-                case 36:
+                case TransCode.IndexHistoryReqResp:
 
                     IndexChartHistory(Data);
 
                     break;
-                case 35:
+                case TransCode.ChartDownloadEnd:
 
                     try {
 
@@ -225,13 +225,13 @@ public class DelegateBroadcast implements SocketDelegate
 
                     break;
 
-                case 37:
+                case TransCode.IndexHistoryRespEnd:
 
                     GlobalFunctions.DisplayChart();
 
                     break;
 
-                case 41:
+                case TransCode.AlertResponse:
 
                     Log.i("Alert Response", Data[1]);
                     if (Global.activity_new_marketwatch != null && Global.activity_new_marketwatch.Dialog != null)
@@ -242,13 +242,13 @@ public class DelegateBroadcast implements SocketDelegate
                     AlertFire(Data);
 
                     break;
-                case 51:
+                case TransCode.AlertHistoryReqResp:
 
                     AlertHistoryMsg(Data);
 
                     break;
 
-                case 52:
+                case TransCode.AlertRequestSuccess:
 
                     Log.i("Alert Response", Data[1]);
                     try {
@@ -376,20 +376,20 @@ public class DelegateBroadcast implements SocketDelegate
                         Log.i("AlertRequestSuccess::",e.getMessage());
                     }
                     break;
-                case 101:
+                case TransCode.HeartBeat:
 
                     System.out.println("Heart Beat Data :::: "+Data);
 
                     break;
 
 
-                case 300:
+                case TransCode.MarketPicture:
 
                     setMarketPicture(Data);
 
                     break;
 
-                case 53:
+                case TransCode.RemoveAlertSuccess:
 
                     if (Data[1].equals("1"))
                     {
@@ -430,7 +430,7 @@ public class DelegateBroadcast implements SocketDelegate
 
 
                     break;
-                case 302:
+                case TransCode.IndexBroadCast:
 
                     // Index ticks are ignored until the login reply has marked the broadcast
                     // connection live.
@@ -439,14 +439,14 @@ public class DelegateBroadcast implements SocketDelegate
 
                     break;
 
-                case 301:
+                case TransCode.DprChangeNotification:
 
                     UpdateDpr(Data);
 
                     break;
                 // Login reply: the heartbeat starts and the connection is marked live. Flash
                 // messages are requested only when an interval is set and flashing is enabled.
-                case 404:
+                case TransCode.bCastLoginResponse:
 
                     SendHeartBeat();
                     Constants.IsBroadcastConnected = true;
@@ -457,11 +457,11 @@ public class DelegateBroadcast implements SocketDelegate
 
                     break;
 
-                case 405:
+                case TransCode.bCastLogoffResponse:
                     Log.d("BroadCast", " Logout in BroadCast Manager Successfully.");
                     disconnect();
                     break;
-                case 66:
+                case TransCode.ExchangeMessages:
 
                     FillMsg(Data);
 
@@ -504,7 +504,7 @@ public class DelegateBroadcast implements SocketDelegate
                             {
                                 Log.d("Interactive", "::::: Bcast Timer :::::");
                                 if(UTILS.isNetConnected()) {
-                                    SendToBroadCastManager((short) 101, message, 0);
+                                    SendToBroadCastManager(TransCode.HeartBeat, message, 0);
                                 }
                                 else
                                 {
@@ -562,9 +562,6 @@ public class DelegateBroadcast implements SocketDelegate
             }
             if(Global.activity_new_marketwatch!=null && !currentSelectedPorfolio.equals(""))
             {
-                int iteamToUpdate = 0;
-
-
                 int i = 0;
                 // Only the currently selected portfolio is searched, and only its first matching
                 // row is updated before returning.
@@ -572,16 +569,14 @@ public class DelegateBroadcast implements SocketDelegate
                     {
                         if(contract_map.get(currentSelectedPorfolio).get(i).getId().equals(Data[1] + "_" + Data[3]))
                         {
-                            iteamToUpdate=i;
-
-                            contract_map.get(currentSelectedPorfolio).get(iteamToUpdate).setLTP(Data[4]);
-                            contract_map.get(currentSelectedPorfolio).get(iteamToUpdate).setBuyQty(Data[5]);
-                            contract_map.get(currentSelectedPorfolio).get(iteamToUpdate).setBuyPrice(Data[6]);
-                            contract_map.get(currentSelectedPorfolio).get(iteamToUpdate).setSellQty(Data[7]);
-                            contract_map.get(currentSelectedPorfolio).get(iteamToUpdate).setSellPrice(Data[8]);
-                            contract_map.get(currentSelectedPorfolio).get(iteamToUpdate).setChange(Data[9]);
-                            contract_map.get(currentSelectedPorfolio).get(iteamToUpdate).setChangePer(Data[10]);
-                            contract_map.get(currentSelectedPorfolio).get(iteamToUpdate).setLastUpdateTime(Data[11]);
+                            contract_map.get(currentSelectedPorfolio).get(i).setLTP(Data[4]);
+                            contract_map.get(currentSelectedPorfolio).get(i).setBuyQty(Data[5]);
+                            contract_map.get(currentSelectedPorfolio).get(i).setBuyPrice(Data[6]);
+                            contract_map.get(currentSelectedPorfolio).get(i).setSellQty(Data[7]);
+                            contract_map.get(currentSelectedPorfolio).get(i).setSellPrice(Data[8]);
+                            contract_map.get(currentSelectedPorfolio).get(i).setChange(Data[9]);
+                            contract_map.get(currentSelectedPorfolio).get(i).setChangePer(Data[10]);
+                            contract_map.get(currentSelectedPorfolio).get(i).setLastUpdateTime(Data[11]);
                             Global.activity_new_marketwatch.UpdateMarketWatch(i,currentSelectedPorfolio);
                             return;
                         }
@@ -687,19 +682,18 @@ public class DelegateBroadcast implements SocketDelegate
         // Field 7 holds four '$'-separated values: drop value, rise value, drop percent and rise
         // percent, for example "10$20$1$2". Only the first alert matching exchange (field 3) and
         // token (field 4) is updated.
-        String[] a = Data[7].split("\\$", -1);
+        String[] thresholds = Data[7].split("\\$", -1);
 
-        Boolean flag = false;
 
         for (int i = 0; i < Constants.Market_alertLst.size(); i++) {
             if (Data[3].equals(Constants.Market_alertLst.get(i).getExchange())) {
 
                 if (Data[4].equals(Constants.Market_alertLst.get(i).getTokenNumber())) {
 
-                    Constants.Market_alertLst.get(i).setDropValue(a[0]);
-                    Constants.Market_alertLst.get(i).setRisesValue(a[1]);
-                    Constants.Market_alertLst.get(i).setDropPer(a[2]);
-                    Constants.Market_alertLst.get(i).setRisesPer(a[3]);
+                    Constants.Market_alertLst.get(i).setDropValue(thresholds[0]);
+                    Constants.Market_alertLst.get(i).setRisesValue(thresholds[1]);
+                    Constants.Market_alertLst.get(i).setDropPer(thresholds[2]);
+                    Constants.Market_alertLst.get(i).setRisesPer(thresholds[3]);
                     break;
 
                 }
@@ -720,8 +714,8 @@ public class DelegateBroadcast implements SocketDelegate
             Iterator<Map.Entry<String, ArrayList<ContractdoRes>>> contractMap = contract_map.entrySet().iterator();
 
             while (contractMap.hasNext()) {
-                Map.Entry<String, ArrayList<ContractdoRes>> contractPairs = (Map.Entry) contractMap.next();
-                String contractkey = (String) contractPairs.getKey();
+                Map.Entry<String, ArrayList<ContractdoRes>> contractPairs = contractMap.next();
+                String contractkey = contractPairs.getKey();
 
                 for (int i = 0; i < contract_map.get(contractkey).size(); i++) {
 
@@ -900,23 +894,23 @@ public class DelegateBroadcast implements SocketDelegate
 
             String[] item = Data[i].split(",", -1);
 
-            OHLCDataDo ohlcdd=new OHLCDataDo();
+            OHLCDataDo bar=new OHLCDataDo();
             if (item[0] != null)
-                ohlcdd.setOpen(Double.valueOf(item[0].trim()));
+                bar.setOpen(Double.valueOf(item[0].trim()));
 
             if (item[1] != null)
-                ohlcdd.setHigh(Double.valueOf(item[1].trim()));
+                bar.setHigh(Double.valueOf(item[1].trim()));
             if (item[2] != null)
-                ohlcdd.setLow(Double.valueOf(item[2].trim()));
+                bar.setLow(Double.valueOf(item[2].trim()));
 
             if (item[3] != null)
-                ohlcdd.setClose(Double.valueOf(item[3].trim()));
+                bar.setClose(Double.valueOf(item[3].trim()));
             if (item[4] != null)
-                ohlcdd.setVolume(Double.valueOf(item[4].trim()));
+                bar.setVolume(Double.valueOf(item[4].trim()));
             if (item[5] != null)
-                ohlcdd.setTime(item[5].trim());
+                bar.setTime(item[5].trim());
 
-        Constants.OHLCLst.add(ohlcdd);
+        Constants.OHLCLst.add(bar);
     }
     }
     catch (Exception e)
@@ -1019,18 +1013,18 @@ public class DelegateBroadcast implements SocketDelegate
                 marketPictureDo.setOpenInterest(Data[26]);
                 marketPictureDo.setSpotPrice(Data[27]);
 
-                OHLCDataDo  ohlcdd=new OHLCDataDo();
+                OHLCDataDo  bar=new OHLCDataDo();
 
 
                 // A live tick becomes a one-tick bar whose open, high, low and close are all the
                 // LTP from field 8. Field 23 is the volume, and field 19 is the HH:mm:ss time used
                 // for minute grouping below.
-                ohlcdd.setOpen(Double.valueOf(Data[8]));
-                ohlcdd.setHigh(ohlcdd.getOpen());
-                ohlcdd.setLow(ohlcdd.getOpen());
-                ohlcdd.setClose(ohlcdd.getOpen());
-                ohlcdd.setTime(Data[19]);
-                ohlcdd.setVolume(Double.valueOf(Data[23]));
+                bar.setOpen(Double.valueOf(Data[8]));
+                bar.setHigh(bar.getOpen());
+                bar.setLow(bar.getOpen());
+                bar.setClose(bar.getOpen());
+                bar.setTime(Data[19]);
+                bar.setVolume(Double.valueOf(Data[23]));
 
 
                 if (Global.quotes != null)
@@ -1040,19 +1034,19 @@ public class DelegateBroadcast implements SocketDelegate
                     SimpleDateFormat format = new SimpleDateFormat("HH:mm:ss");
 
 
-                    Date date1 = null;
+                    Date tickTime = null;
                     try {
-                        date1 = format.parse(Data[19]);
+                        tickTime = format.parse(Data[19]);
                     } catch (ParseException e) {
                         e.printStackTrace();
                     }
 
-                    Date date2 = null;
+                    Date lastBarTime = null;
 
                     try {
                         // There is no last bar while the history has not come.
                         if(!Constants.OHLCLst.isEmpty())
-                            date2 = format.parse(Constants.OHLCLst.get(Constants.OHLCLst.size()-1).getTime());
+                            lastBarTime = format.parse(Constants.OHLCLst.get(Constants.OHLCLst.size()-1).getTime());
                     } catch (ParseException e) {
                         e.printStackTrace();
                     }
@@ -1063,9 +1057,9 @@ public class DelegateBroadcast implements SocketDelegate
                         // Only the minute field of each HH:mm:ss time is compared. A tick whose
                         // minute differs from the last bar's starts a new one-tick bar. Example:
                         // 09:15:58 then 09:16:02 opens a new bar.
-                        if(date1.getMinutes()!=date2.getMinutes()) {
+                        if(tickTime.getMinutes()!=lastBarTime.getMinutes()) {
 
-                              Constants.OHLCLst.add(ohlcdd);
+                              Constants.OHLCLst.add(bar);
 
                         }
                         else
@@ -1086,7 +1080,7 @@ public class DelegateBroadcast implements SocketDelegate
                             Constants.OHLCLst.get(LastPos).setTime(Data[19]);
                             Constants.OHLCLst.get(LastPos).setClose(Ltp);
 
-                            Global.quotes.updatechart(ohlcdd);
+                            Global.quotes.updatechart(bar);
 
                         }
                     }
@@ -1095,7 +1089,7 @@ public class DelegateBroadcast implements SocketDelegate
                         // Until the chart history has downloaded, ticks are held in TempOHLCLst.
                         // Transaction 35 appends them to OHLCLst after the history bars, which
                         // keeps bars in time order.
-                        Constants.TempOHLCLst.add(ohlcdd);
+                        Constants.TempOHLCLst.add(bar);
                     }
 
                 }
@@ -1107,19 +1101,19 @@ public class DelegateBroadcast implements SocketDelegate
                     SimpleDateFormat format = new SimpleDateFormat("HH:mm:ss");
 
 
-                    Date date1 = null;
+                    Date tickTime = null;
                     try {
-                        date1 = format.parse(Data[19]);
+                        tickTime = format.parse(Data[19]);
                     } catch (ParseException e) {
                         e.printStackTrace();
                     }
 
-                    Date date2 = null;
+                    Date lastBarTime = null;
 
                     try {
                         // There is no last bar while the history has not come.
                         if(!Constants.OHLCLst.isEmpty())
-                            date2 = format.parse(Constants.OHLCLst.get(Constants.OHLCLst.size()-1).getTime());
+                            lastBarTime = format.parse(Constants.OHLCLst.get(Constants.OHLCLst.size()-1).getTime());
                     } catch (ParseException e) {
                         e.printStackTrace();
                     }
@@ -1127,9 +1121,9 @@ public class DelegateBroadcast implements SocketDelegate
                     if(Constants.IsChartDownload)
                     {
 
-                        if(date1.getMinutes()!=date2.getMinutes()) {
+                        if(tickTime.getMinutes()!=lastBarTime.getMinutes()) {
 
-                            Constants.OHLCLst.add(ohlcdd);
+                            Constants.OHLCLst.add(bar);
 
                         }
                         else
@@ -1147,12 +1141,12 @@ public class DelegateBroadcast implements SocketDelegate
                             Constants.OHLCLst.get(LastPos).setClose(Ltp);
 
                         }
-                        Global.charts.Update(ohlcdd);
+                        Global.charts.Update(bar);
 
                     }
                     else
                     {
-                        Constants.TempOHLCLst.add(ohlcdd);
+                        Constants.TempOHLCLst.add(bar);
                     }
                 }
             }
@@ -1214,8 +1208,8 @@ public class DelegateBroadcast implements SocketDelegate
                 // example, "10" sorts before "2".
                 Collections.sort(IndexBroadcastlst, new Comparator<IndexBroadcastDo>() {
                     @Override
-                    public int compare(IndexBroadcastDo emp1, IndexBroadcastDo emp2) {
-                        return emp1.getSRNo().compareToIgnoreCase(emp2.getSRNo());
+                    public int compare(IndexBroadcastDo first, IndexBroadcastDo second) {
+                        return first.getSRNo().compareToIgnoreCase(second.getSRNo());
                     }
                 });
 
@@ -1239,25 +1233,25 @@ public class DelegateBroadcast implements SocketDelegate
         // The login payload is user type and allowed gateway joined by '#'. The reply arrives as
         // transaction 404.
         String data = Constants.UserType + "#" + Constants.AllowedGateway;
-        SendToBroadCastManager((short)400,data,0);
+        SendToBroadCastManager(TransCode.bCastLoginRequest,data,0);
 
     }
 
-    public void BoradcastSnapQuoteAddRequest(String TokenId,String Exchange,String Token,String GateWayId,String SerialNo,String Display){
+    public void BoradcastSnapQuoteAddRequest(String Gateway,String Exchange,String Token,String Symbol,String PriceDivisor,String InstrumentName){
 
 
-        String Data=TokenId +"#"+Exchange+"#"+Token+"#"+GateWayId+"#"+SerialNo+"#"+Display;
-        SendToBroadCastManager((short) 28,Data,0);
+        String Data=Gateway +"#"+Exchange+"#"+Token+"#"+Symbol+"#"+PriceDivisor+"#"+InstrumentName;
+        SendToBroadCastManager(TransCode.SnapQuoteAddRequest,Data,0);
     }
 
     public void BoradcastPortFolioBCastReqRequest(String PortName){
 
-        SendToBroadCastManager((short) 10,PortName,0);
+        SendToBroadCastManager(TransCode.PortFolioBCastAddReq,PortName,0);
     }
 
     public void BoradcastIndexBCastAddReqt(){
 
-        SendToBroadCastManager((short) 31,"",0);
+        SendToBroadCastManager(TransCode.IndexBCastAddReq,"",0);
     }
     public void BoradcastDeleteChartRequest(){
 
@@ -1266,53 +1260,53 @@ public class DelegateBroadcast implements SocketDelegate
 
     public void BoradcastIndexBCastDelReq(){
 
-        SendToBroadCastManager((short) 32,"",0);
+        SendToBroadCastManager(TransCode.IndexBCastDelReq,"",0);
     }
 
 
-    public void BoradcastChartRequest(String instruType,String Merch,String ChartType,String Duration,String Interval,String RestoreDay) {
-        String Data = instruType + "#" + Merch + "#" + ChartType + "#" + Duration + "#" + Interval + "#" + RestoreDay;
-        SendToBroadCastManager((short) 33, Data, 0);
+    public void BoradcastChartRequest(String Gateway,String Exchange,String Token,String Symbol,String PriceDivisor,String InstrumentName) {
+        String Data = Gateway + "#" + Exchange + "#" + Token + "#" + Symbol + "#" + PriceDivisor + "#" + InstrumentName;
+        SendToBroadCastManager(TransCode.ChartRequest, Data, 0);
 
 
     }
-    public void BoradcastAlertDeleteRequest(String Symbol,String TokenNumber,String GetwayId)
+    public void BoradcastAlertDeleteRequest(String Exchange,String Token,String Symbol)
     {
-        SendToBroadCastManager((short) 46,Symbol + "#" + TokenNumber + "#" + GetwayId,0);
+        SendToBroadCastManager(TransCode.RemoveAlert,Exchange + "#" + Token + "#" + Symbol,0);
     }
 
-    public void BoradcastLTPRequest(String Display,String Exchange,String GateWayId,String TokenId){
+    public void BoradcastLTPRequest(String Gateway,String Exchange,String Token,String PriceDivisor){
 
 
-        String Data=Display +"#"+Exchange+"#"+GateWayId+"#"+TokenId;
-        SendToBroadCastManager((short) 12,Data,0);
+        String Data=Gateway +"#"+Exchange+"#"+Token+"#"+PriceDivisor;
+        SendToBroadCastManager(TransCode.LTPAddReq,Data,0);
     }
     public void BoradcastAlertHistoryReq(String exchange,String tokenNumber)
     {
-        SendToBroadCastManager((short) 51,exchange + "#" + tokenNumber,0);
+        SendToBroadCastManager(TransCode.AlertHistoryReqResp,exchange + "#" + tokenNumber,0);
     }
     public void BroadcastIndexChartReq(String GatewayId, String ExchangeNameIndex, String IndexName) {
 
         String Data=GatewayId +"#"+ExchangeNameIndex+"#"+IndexName;
-        SendToBroadCastManager((short) 36,Data,0);
+        SendToBroadCastManager(TransCode.IndexHistoryReqResp,Data,0);
 
     }
 
-    public void BoradcastMarketpictureAddRequest(String TokenId,String Exchange,String Token,String GateWayId,String SerialNo,String Display){
+    public void BoradcastMarketpictureAddRequest(String Gateway,String Exchange,String Token,String Symbol,String PriceDivisor,String InstrumentName){
 
 
-        String Data=TokenId +"#"+Exchange+"#"+Token+"#"+GateWayId+"#"+SerialNo+"#"+Display;
-        SendToBroadCastManager((short) 402,Data,0);
+        String Data=Gateway +"#"+Exchange+"#"+Token+"#"+Symbol+"#"+PriceDivisor+"#"+InstrumentName;
+        SendToBroadCastManager(TransCode.tokenAddRequest,Data,0);
     }
     public void BoradcastSnapQuoteDeleteRequest(){
 
-        SendToBroadCastManager((short) 30,"",0);
+        SendToBroadCastManager(TransCode.SnapQuoteDeleteRequest,"",0);
     }
 
     public void BoradcastLTPDelReq(){
 
 
-        SendToBroadCastManager((short) 13,"",0);
+        SendToBroadCastManager(TransCode.LTPDelReq,"",0);
     }
 
 
@@ -1351,25 +1345,25 @@ public class DelegateBroadcast implements SocketDelegate
     }
     public void SendAlertHistoryRequest()
     {
-        SendToBroadCastManager((short) 410,"",0);
+        SendToBroadCastManager(TransCode.alertHistoryRequest,"",0);
     }
     public void AlertDeleteRequest(String Data) {
 
-        SendToBroadCastManager((short) 415,Data,0);
+        SendToBroadCastManager(TransCode.alertDeleteRquest,Data,0);
     }
     public void FlashMessageAddRequest(String interval){
 
-        SendToBroadCastManager((short) 412,interval,0);
+        SendToBroadCastManager(TransCode.flashmessageAddRequest,interval,0);
     }
     public void FlashMessageDeleteRequest(String interval){
 
-        SendToBroadCastManager((short) 414,interval,0);
+        SendToBroadCastManager(TransCode.flashmessageDeleteRquest,interval,0);
     }
 
     public void PortfolioBroadcastDelete(){
 
 
-        SendToBroadCastManager((short) 11,"",0);
+        SendToBroadCastManager(TransCode.PortFolioBCastDelReq,"",0);
     }
 
 
@@ -1377,18 +1371,18 @@ public class DelegateBroadcast implements SocketDelegate
     public void tokenDeleteRequest()
         {
 
-        SendToBroadCastManager((short) 403,"",0);
+        SendToBroadCastManager(TransCode.tokenDeleteRequest,"",0);
 
     }
-    public void sendBrodAlertRequest(String strExchange, String strTokenNo,
-                                 String strdropValue, String strRisesValue, String strDropPer, String strRisesPer,String checkSum,String PriceType)
+    public void sendBrodAlertRequest(String Exchange, String Token,
+                                 String Symbol, String Ltp, String DropValue, String RiseValue,String DropPer,String RisePer)
     {
-        Log.i("SendAlertRequest",strExchange + "#" + strTokenNo + "#" + strdropValue + "#" +
-                strRisesValue + "#" + strDropPer + "#" + strRisesPer+"#"+checkSum+"#"+PriceType);
+        Log.i("SendAlertRequest",Exchange + "#" + Token + "#" + Symbol + "#" +
+                Ltp + "#" + DropValue + "#" + RiseValue+"#"+DropPer+"#"+RisePer);
 
         // Unlike the other requests, this payload ends with a trailing '#'.
-        SendToBroadCastManager((short) 40,strExchange + "#" + strTokenNo + "#" + strdropValue + "#" +
-                strRisesValue + "#" + strDropPer + "#" + strRisesPer+"#"+checkSum+"#"+PriceType+"#",0);
+        SendToBroadCastManager(TransCode.AlertRequest,Exchange + "#" + Token + "#" + Symbol + "#" +
+                Ltp + "#" + DropValue + "#" + RiseValue+"#"+DropPer+"#"+RisePer+"#",0);
 
     }
     public void SendMarketMovementRequest(short TransCode,String SegWise,String size)

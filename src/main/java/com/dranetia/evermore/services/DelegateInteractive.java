@@ -22,6 +22,7 @@ import com.dranetia.evermore.utils.Errorcode;
 import com.dranetia.evermore.utils.Global;
 import com.dranetia.evermore.utils.GlobalFunctions;
 import com.dranetia.evermore.utils.TimerCountDown;
+import com.dranetia.evermore.utils.TransCode;
 import com.dranetia.evermore.utils.Utils;
 
 import java.io.BufferedInputStream;
@@ -61,7 +62,7 @@ public class DelegateInteractive implements SocketDelegate {
     /**
      * Connection watchdog created by ConnectSocket. It is static so onDataConnected can cancel it.
      */
-    public static Timer t;
+    public static Timer connectWatchdog;
     private Utils UTILS;
     private String error = "";
     /**
@@ -81,20 +82,20 @@ public class DelegateInteractive implements SocketDelegate {
      * Holds the unterminated tail of the last read until the next onDataArrival completes it.
      */
     StringBuilder sb = new StringBuilder();
-    TimerCountDown Timer;
+    TimerCountDown countDown;
     public void ConnectSocket ()
     {
         Log.i(TAG, "ConnectSocket: come for socket connect");
         UTILS = new Utils(Constants.GlobalContext);
-        t = new Timer();
+        connectWatchdog = new Timer();
         // Watchdog: if no connection arrives within 30 seconds, the login progress is closed and a
-        // toast is shown. onDataConnected cancels and nulls t first. UI work is posted because
+        // toast is shown. onDataConnected cancels and nulls connectWatchdog first. UI work is posted because
         // TimerTask runs on the timer's own thread.
-        t.schedule(new TimerTask() {
+        connectWatchdog.schedule(new TimerTask() {
             @Override
             public void run() {
-                if (t != null) {
-                    t.cancel();
+                if (connectWatchdog != null) {
+                    connectWatchdog.cancel();
                     ((Activity) Constants.GlobalContext).runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
@@ -119,9 +120,9 @@ public class DelegateInteractive implements SocketDelegate {
         Log.i(TAG, "onDataConnected: You are here now");
         UTILS = new Utils(Constants.GlobalContext);
         Constants.IsSocketConnect = true;
-        if (t != null) {
-            t.cancel();
-            t = null;
+        if (connectWatchdog != null) {
+            connectWatchdog.cancel();
+            connectWatchdog = null;
         }
        // The first request on a new connection depends on the mode flags, checked in this order:
        // login, then forgot password, otherwise the forgot-password OTP with its new password.
@@ -150,11 +151,11 @@ public class DelegateInteractive implements SocketDelegate {
         // again.
         Constants.IsSocketConnect = false;
         Constants.isLoginReq = false;
-        // Constants.t is the countdown started after login (code 134). Each disconnect path here
+        // Constants.sessionTimer is the countdown started after login (code 134). Each disconnect path here
         // cancels and nulls it.
-        if (Constants.t != null) {
-            Constants.t.cancel();
-            Constants.t = null;
+        if (Constants.sessionTimer != null) {
+            Constants.sessionTimer.cancel();
+            Constants.sessionTimer = null;
         }
         Global.broadCastMain.disconnect();
         // In the change-password flow the current screen must stay, so it can show the
@@ -174,8 +175,6 @@ public class DelegateInteractive implements SocketDelegate {
      */
     @Override public void onDataArrival(byte[] data) {
         int rep;
-        int dataLen = data.length;
-        char[] message_array = new char[dataLen];
         char[] ch = new String(data).toCharArray();
         String response = "";
         String[] Disseminated;
@@ -220,7 +219,7 @@ public class DelegateInteractive implements SocketDelegate {
         day = calender.get(Calendar.DAY_OF_MONTH);
          // Calendar.MONTH counts from 0, so 1 is added for the stored date string.
          month = month + 1;
-        String dateString = String.valueOf(day + "-" + month + "-" + year);
+        String dateString = day + "-" + month + "-" + year;
 
         Log.d("output", output);
         try {
@@ -237,15 +236,15 @@ public class DelegateInteractive implements SocketDelegate {
             // The header is '$'-separated: [0] is the transaction code and [3] the status or
             // message type that several cases switch on.
             String[] MSGHeader = message[0].split("\\$");
-            Short TransCode;
+            Short transCode;
             LogFile.InteractivelogMessage("DATA Recieved::"+ Arrays.toString(message));
                 // A header that is not a number throws NumberFormatException. That is caught below
                 // and only dismisses the login progress dialog.
-                TransCode = Short.parseShort(MSGHeader[0].trim());
-            switch (TransCode) {
+                transCode = Short.parseShort(MSGHeader[0].trim());
+            switch (transCode) {
 
 
-                case 150: {
+                case TransCode.ChangePasswordResponse: {
                     Short msgType = Short.parseShort(MSGHeader[3]);
 
                     if (Login.OTPDialog != null) {
@@ -278,14 +277,14 @@ public class DelegateInteractive implements SocketDelegate {
                                         }
                                     });
 
-                            AlertDialog alert11 = builder.create();
-                            alert11.show();
+                            AlertDialog alert = builder.create();
+                            alert.show();
                         }
                     });
                     break;
                 }
 
-                case 48: {
+                case TransCode.ForgetPasswordOTPReqResp: {
                     Short outMsg = Short.parseShort(MSGHeader[3]);
                     final String Message = message[2];
                     if (Login.pdProgress != null) {
@@ -311,8 +310,8 @@ public class DelegateInteractive implements SocketDelegate {
                                                 dialog.cancel();
                                             }
                                         });
-                                AlertDialog alert11 = builder.create();
-                                alert11.show();
+                                AlertDialog alert = builder.create();
+                                alert.show();
                             }
                         });
 
@@ -320,9 +319,8 @@ public class DelegateInteractive implements SocketDelegate {
                     break;
 
                 }
-                case 2: {
+                case TransCode.Nifty50Bse30Contract: {
 
-                    int length = message.length;
                     try {
                         setContract (message);
                         LogFile.InteractivelogMessage("Nifty50Bse30Contract"+ Arrays.toString(message));
@@ -334,7 +332,7 @@ public class DelegateInteractive implements SocketDelegate {
                 }
 
 
-                case 15: {
+                case TransCode.SymbolResponse: {
 
                     short Status = Short.parseShort(MSGHeader[3]);
                     // Any reply ends the wait: the timeout is cancelled here, and a non-zero status
@@ -367,7 +365,7 @@ public class DelegateInteractive implements SocketDelegate {
                     break;
 
                 }
-                case 23: {
+                case TransCode.ContractAddResponse: {
                     Contract_desc(message);
                     // This path always opens the trade screen, marked as coming from a
                     // notification.
@@ -377,7 +375,7 @@ public class DelegateInteractive implements SocketDelegate {
                     Constants.GlobalContext.startActivity(intent);
                     break;
                 }
-                case 1: {
+                case TransCode.PortFolioList: {
                     try {
                         LogFile.InteractivelogMessage("PortFolioList" + String.valueOf(1));
                         portfolioList(message);
@@ -390,7 +388,7 @@ public class DelegateInteractive implements SocketDelegate {
                         break;
                     }
                 }
-                case 134: {
+                case TransCode.DownloadEnd: {
                     try {
                         // Start order after login: connection check, heartbeat, optional contract
                         // date, broadcast sync, dialogs closed, countdown, then the home screen.
@@ -416,17 +414,17 @@ public class DelegateInteractive implements SocketDelegate {
                            // This countdown starts only if the steps above did not throw, because
                            // that catch breaks out before it. The counter is reset to 0 and ticked
                            // every 60 seconds from now. The cancel paths in this class null
-                           // Constants.t after cancelling it, so a non-null timer here is expected
+                           // Constants.sessionTimer after cancelling it, so a non-null timer here is expected
                            // to still accept tasks. An IllegalStateException from a cancelled one
                            // is swallowed.
                            try {
-                               Timer = new TimerCountDown();
+                               countDown = new TimerCountDown();
                                Constants.TimerCountDown = 0;
-                           if (Constants.t != null)
-                           Constants.t.schedule(Timer, 0L, 1000 * 60);
+                           if (Constants.sessionTimer != null)
+                           Constants.sessionTimer.schedule(countDown, 0L, 1000 * 60);
                            else {
-                               Constants.t = new Timer();
-                               Constants.t.schedule(Timer, 0L, 1000 * 60);
+                               Constants.sessionTimer = new Timer();
+                               Constants.sessionTimer.schedule(countDown, 0L, 1000 * 60);
                            }
                            }catch (Exception e)
                            {
@@ -441,12 +439,12 @@ public class DelegateInteractive implements SocketDelegate {
                     break;
                 }
 
-                case 44: {
+                case TransCode.ScriptSearchResponseEnd: {
                     Log.i ("ScriptSearch:", "Call the Contract Description List");
                     break;
                 }
 
-                case 43: {
+                case TransCode.ScriptSearchResponse: {
                     Short msgType = Short.parseShort(MSGHeader[3]);
                     if (SearchSymbol.t != null) {
                         SearchSymbol.t.cancel();
@@ -516,49 +514,49 @@ public class DelegateInteractive implements SocketDelegate {
                     break;
                 }
 
-                case 123: {
+                case TransCode.LogoffResponse: {
                     Log.i("Interactive", "Logout Successfully.");
                     UTILS.Toast(message[2]);
                     disconnect();
                     break;
                 }
-                case 143: {
+                case TransCode.DownloadOrder: {
                     Log.i("DownloadOrder", Arrays.toString(message));
                     FillOrderbook(message);
                     break;
                 }
-                case 144: {
+                case TransCode.DownloadTrade: {
                     Log.i("Receiver Trade ORder", Arrays.toString(message));
                     FillTradeBook(message);
                     break;
                 }
-                case 145: {
+                case TransCode.DownloadNetPosition: {
                     Log.i("Receiver NetPosition", Arrays.toString(message));
                     FillNetbook(message);
                     break;
                 }
 
-                case 152: {
+                case TransCode.OrderEntryConfirm: {
                     LogFile.InteractivelogMessage("OrderEntryConfirm::"+ Arrays.toString(message));
                     Log.i("Reponse of Order", Arrays.toString(message));
                     FillOrderResponse(message);
                     break;
                 }
 
-                case 200: {
+                case TransCode.TradeConfirmation: {
                     LogFile.InteractivelogMessage("TradeConfirmation::"+ Arrays.toString(message));
                     FillTradeResponse(message);
                     break;
                 }
 
-                case 153: {
+                case TransCode.OrderEntryError: {
                     LogFile.InteractivelogMessage("OrderEntryError::"+ Arrays.toString(message));
                     Log.i("Reponse of Order", Arrays.toString(message));
                     FillOrderResponse(message);
                     break;
                 }
 
-                case 154 : {
+                case TransCode.OrderEntryFreeze : {
                     LogFile.InteractivelogMessage("OrderEntryFreeze::"+ Arrays.toString(message));
                     Log.i("Reponse of Order", Arrays.toString(message));
                     FillOrderResponse(message);
@@ -567,44 +565,44 @@ public class DelegateInteractive implements SocketDelegate {
 
                 // No break: code 168 logs its own line, then falls into 167 and is handled as a
                 // cancel confirmation.
-                case 168: {
+                case TransCode.CancelFromExchange: {
                     LogFile.InteractivelogMessage("CancelFromExchange::"+ Arrays.toString(message));
                 }
-                case 167: {
+                case TransCode.CancelConfirm: {
                     LogFile.InteractivelogMessage("CancelConfirm::"+ Arrays.toString(message));
                     FillOrderCancelResponse(message);
                     break;
                 }
-                case 162: {
+                case TransCode.ModificationConfirm: {
 
                     LogFile.InteractivelogMessage("ModificationConfirm::"+ Arrays.toString(message));
                     FillOrderModifyResponse(message);
                     break;
                 }
-                case 169:
+                case TransCode.CancelError:
                 {
                     LogFile.InteractivelogMessage("CancelError::"+ Arrays.toString(message));
                     ModifyCancelRejectionResponse(message);
                     break;
                 }
 
-                case 163: {
+                case TransCode.ModificationError: {
                     LogFile.InteractivelogMessage("ModificationError::"+ Arrays.toString(message));
                     ModifyCancelRejectionResponse(message);
                     break;
                 }
 
-                case 50: {
+                case TransCode.ChatHistoryReqResp: {
                     FillChatHistory (message);
                     break;
                 }
 
-                case 108: {
+                case TransCode.ChatMessage: {
                     FillMsg(message);
                     break;
                 }
 
-                case 65: {
+                case TransCode.SpotDetails: {
                     setSpotPriceDo(message);
                     break;
                 }
@@ -614,33 +612,33 @@ public class DelegateInteractive implements SocketDelegate {
                     break;
                 }
 
-                case 47: {
+                case TransCode.UserInfo: {
                     FillUserInfo(message);
                     break;
                 }
-                case 27: {
+                case TransCode.DownloadOrderPair: {
                     LogFile.InteractivelogMessage("Download Order" + Arrays.toString(message));
                     FillOrderPair (message);
                     break;
                 }
-                case 201: {
+                case TransCode.StopLossTriggerNotification: {
                     FillStopLossTriggerNotification(message);
                     break;
                 }
-                case 1204: {
+                case TransCode.SystemInfoUpdate: {
                     FillDataOfMarketStatus(message);
                     break;
                 }
-                case 61: {
+                case TransCode.MarginDetailResponse: {
                     LogFile.InteractivelogMessage("MarginDetail Response " + Arrays.toString(message));
                     FillMarginBalance(message);
                     break;
                 }
-                 case 63: {
+                 case TransCode.DPStockResponse: {
                     FillDpStock (message);
                     break;
                 }
-                case 121: {
+                case TransCode.LogonResponse: {
                     Short msgtype = Short.parseShort(MSGHeader[3]);
                     if (msgtype == 102) {
                         Log.i("Interactive", Errorcode.GetErrorMessage(msgtype));
@@ -670,8 +668,8 @@ public class DelegateInteractive implements SocketDelegate {
                                             }
                                         });
 
-                                AlertDialog alert11 = builder.create();
-                                alert11.show();
+                                AlertDialog alert = builder.create();
+                                alert.show();
                             }
                         });
                     } else if (msgtype == 103) {
@@ -709,18 +707,18 @@ public class DelegateInteractive implements SocketDelegate {
                             // Field 8 holds the last used internal order number, so numbering
                             // continues after it. Example: "41" makes the next order 42.
                             Constants.IntOrdNo = Integer.parseInt(message[8]) + 1;
-                            Constants.activeLoginMsg = String.valueOf (message[9]);
+                            Constants.activeLoginMsg = message[9];
                             Constants.AccountType = message[5];
 
                             // Gateways are comma-separated and trimmed. AllowNSEOrBSE is set only
                             // while still empty, so the first of NSECM or BSE in the list wins.
                             // Example: "NSECM, BSE" gives "NSECM". Either one turns on the DP
                             // flag.
-                            String[] check = Constants.AllowedGateway.split (",");
-                            for (int ii = 0; ii < check.length; ii++) {
-                                if (check[ii].trim ().equals ("NSECM") || check[ii].trim ().equals ("BSE")) {
+                            String[] gateways = Constants.AllowedGateway.split (",");
+                            for (int ii = 0; ii < gateways.length; ii++) {
+                                if (gateways[ii].trim ().equals ("NSECM") || gateways[ii].trim ().equals ("BSE")) {
                                     if (Constants.AllowNSEOrBSE.equals ("") && !Constants.AllowNSEOrBSE.equals ("NSECM"))
-                                        Constants.AllowNSEOrBSE = check[ii].trim ();
+                                        Constants.AllowNSEOrBSE = gateways[ii].trim ();
                                     Constants.IsDPAllowGateway = true;
                                 }
                             }
@@ -737,12 +735,12 @@ public class DelegateInteractive implements SocketDelegate {
                     break;
                 }
 
-                case 55: {
+                case TransCode.VerifyLoginResp: {
                     // 0 means the OTP was accepted. The next request (code 131) carries "true" or
                     // "false" from isContractSend. Any other value ends the session with the
                     // server's text.
                     if (Short.parseShort(MSGHeader[3]) == 0) {
-                        SendToManager((short) 131, ("" + Constants.isContractSend).trim(), 0);
+                        SendToManager(TransCode.DownloadRequest, ("" + Constants.isContractSend).trim(), 0);
                     }
                     else {
                         if (Login.OTPDialog.isShowing ())
@@ -754,12 +752,12 @@ public class DelegateInteractive implements SocketDelegate {
                     break;
                 }
 
-                case 101:{
+                case TransCode.HeartBeat:{
                     System.out.println("Heart Beat Data :::: "+message);
                     break;
                 }
 
-                case 104: {
+                case TransCode.ErrorMessage: {
                     Log.i("Interactive", output);
                     // The whole raw record is kept as the pending error text.
                     error = output;
@@ -836,7 +834,7 @@ public class DelegateInteractive implements SocketDelegate {
                         {
                             Log.d("Interactive", "::::: Int Timer :::::");
                             if (UTILS.isNetConnected() ) {
-                                SendToManager((short) 101,message,0);
+                                SendToManager(TransCode.HeartBeat,message,0);
                                 if (!Constants.IsBroadcastConnected)
                                 {
                                     GlobalFunctions.BcastSynch();
@@ -908,7 +906,7 @@ public class DelegateInteractive implements SocketDelegate {
     {
         // Fields are '#'-separated in this order: password, new password, user type, phone
         // version, IMIENO.
-        SendToManager ((short) 120, Constants.Password + "#"+
+        SendToManager (TransCode.LogonRequest, Constants.Password + "#"+
                 Constants.NewPassword + "#" +
                 Constants.UserType +  "#" +
                 Constants.phoneVersion + "#" +
@@ -924,7 +922,7 @@ public class DelegateInteractive implements SocketDelegate {
             // threw.
             Addprotfolio(Constants.AddMarketWatch);
             Constants.portfoliolist = Constants.portfoliolist+(Constants.AddMarketWatch+",");
-            SendToManager ((short) 3, Constants.AddMarketWatch + "#" ,0);
+            SendToManager (TransCode.PortFolioRequest, Constants.AddMarketWatch + "#" ,0);
             Constants.AddMarketWatch = "";
         } catch (Exception e) {
         }
@@ -932,7 +930,7 @@ public class DelegateInteractive implements SocketDelegate {
 
     public void sendContractAddReq(String Gateway, String Exchange, String TokenNo) {
 
-        SendToManager ((short) 22,Gateway + "#"+Exchange + "#"+TokenNo + "#",0);
+        SendToManager (TransCode.ContractAddRequest,Gateway + "#"+Exchange + "#"+TokenNo + "#",0);
     }
 
     public void sendAddMarketWatchContract (String list) {
@@ -947,7 +945,7 @@ public class DelegateInteractive implements SocketDelegate {
                 MarketQuotesDetails=MarketQuotesDetails+Constants.contract_map.get(list).get(i).getGateway()+"_"+Constants.contract_map.get(list).get(i).getExchange().replace("_", "")+"_"+Constants.contract_map.get(list).get(i).getTokenNo()+"_"+Constants.contract_map.get(list).get(i).getSymbol()+"_"+Constants.contract_map.get(list).get(i).getInstrumentName()+"#";
 
             }
-            SendToManager ((short) 3, MarketQuotesDetails,0);
+            SendToManager (TransCode.PortFolioRequest, MarketQuotesDetails,0);
         } catch (Exception e) {
         }
     }
@@ -962,7 +960,7 @@ public class DelegateInteractive implements SocketDelegate {
                 if(port[i].equals(name)==false)
                     Constants.portfoliolist=Constants.portfoliolist+port[i]+",";
             }
-            SendToManager ((short) 4, name + "#" ,0);
+            SendToManager (TransCode.PortFolioDeleteRequest, name + "#" ,0);
 
         } catch (Exception e) {
 
@@ -971,7 +969,7 @@ public class DelegateInteractive implements SocketDelegate {
     }
 
     public void RemoveMarketWatchContract (String Contract) {
-        SendToManager ((short) 4,Contract + "#" ,0);
+        SendToManager (TransCode.PortFolioDeleteRequest,Contract + "#" ,0);
     }
     public void SaveMarketWatchContract (String list) {
         try {
@@ -987,7 +985,7 @@ public class DelegateInteractive implements SocketDelegate {
 
 
 
-            SendToManager ((short) 3, MarketQuotesDetails,0);
+            SendToManager (TransCode.PortFolioRequest, MarketQuotesDetails,0);
 
         } catch (Exception e) {
 
@@ -998,7 +996,7 @@ public class DelegateInteractive implements SocketDelegate {
     public void SendCancelOrderRequest(String positionId) {
         try {
 
-            SendToManager ((short) 166,positionId,0);
+            SendToManager (TransCode.CancelRequest,positionId,0);
             LogFile.InteractivelogMessage("SendCancelOrderRequest166"+positionId);
         } catch (Exception e) {
         }
@@ -1008,7 +1006,7 @@ public class DelegateInteractive implements SocketDelegate {
 
         try {
 
-            SendToManager ((short) 60,"",0);
+            SendToManager (TransCode.MarginDetailRequest,"",0);
         } catch (Exception e) {
         }
     }
@@ -1018,7 +1016,7 @@ public class DelegateInteractive implements SocketDelegate {
 
 
         try {
-            SendToManager ((short) 14,gateway + "#" + symbol,0);
+            SendToManager (TransCode.SymbolRequest,gateway + "#" + symbol,0);
 
         } catch (Exception e) {
 
@@ -1028,7 +1026,7 @@ public class DelegateInteractive implements SocketDelegate {
     public void chatHistoryReq(){
         try {
 
-            SendToManager((short) 50, "",0);
+            SendToManager(TransCode.ChatHistoryReqResp, "",0);
 
         } catch (Exception e) {
 
@@ -1042,13 +1040,13 @@ public class DelegateInteractive implements SocketDelegate {
             // Spot prices and both timers are cleared locally before the logoff (code 122) is
             // sent, so they are stopped even if the send fails.
             Constants.SpotPriceLSt.clear ();
-            if (Constants.t != null) {
-                Constants.t.cancel ();
-                Constants.t = null;
+            if (Constants.sessionTimer != null) {
+                Constants.sessionTimer.cancel ();
+                Constants.sessionTimer = null;
             }
             GlobalFunctions.cancelIntTimer ();
             GlobalFunctions.cancelBcastTimer ();
-            SendToManager ((short) 122, "",0);
+            SendToManager (TransCode.LogoffRequest, "",0);
         } catch (Exception e) {
         }
     }
@@ -1056,7 +1054,7 @@ public class DelegateInteractive implements SocketDelegate {
     public void OTPRequest(String OTP) {
 
         try {
-            SendToManager((short) 54,OTP,0);
+            SendToManager(TransCode.VerifyLoginReq,OTP,0);
         } catch (Exception e) {
         }
 
@@ -1065,7 +1063,7 @@ public class DelegateInteractive implements SocketDelegate {
 
     public void ForgetPasswordReqResp(String loginId,String Dob) {
         try {
-            SendToManager((short) 48, loginId + "#" + Dob,0);
+            SendToManager(TransCode.ForgetPasswordOTPReqResp, loginId + "#" + Dob,0);
         } catch (Exception e) {
         }
 
@@ -1073,23 +1071,23 @@ public class DelegateInteractive implements SocketDelegate {
 
     public void ForgetPasswordOTPReqResp() {
         try {
-            SendToManager((short) 49,Constants.OTP+"#"+Constants.Password,0);
+            SendToManager(TransCode.VerifyForgetPasswordOTPReqResp,Constants.OTP+"#"+Constants.Password,0);
         } catch (Exception e) {
         }
     }
 
     public void SendPasswordChangeRequest (String OldPWD, String NewPWD) {
         try {
-            SendToManager ((short) 149, OldPWD + "#" + NewPWD, 0);
+            SendToManager (TransCode.PasswordChangeRequest, OldPWD + "#" + NewPWD, 0);
         } catch (Exception e) {
 
         }
     }
-    public void SendScriprSearchRequest(String Gateway,String Exchange,String Instrument,String Symbol,String Expiry,String Strike)
+    public void SendScriprSearchRequest(String Gateway,String Symbol,String Instrument,String StrikePrice,String Expiry,String Series)
     {
         try
         {
-            SendToManager((short) 42, Gateway + "#" + Exchange + "#" + Instrument + "#" + Symbol + "#" + Expiry.trim() + "#" + Strike, 0);
+            SendToManager(TransCode.ScriptSearchRequest, Gateway + "#" + Symbol + "#" + Instrument + "#" + StrikePrice + "#" + Expiry.trim() + "#" + Series, 0);
 
         }
 
@@ -1099,14 +1097,14 @@ public class DelegateInteractive implements SocketDelegate {
         }
     }
 
-    public void SendOrderModifyRequest(String TokenNo,String OldOrderNo,String OrderPrice,String TriggerPrice,String ModifyQty,String MarketProtection,String GTDTime,String Validity)
+    public void SendOrderModifyRequest(String IntOrderNo,String Qty,String QtyDisclosed,String OrderPrice,String TriggerPrice,String BookType,String ValidityType,String GtdTime)
     {
 
         try {
 
             // The modify payload ends in '#'; the new order payload below does not.
-            SendToManager((short) 161,TokenNo+"#"+OldOrderNo+"#"+OrderPrice+"#"+TriggerPrice+"#"+ModifyQty+"#"+MarketProtection+"#"+GTDTime+"#"+Validity+"#",0);
-            LogFile.InteractivelogMessage("SendOrderModifyRequest "+TokenNo+"#"+OldOrderNo+"#"+OrderPrice+"#"+TriggerPrice+"#"+ModifyQty+"#"+MarketProtection+"#"+GTDTime+"#"+Validity+"#");
+            SendToManager(TransCode.ModificationRequest,IntOrderNo+"#"+Qty+"#"+QtyDisclosed+"#"+OrderPrice+"#"+TriggerPrice+"#"+BookType+"#"+ValidityType+"#"+GtdTime+"#",0);
+            LogFile.InteractivelogMessage("SendOrderModifyRequest "+IntOrderNo+"#"+Qty+"#"+QtyDisclosed+"#"+OrderPrice+"#"+TriggerPrice+"#"+BookType+"#"+ValidityType+"#"+GtdTime+"#");
         }catch (Exception e){
 
         }
@@ -1119,7 +1117,7 @@ public class DelegateInteractive implements SocketDelegate {
 
         try {
             // The sixteen fields must stay in this order; the server reads them by position.
-            SendToManager((short) 151, Gateway + "#" + LocID + "#" + ClientCode + "#" + AccountType + "#" + BookType + "#" + Exchange + "#"
+            SendToManager(TransCode.OrderEntryRequest, Gateway + "#" + LocID + "#" + ClientCode + "#" + AccountType + "#" + BookType + "#" + Exchange + "#"
                     + TokenNo + "#" + GTDTime + "#" + BuySell + "#" + IntOrderNo + "#" + QtyDisclosed + "#" + QtyMinFill + "#" + QtyTotal + "#"
                     + OrderPrice + "#" + TriggerPrice + "#" + Validity, 0);
             LogFile.InteractivelogMessage("SendOrderRequest 151" + Gateway + "#" + LocID + "#" + ClientCode + "#" + AccountType + "#" + BookType + "#" + Exchange + "#"
@@ -1133,7 +1131,7 @@ public class DelegateInteractive implements SocketDelegate {
     public void SendMessageHistoryRequest() {
 
         try {
-            SendToManager((short) 106, "",0);
+            SendToManager(TransCode.messageHistoryRequest, "",0);
 
         } catch (Exception e) {
 
@@ -1145,9 +1143,9 @@ public class DelegateInteractive implements SocketDelegate {
     {
         try
         {
-            if (Constants.t != null) {
-                Constants.t.cancel();
-                Constants.t = null;
+            if (Constants.sessionTimer != null) {
+                Constants.sessionTimer.cancel();
+                Constants.sessionTimer = null;
             }
             Global.interactiveSocket.SocketDiconnect();
             // Same rule as onDisConnected: during a password change the current screen stays.
@@ -1454,7 +1452,7 @@ public class DelegateInteractive implements SocketDelegate {
             // The update time is shown on a 12-hour clock with an AM/PM marker.
             SimpleDateFormat sdf = new SimpleDateFormat("hh:mm:ss a");
             String formattedDate = sdf.format(cal.getTime());
-            Constants.MarketUpdateTime = String.valueOf (sdf.format (cal.getTime ()));
+            Constants.MarketUpdateTime = formattedDate;
             // A matching exchange only has its status updated. When the loop runs to the end, a
             // equals the list size and a new entry is built from the full record.
             for (a = 0; a < Constants.MarketstatusLst.size(); a++) {
@@ -1889,26 +1887,24 @@ public class DelegateInteractive implements SocketDelegate {
             // The status from field 17 is set before the branch, so every cancel record needs at
             // least eighteen fields.
             Constants.OrderMap.get(intOrderNo).setOrderStatus(message[17]);
-            OrderBook_Do order1 = new OrderBook_Do();
-            order1 = Constants.OrderMap.get(intOrderNo);
+            OrderBook_Do order = Constants.OrderMap.get(intOrderNo);
             if (!first.equals("0")) {
                 GlobalFunctions.AddNotification("OrderMsg", message[2]+ " Order Cancel Sucessfully " + message[17], true);
                 notifyMsg ();
             } else {
-                String second = message[4];
-                String byOrder = "Internal Order no:"+message[2] + " Exchange Order no:" + message[3] + " Exchange:" + order1.getExchange() + " Symbol:" + order1.getSymbol();
+                String byOrder = "Internal Order no:"+message[2] + " Exchange Order no:" + message[3] + " Exchange:" + order.getExchange() + " Symbol:" + order.getSymbol();
 
-                if (!order1.getExpiryDate().toString().trim().equals(""))
-                    byOrder = byOrder + " Expiry:" + order1.getExpiryDate().toString().trim();
+                if (!order.getExpiryDate().trim().equals(""))
+                    byOrder = byOrder + " Expiry:" + order.getExpiryDate().trim();
 
                 // A series of "XX" hides both the series and the strike price in the text.
-                if (!order1.getSeries().toString().trim().equals("") && !order1.getSeries().toString().trim().equals("XX"))
-                    byOrder = byOrder + " Series:" + order1.getSeries().toString().trim();
+                if (!order.getSeries().trim().equals("") && !order.getSeries().trim().equals("XX"))
+                    byOrder = byOrder + " Series:" + order.getSeries().trim();
 
-                if (!order1.getStrikePrice().toString().trim().equals("") && !order1.getSeries().toString().trim().equals("XX"))
-                    byOrder = byOrder + " StrikePrice:" + order1.getStrikePrice().toString().trim();
+                if (!order.getStrikePrice().trim().equals("") && !order.getSeries().trim().equals("XX"))
+                    byOrder = byOrder + " StrikePrice:" + order.getStrikePrice().trim();
 
-                byOrder = byOrder + " " + order1.getBuySell().toString().trim();
+                byOrder = byOrder + " " + order.getBuySell().trim();
 
                 GlobalFunctions.AddNotification("OrderMsg", byOrder + " " + message[13]+ " " + message[14] + " " + message[17] + " Order Cancel Sucessfully ", true);
                 notifyMsg ();
@@ -2101,7 +2097,6 @@ public class DelegateInteractive implements SocketDelegate {
             balanceDo.setM2MLoss(message[6].trim());
             if(message.length>6)
             {
-               int len = Constants.BalanceLst.size();
                // Exchange entries from field 7 on are kept in arrival order without duplicates.
                ArrayList<String> obj = new ArrayList<String>();
                for (int i=7;i<message.length;i++)
@@ -2194,8 +2189,8 @@ public class DelegateInteractive implements SocketDelegate {
                                     }
                                 });
 
-                        AlertDialog alert11 = builder.create();
-                        alert11.show();
+                        AlertDialog alert = builder.create();
+                        alert.show();
                     }
                 });
                 ((Activity) Constants.GlobalContext).runOnUiThread(new Runnable() {
