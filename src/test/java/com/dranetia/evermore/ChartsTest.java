@@ -38,7 +38,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPopupMenu;
 import org.robolectric.shadows.ShadowToast;
-import org.zendelio.data.xy.OHLCDataset;
+import org.afree.data.xy.OHLCDataset;
 
 import java.time.Instant;
 import java.time.LocalDateTime;

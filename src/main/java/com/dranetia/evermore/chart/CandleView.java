@@ -5,9 +5,9 @@ import android.graphics.Canvas;
 import android.graphics.RectF;
 import android.view.View;
 
-import org.zendelio.chart.AFreeChart;
-import org.zendelio.chart.event.ChartChangeEvent;
-import org.zendelio.chart.event.ChartChangeListener;
+import org.afree.chart.AFreeChart;
+import org.afree.chart.event.ChartChangeEvent;
+import org.afree.chart.event.ChartChangeListener;
 
 /**
  * A view showing one AFreeChart (the candlestick and OHLC charts extend it). The chart is drawn

@@ -12,24 +12,24 @@ import java.text.DecimalFormat;
 import java.util.Calendar;
 import java.util.Date;
 
-import org.zendelio.chart.AFreeChart;
-import org.zendelio.chart.ChartFactory;
-import org.zendelio.chart.axis.AxisLocation;
-import org.zendelio.chart.axis.DateAxis;
-import org.zendelio.chart.axis.NumberAxis;
-import org.zendelio.chart.axis.NumberTickUnit;
-import org.zendelio.chart.axis.TickUnitSource;
-import org.zendelio.chart.axis.TickUnits;
-import org.zendelio.chart.axis.ValueAxis;
-import org.zendelio.chart.plot.CombinedDomainXYPlot;
-import org.zendelio.chart.plot.XYPlot;
-import org.zendelio.chart.renderer.xy.CandlestickRenderer;
-import org.zendelio.chart.renderer.xy.XYLineAndShapeRenderer;
-import org.zendelio.data.time.ohlc.OHLCSeriesCollection;
-import org.zendelio.data.xy.DefaultHighLowDataset;
-import org.zendelio.data.xy.OHLCDataset;
-import org.zendelio.graphics.PaintType;
-import org.zendelio.ui.RectangleInsets;
+import org.afree.chart.AFreeChart;
+import org.afree.chart.ChartFactory;
+import org.afree.chart.axis.AxisLocation;
+import org.afree.chart.axis.DateAxis;
+import org.afree.chart.axis.NumberAxis;
+import org.afree.chart.axis.NumberTickUnit;
+import org.afree.chart.axis.TickUnitSource;
+import org.afree.chart.axis.TickUnits;
+import org.afree.chart.axis.ValueAxis;
+import org.afree.chart.plot.CombinedDomainXYPlot;
+import org.afree.chart.plot.XYPlot;
+import org.afree.chart.renderer.xy.CandlestickRenderer;
+import org.afree.chart.renderer.xy.XYLineAndShapeRenderer;
+import org.afree.data.time.ohlc.OHLCSeriesCollection;
+import org.afree.data.xy.DefaultHighLowDataset;
+import org.afree.data.xy.OHLCDataset;
+import org.afree.graphics.PaintType;
+import org.afree.ui.RectangleInsets;
 
 import pojo.OHLCDataDo;
 
@@ -48,14 +48,14 @@ public class OHLCCHART extends CandleView {
      * tick.
      */
     static double minY, maxY;
-    PaintType black = new org.zendelio.graphics.SolidColor(Color.BLACK);
-    PaintType blue = new org.zendelio.graphics.SolidColor(Color.BLUE);
-    PaintType red = new org.zendelio.graphics.SolidColor(Color.RED);
-    PaintType yellow = new org.zendelio.graphics.SolidColor(Color.YELLOW);
-    PaintType darkGreen = new org.zendelio.graphics.SolidColor(Color.argb(0xFF, 0x0, 0x40, 0x0));
-    PaintType white = new org.zendelio.graphics.SolidColor(Color.WHITE);
-    PaintType lightred = new org.zendelio.graphics.SolidColor(Color.LTGRAY);
-    PaintType green = new org.zendelio.graphics.SolidColor(Color.GREEN);
+    PaintType black = new org.afree.graphics.SolidColor(Color.BLACK);
+    PaintType blue = new org.afree.graphics.SolidColor(Color.BLUE);
+    PaintType red = new org.afree.graphics.SolidColor(Color.RED);
+    PaintType yellow = new org.afree.graphics.SolidColor(Color.YELLOW);
+    PaintType darkGreen = new org.afree.graphics.SolidColor(Color.argb(0xFF, 0x0, 0x40, 0x0));
+    PaintType white = new org.afree.graphics.SolidColor(Color.WHITE);
+    PaintType lightred = new org.afree.graphics.SolidColor(Color.LTGRAY);
+    PaintType green = new org.afree.graphics.SolidColor(Color.GREEN);
     Paint paint;
     Bitmap bitmap;
     Canvas canvas;

@@ -2,7 +2,7 @@ package com.dranetia.evermore.chart;
 
 import org.achartengine.model.XYSeries;
 import org.achartengine.renderer.XYMultipleSeriesRenderer;
-import org.zendelio.data.xy.OHLCDataset;
+import org.afree.data.xy.OHLCDataset;
 
 import java.lang.reflect.Field;
 import java.util.TreeMap;
