@@ -42,7 +42,7 @@ public class MyPagerAdapter extends PagerAdapter {
     @Override
     public CharSequence getPageTitle(int position) {
 
-        return (CharSequence)heading.get(position);
+        return heading.get(position);
     }
 
     @Override
@@ -54,7 +54,7 @@ public class MyPagerAdapter extends PagerAdapter {
     @Override
     public boolean isViewFromObject(View view, Object object) {
         // instantiateItem returns the page view itself, so identity is the match.
-        return view == ((View)object);
+        return view == object;
     }
 
 }

@@ -207,8 +207,8 @@ public class AreaChart
         {
             // The time text before the first space must contain a ':'. The label keeps its first
             // two fields in the same order.
-            String Sminutes=String.valueOf(TempOhlc.get(i).getTime().split(" ")[0].split(":")[0]);
-            String Shours=String.valueOf(TempOhlc.get(i).getTime().split(" ")[0].split(":")[1]);
+            String Sminutes=TempOhlc.get(i).getTime().split(" ")[0].split(":")[0];
+            String Shours=TempOhlc.get(i).getTime().split(" ")[0].split(":")[1];
 
             multiRenderer.addXTextLabel(i,Sminutes+":"+Shours);
         }
@@ -248,7 +248,7 @@ public class AreaChart
             Date d1 = null,d3=null;
             try {
                 d1 = format.parse(multiRenderer.getXTextLabel(Double.valueOf(Lst)));
-                d3 = format.parse(ohlc.getTime().toString());
+                d3 = format.parse(ohlc.getTime());
             } catch (ParseException e) {
                 e.printStackTrace();
             }
@@ -257,8 +257,8 @@ public class AreaChart
             // 420000 ms, which is 7. A gap of 65 minutes reads as 65.
             long l1 = TimeUnit.MILLISECONDS.toSeconds(ms)/60;
 
-            String Sminutes=String.valueOf(ohlc.getTime().split(" ")[0].split(":")[0]);
-            String Shours=String.valueOf(ohlc.getTime().split(" ")[0].split(":")[1]);
+            String Sminutes=ohlc.getTime().split(" ")[0].split(":")[0];
+            String Shours=ohlc.getTime().split(" ")[0].split(":")[1];
 
             //set new high and low
 

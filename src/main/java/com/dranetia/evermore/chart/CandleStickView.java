@@ -147,8 +147,8 @@ public class CandleStickView extends CandleView implements ChartChangeListener {
 	 */
 	public void UpdateChart(OHLCDataDo ohlcdd) {
 		String[] parts = ohlcdd.getTime().split(":");
-		int Hr = Integer.parseInt(parts[0].toString().trim());
-		int Min = Integer.parseInt(parts[1].toString().trim());
+		int Hr = Integer.parseInt(parts[0].trim());
+		int Min = Integer.parseInt(parts[1].trim());
 		
 		Calendar cal = Calendar.getInstance();
 		OHLCSeries series = new OHLCSeries("Series 1");
@@ -219,9 +219,9 @@ public class CandleStickView extends CandleView implements ChartChangeListener {
 			volume[counter] = temp.getVolume();
 
 			// The time must be "hour:minute" with a colon, or the split and parse throw.
-			Hr = Integer.parseInt(temp.getTime().split(":")[0].toString()
+			Hr = Integer.parseInt(temp.getTime().split(":")[0]
 					.trim());
-			Min = Integer.parseInt(temp.getTime().split(":")[1].toString()
+			Min = Integer.parseInt(temp.getTime().split(":")[1]
 					.trim());
 			Calendar cal = Calendar.getInstance();
 			date[counter] = createDate(cal.get(Calendar.YEAR), cal.get(Calendar.MONTH), cal.get(Calendar.DATE),

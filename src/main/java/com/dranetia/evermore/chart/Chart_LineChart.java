@@ -209,7 +209,7 @@ public class Chart_LineChart {
             try {
 
                 dateFirst = format.parse(multiRenderer.getXTextLabel(Double.valueOf(Lst)));
-                date = format.parse(candletick.getTime().toString());
+                date = format.parse(candletick.getTime());
 
             } catch (ParseException e) {
                 e.printStackTrace();

@@ -224,8 +224,8 @@ public class OHLCCHART extends CandleView {
 
             // The time must start "H:M". Hours are set as hour of day, and every candle is stamped
             // with today's date whatever day the tick came from.
-            int hours = Integer.parseInt((ohlcdd.getTime().split(":")[0]).toString().trim());
-            int min = Integer.parseInt((ohlcdd.getTime().split(":")[1]).toString().trim());
+            int hours = Integer.parseInt(ohlcdd.getTime().split(":")[0].trim());
+            int min = Integer.parseInt(ohlcdd.getTime().split(":")[1].trim());
 
             Calendar cal = Calendar.getInstance();
             dates[y] = createDate(cal.get(Calendar.YEAR), cal.get(Calendar.MONTH) + 1, cal.get(Calendar.DATE), hours, min);

@@ -110,7 +110,7 @@ public class HorizontalDrumController implements HorizontalScrollViewListener{
 				textView.setGravity(Gravity.CENTER);
 				textView.setTag(i);
 				textView.setIncludeFontPadding(false);
-				textView.setLineSpacing(0, (float) 1.0);
+				textView.setLineSpacing(0, 1.0f);
 				textView.setOnClickListener(new OnClickListener() {
 					
 					@Override
