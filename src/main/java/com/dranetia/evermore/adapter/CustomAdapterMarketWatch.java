@@ -49,39 +49,39 @@ public class CustomAdapterMarketWatch extends ArrayAdapter<ContractdoRes>  {
 
 	@Override
 	public View getView(int Position, View convertView, ViewGroup parent) {
-		Double Double_prev_ltp=0.0,Double_ltp=0.0,change=0.0;
-		View view1 = convertView;
+		Double prevLtp=0.0,newLtp=0.0,change=0.0;
+		View row = convertView;
 		LayoutInflater layoutInflater = ((Activity) con).getLayoutInflater();
 
 			// Recycled rows are reused. Any field whose value is null here keeps the text and
 			// colour the row showed before.
-			if (view1 == null) {
-				view1 = LayoutInflater.from(con).inflate(R.layout.listview_row,parent, false);
+			if (row == null) {
+				row = LayoutInflater.from(con).inflate(R.layout.listview_row,parent, false);
 			}
 
-			TextView ContractName 	= (TextView) view1.findViewById(R.id.row11);
+			TextView contractName 	= (TextView) row.findViewById(R.id.row11);
 
-			TextView ltp		= (TextView) view1.findViewById(R.id.row21);
+			TextView ltp		= (TextView) row.findViewById(R.id.row21);
 
-			TextView buy 		= (TextView) view1.findViewById(R.id.row12);
-			TextView sell		= (TextView) view1.findViewById(R.id.row22);
+			TextView buy 		= (TextView) row.findViewById(R.id.row12);
+			TextView sell		= (TextView) row.findViewById(R.id.row22);
 
-			TextView change_rs	= (TextView) view1.findViewById(R.id.row13);
-			TextView change_prct= (TextView) view1.findViewById(R.id.row23);
+			TextView change_rs	= (TextView) row.findViewById(R.id.row13);
+			TextView change_prct= (TextView) row.findViewById(R.id.row23);
 
 		try{
 
 			///Instrument
 			if(contractlst.get(Position).getDisplayName()!=null) {
-				ContractName.setInputType(InputType.TYPE_TEXT_FLAG_CAP_SENTENCES);
-				ContractName.setText(contractlst.get(Position).getDisplayName());
+				contractName.setInputType(InputType.TYPE_TEXT_FLAG_CAP_SENTENCES);
+				contractName.setText(contractlst.get(Position).getDisplayName());
 			}
 
 			//ltp: the shown price is the old one only if the row showed this same contract
-			if(!ltp.getText().toString().equals("") && view1.getTag() == contractlst.get(Position)) {
-				Double_prev_ltp = Double.valueOf(ltp.getText().toString());
+			if(!ltp.getText().toString().equals("") && row.getTag() == contractlst.get(Position)) {
+				prevLtp = Double.valueOf(ltp.getText().toString());
 			}
-			view1.setTag(contractlst.get(Position));
+			row.setTag(contractlst.get(Position));
 
 			if(contractlst.get(Position).getLTP()!=null) {
 				ltp.setText(contractlst.get(Position).getLTP());
@@ -131,12 +131,12 @@ public class CustomAdapterMarketWatch extends ArrayAdapter<ContractdoRes>  {
 			//Ltp color
 
 			if(contractlst.get(Position).getLTP()!=null) {
-				Double_ltp = Double.valueOf(contractlst.get(Position).getLTP());
+				newLtp = Double.valueOf(contractlst.get(Position).getLTP());
 
 				// When the price is equal to the old one, the previous colour stays.
-				if (Double_prev_ltp < Double_ltp) {
+				if (prevLtp < newLtp) {
 					ltp.setTextColor(con.getResources().getColor(R.color.green));
-				} else if (Double_prev_ltp > Double_ltp) {
+				} else if (prevLtp > newLtp) {
 					ltp.setTextColor(con.getResources().getColor(R.color.red));
 				}
 			}
@@ -146,7 +146,7 @@ public class CustomAdapterMarketWatch extends ArrayAdapter<ContractdoRes>  {
 			// Any failure leaves the row partly updated, and it is still returned.
 			ex.getStackTrace();
 		}
-			return view1;
+			return row;
 	}
 
 	public void notifyItemChanged(int position) {

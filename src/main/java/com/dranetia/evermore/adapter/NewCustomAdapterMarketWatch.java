@@ -47,27 +47,27 @@ public class NewCustomAdapterMarketWatch extends ArrayAdapter<ContractdoRes>  {
 
 	@Override
 	public View getView(int Position, View convertView, ViewGroup parent) {
-		Double Double_prev_ltp=0.0,Double_ltp=0.0,change=0.0;
-		View view1 = convertView;
+		Double prevLtp=0.0,newLtp=0.0,change=0.0;
+		View row = convertView;
 		LayoutInflater layoutInflater = ((Activity) con).getLayoutInflater();
 
 			// Recycled rows are reused. Any field whose value is null keeps the text and colour
 			// the row showed before.
-			if (view1 == null) {
-				view1 = LayoutInflater.from(con).inflate(R.layout.listview_row,parent, false);
+			if (row == null) {
+				row = LayoutInflater.from(con).inflate(R.layout.listview_row,parent, false);
 			}
 
-			ScrollingTextView ContractName 	= (ScrollingTextView) view1.findViewById(R.id.row11);
+			ScrollingTextView contractName 	= (ScrollingTextView) row.findViewById(R.id.row11);
 
-			TextView symbol	    = (TextView) view1.findViewById(R.id.row21);
+			TextView symbol	    = (TextView) row.findViewById(R.id.row21);
 
-			TextView ltp		= (TextView) view1.findViewById(R.id.row31);
+			TextView ltp		= (TextView) row.findViewById(R.id.row31);
 
-			TextView buy 		= (TextView) view1.findViewById(R.id.row12);
-			TextView sell		= (TextView) view1.findViewById(R.id.row22);
+			TextView buy 		= (TextView) row.findViewById(R.id.row12);
+			TextView sell		= (TextView) row.findViewById(R.id.row22);
 
-			TextView change_rs	= (TextView) view1.findViewById(R.id.row13);
-			TextView change_prct= (TextView) view1.findViewById(R.id.row23);
+			TextView change_rs	= (TextView) row.findViewById(R.id.row13);
+			TextView change_prct= (TextView) row.findViewById(R.id.row23);
 
 		try{
 
@@ -79,16 +79,16 @@ public class NewCustomAdapterMarketWatch extends ArrayAdapter<ContractdoRes>  {
 
 				///Instrument
 				if(contractlst.get(Position).getDisplayName()!=null) {
-					ContractName.setText(contractlst.get(Position).getDisplayName());
+					contractName.setText(contractlst.get(Position).getDisplayName());
 				}
 
 				//ltp
-				if(!ltp.getText().toString().equals("") && view1.getTag() == contractlst.get(Position)) {
+				if(!ltp.getText().toString().equals("") && row.getTag() == contractlst.get(Position)) {
 					// The old price is read from the row's text before it is overwritten. A fresh
 					// row, or one recycled from another contract, leaves the old price at 0.0.
-					Double_prev_ltp = Double.valueOf(ltp.getText().toString());
+					prevLtp = Double.valueOf(ltp.getText().toString());
 				}
-				view1.setTag(contractlst.get(Position));
+				row.setTag(contractlst.get(Position));
 
 				// Hidden every time because a recycled row may have had it shown.
 				symbol.setVisibility(View.GONE);
@@ -141,12 +141,12 @@ public class NewCustomAdapterMarketWatch extends ArrayAdapter<ContractdoRes>  {
 				//Ltp color
 
 				if(contractlst.get(Position).getLTP()!=null) {
-					Double_ltp = Double.valueOf(contractlst.get(Position).getLTP());
+					newLtp = Double.valueOf(contractlst.get(Position).getLTP());
 
 					// When the price is equal to the old one, the previous colour stays.
-					if (Double_prev_ltp < Double_ltp) {
+					if (prevLtp < newLtp) {
 						ltp.setTextColor(con.getResources().getColor(R.color.green));
-					} else if (Double_prev_ltp > Double_ltp) {
+					} else if (prevLtp > newLtp) {
 						ltp.setTextColor(con.getResources().getColor(R.color.red));
 					}
 				}
@@ -159,15 +159,15 @@ public class NewCustomAdapterMarketWatch extends ArrayAdapter<ContractdoRes>  {
 
 				///Instrument
 				if(contractlst.get(Position).getDisplayName()!=null) {
-					ContractName.setInputType(InputType.TYPE_TEXT_FLAG_CAP_SENTENCES);
-					ContractName.setText(contractlst.get(Position).getDisplayName());
+					contractName.setInputType(InputType.TYPE_TEXT_FLAG_CAP_SENTENCES);
+					contractName.setText(contractlst.get(Position).getDisplayName());
 				}
 
 				//ltp
-				if(!ltp.getText().toString().equals("") && view1.getTag() == contractlst.get(Position)) {
-					Double_prev_ltp = Double.valueOf(ltp.getText().toString());
+				if(!ltp.getText().toString().equals("") && row.getTag() == contractlst.get(Position)) {
+					prevLtp = Double.valueOf(ltp.getText().toString());
 				}
-				view1.setTag(contractlst.get(Position));
+				row.setTag(contractlst.get(Position));
 
 				if(contractlst.get(Position).getLTP()!=null) {
 					ltp.setText(contractlst.get(Position).getLTP());
@@ -230,12 +230,12 @@ public class NewCustomAdapterMarketWatch extends ArrayAdapter<ContractdoRes>  {
 				//Ltp color
 
 				if(contractlst.get(Position).getLTP()!=null) {
-					Double_ltp = Double.valueOf(contractlst.get(Position).getLTP());
+					newLtp = Double.valueOf(contractlst.get(Position).getLTP());
 
 					// When the price is equal to the old one, the previous colour stays.
-					if (Double_prev_ltp < Double_ltp) {
+					if (prevLtp < newLtp) {
 						ltp.setTextColor(con.getResources().getColor(R.color.green));
-					} else if (Double_prev_ltp > Double_ltp) {
+					} else if (prevLtp > newLtp) {
 						ltp.setTextColor(con.getResources().getColor(R.color.red));
 					}
 				}
@@ -247,7 +247,7 @@ public class NewCustomAdapterMarketWatch extends ArrayAdapter<ContractdoRes>  {
             // The row may be partly updated; it is still returned.
             LogFile.InteractiveErrorlogMessage("Error When Dispaly Contract", ex);
 		}
-			return view1;
+			return row;
 	}
 
 }
