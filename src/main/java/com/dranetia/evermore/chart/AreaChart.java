@@ -77,20 +77,20 @@ public class AreaChart
         for(int i=0; i<t;)
         {
             OHLCDataDo dd = Constants.OHLCLst.get(i).copy();
-            int k1 =i+1;
+            int j =i+1;
 
             // Groups start at index multiples of ChartDuration. With ChartDuration 5 and 12
             // entries, the groups are 0-4, 5-9 and 10-11. Each group keeps the time of its first
             // entry, the highest high, the lowest low, and the close and volume of its last entry.
-            while(k1%Constants.ChartDuration!=0 && k1<t)
+            while(j%Constants.ChartDuration!=0 && j<t)
             {
-                if(dd.getHigh()<Constants.OHLCLst.get(k1).getHigh())
-                    dd.setHigh(Constants.OHLCLst.get(k1).getHigh());
-                if(dd.getLow()>Constants.OHLCLst.get(k1).getLow())
-                    dd.setLow(Constants.OHLCLst.get(k1).getLow());
-                dd.setClose(Constants.OHLCLst.get(k1).getClose());
-                dd.setVolume(Constants.OHLCLst.get(k1).getVolume());
-                k1=k1+1;
+                if(dd.getHigh()<Constants.OHLCLst.get(j).getHigh())
+                    dd.setHigh(Constants.OHLCLst.get(j).getHigh());
+                if(dd.getLow()>Constants.OHLCLst.get(j).getLow())
+                    dd.setLow(Constants.OHLCLst.get(j).getLow());
+                dd.setClose(Constants.OHLCLst.get(j).getClose());
+                dd.setVolume(Constants.OHLCLst.get(j).getVolume());
+                j=j+1;
             }
             TempOhlc.add(dd);
             i=i+Constants.ChartDuration;
@@ -207,10 +207,10 @@ public class AreaChart
         {
             // The time text before the first space must contain a ':'. The label keeps its first
             // two fields in the same order.
-            String Sminutes=TempOhlc.get(i).getTime().split(" ")[0].split(":")[0];
-            String Shours=TempOhlc.get(i).getTime().split(" ")[0].split(":")[1];
+            String hours=TempOhlc.get(i).getTime().split(" ")[0].split(":")[0];
+            String minutes=TempOhlc.get(i).getTime().split(" ")[0].split(":")[1];
 
-            multiRenderer.addXTextLabel(i,Sminutes+":"+Shours);
+            multiRenderer.addXTextLabel(i,hours+":"+minutes);
         }
         // The last point is always labelled: UpdateChart reads its time from that label.
         String[] last = TempOhlc.get(Lst).getTime().split(" ")[0].split(":");
@@ -245,20 +245,20 @@ public class AreaChart
         try
         {
             SimpleDateFormat format = new SimpleDateFormat("HH:mm");
-            Date d1 = null,d3=null;
+            Date labelTime = null,tickTime=null;
             try {
-                d1 = format.parse(multiRenderer.getXTextLabel(Double.valueOf(Lst)));
-                d3 = format.parse(ohlc.getTime());
+                labelTime = format.parse(multiRenderer.getXTextLabel(Double.valueOf(Lst)));
+                tickTime = format.parse(ohlc.getTime());
             } catch (ParseException e) {
                 e.printStackTrace();
             }
-            long ms = d3.getTime()-d1.getTime();
+            long ms = tickTime.getTime()-labelTime.getTime();
             // This gives whole minutes between the two times. For example, 10:15 to 10:22 is
             // 420000 ms, which is 7. A gap of 65 minutes reads as 65.
-            long l1 = TimeUnit.MILLISECONDS.toSeconds(ms)/60;
+            long gapMinutes = TimeUnit.MILLISECONDS.toSeconds(ms)/60;
 
-            String Sminutes=ohlc.getTime().split(" ")[0].split(":")[0];
-            String Shours=ohlc.getTime().split(" ")[0].split(":")[1];
+            String hours=ohlc.getTime().split(" ")[0].split(":")[0];
+            String minutes=ohlc.getTime().split(" ")[0].split(":")[1];
 
             //set new high and low
 
@@ -269,7 +269,7 @@ public class AreaChart
             // Min and Max only ever widen, so the y range never shrinks on updates.
             multiRenderer.setYAxisMin(Min);
             multiRenderer.setYAxisMax(Max);
-            if(l1<Constants.ChartDuration)
+            if(gapMinutes<Constants.ChartDuration)
             {
                 // This works as an index because x values equal their index from 0 to Lst.
                 incomeSeries.remove(Lst);
@@ -282,7 +282,7 @@ public class AreaChart
                 Lst=Lst+1;TotalCnt=TotalCnt+1;
 
                 incomeSeries.add(Lst,ohlc.getHigh());
-                multiRenderer.addXTextLabel(Lst,Sminutes+":"+Shours);
+                multiRenderer.addXTextLabel(Lst,hours+":"+minutes);
                 multiRenderer.setXAxisMin(0);
                 multiRenderer.setXAxisMax(TotalCnt);
             }

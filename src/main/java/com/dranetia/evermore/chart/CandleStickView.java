@@ -168,16 +168,16 @@ public class CandleStickView extends CandleView implements ChartChangeListener {
 	 * must not be empty and the duration must not be zero.
 	 */
 	public OHLCDataset createDataset1() {
-		int ChartValue = Constants.OHLCLst.size() % Constants.ChartDuration == 0 ? (Constants.OHLCLst
+		int candleCount = Constants.OHLCLst.size() % Constants.ChartDuration == 0 ? (Constants.OHLCLst
 				.size() / Constants.ChartDuration)
 				: ((Constants.OHLCLst.size() / Constants.ChartDuration) + 1);
 
-		Date[] date = new Date[ChartValue];
-		double[] high = new double[ChartValue];
-		double[] low = new double[ChartValue];
-		double[] open = new double[ChartValue];
-		double[] close = new double[ChartValue];
-		double[] volume = new double[ChartValue];
+		Date[] date = new Date[candleCount];
+		double[] high = new double[candleCount];
+		double[] low = new double[candleCount];
+		double[] open = new double[candleCount];
+		double[] close = new double[candleCount];
+		double[] volume = new double[candleCount];
 
 		OHLCDataDo temp;
 		int Limit = 10;
@@ -199,16 +199,16 @@ public class CandleStickView extends CandleView implements ChartChangeListener {
 			int Hr, Min;
 			// Stops at the next multiple of ChartDuration, which is where the next block starts,
 			// or at the end of the list.
-			for (int temp2 = i + 1; temp2 % Constants.ChartDuration != 0
-					&& temp2 < sizeO; temp2++) {
-				if (temp.getHigh() < Constants.OHLCLst.get(temp2).getHigh())
-					temp.setHigh(Constants.OHLCLst.get(temp2).getHigh());
-				if (temp.getLow() > Constants.OHLCLst.get(temp2).getLow())
-					temp.setLow(Constants.OHLCLst.get(temp2).getLow());
+			for (int j = i + 1; j % Constants.ChartDuration != 0
+					&& j < sizeO; j++) {
+				if (temp.getHigh() < Constants.OHLCLst.get(j).getHigh())
+					temp.setHigh(Constants.OHLCLst.get(j).getHigh());
+				if (temp.getLow() > Constants.OHLCLst.get(j).getLow())
+					temp.setLow(Constants.OHLCLst.get(j).getLow());
 				// Close and volume come from the block's last entry; volume is replaced, not
 				// summed.
-				temp.setClose(Constants.OHLCLst.get(temp2).getClose());
-				temp.setVolume(Constants.OHLCLst.get(temp2).getVolume());
+				temp.setClose(Constants.OHLCLst.get(j).getClose());
+				temp.setVolume(Constants.OHLCLst.get(j).getVolume());
 
 			}
 

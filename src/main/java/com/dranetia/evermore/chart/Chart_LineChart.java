@@ -150,10 +150,10 @@ public class Chart_LineChart {
 
             int i;
             for (i = 0; i < x.length; i += iPadding) {
-                String big = TempOhlc.get(i).getTime();
+                String time = TempOhlc.get(i).getTime();
 
                 // The label is the first two colon fields of the text before the first space.
-                String[] parts = big.split(" ");
+                String[] parts = time.split(" ");
                 parts = parts[0].split(":");
                 multiRenderer.addXTextLabel(i, parts[0] + ":" + parts[1]);
             }
@@ -220,8 +220,8 @@ public class Chart_LineChart {
             // tick earlier than the label gives a negative value and is folded in.
             long minute = TimeUnit.MILLISECONDS.toSeconds(diff) / 60;
 
-            String big = candletick.getTime();
-            String[] parts = big.split(" ");
+            String time = candletick.getTime();
+            String[] parts = time.split(" ");
             parts = parts[0].split(":");
             // The Y axis is widened by the new high in both branches.
             if (Max < candletick.getHigh()) {

@@ -127,7 +127,7 @@ public class Dashboard_Chart {
      * first comma-separated field, the value, as openChart does. A non-number throws to the
      * caller, because nothing here catches it.
      */
-    public void UpdateChart(String candletick) {
+    public void UpdateChart(String valueTime) {
         TotalCnt++;
 
         // The X range always starts at 0 and grows by one per update, so every point stays in
@@ -135,7 +135,7 @@ public class Dashboard_Chart {
         multiRenderer.setXAxisMax(TotalCnt);
         Lst = Lst + 1;
 
-        incomeSeries.add(Lst, Double.valueOf(candletick.split(",")[0]));
+        incomeSeries.add(Lst, Double.valueOf(valueTime.split(",")[0]));
 
         view.repaint();
     }

@@ -78,22 +78,22 @@ public class OHLCCHART extends CandleView {
     private AFreeChart createChart() {
         OHLCDataset dataset = createDataset1();
 
-        NumberAxis xAxis1 = new NumberAxis();
-        xAxis1.setStandardTickUnits(createTickUnits());
-        xAxis1.setAutoTickUnitSelection(true);
-        xAxis1.setAutoRange(true);
-        xAxis1.setAutoRangeIncludesZero(false);
-        xAxis1.setAxisLinePaintType(white);
-        xAxis1.setAxisLineStroke(8f);
-        xAxis1.setTickMarkPaintType(white);
-        xAxis1.setTickMarkStroke(8);
-        xAxis1.setTickMarkOutsideLength(8);
-        xAxis1.setLabelPaintType(white);
-        xAxis1.setTickLabelPaintType(white);
-        xAxis1.setTickLabelInsets(new RectangleInsets(10, 0, 10, 0));
-        xAxis1.setLimitAble(true);
-        xAxis1.setLimitRange(1000, 1100);
-        xAxis1.setAutoRangeIncludesZero(false);
+        NumberAxis rangeAxis = new NumberAxis();
+        rangeAxis.setStandardTickUnits(createTickUnits());
+        rangeAxis.setAutoTickUnitSelection(true);
+        rangeAxis.setAutoRange(true);
+        rangeAxis.setAutoRangeIncludesZero(false);
+        rangeAxis.setAxisLinePaintType(white);
+        rangeAxis.setAxisLineStroke(8f);
+        rangeAxis.setTickMarkPaintType(white);
+        rangeAxis.setTickMarkStroke(8);
+        rangeAxis.setTickMarkOutsideLength(8);
+        rangeAxis.setLabelPaintType(white);
+        rangeAxis.setTickLabelPaintType(white);
+        rangeAxis.setTickLabelInsets(new RectangleInsets(10, 0, 10, 0));
+        rangeAxis.setLimitAble(true);
+        rangeAxis.setLimitRange(1000, 1100);
+        rangeAxis.setAutoRangeIncludesZero(false);
 
         // create the renderer and plot...
         renderer1 = new CandlestickRenderer();
@@ -105,7 +105,7 @@ public class OHLCCHART extends CandleView {
         renderer1.setDownPaintType(green);
         renderer1.setCandleWidth(8);
 
-        XYPlot plot1 = new XYPlot(dataset, null, xAxis1, renderer1);
+        XYPlot plot1 = new XYPlot(dataset, null, rangeAxis, renderer1);
 
         XYLineAndShapeRenderer renderer2 = new XYLineAndShapeRenderer();
 
