@@ -64,7 +64,6 @@ public class CustomeListview extends ArrayAdapter<IndexBroadcastDo> {
 
         Double open=0.0,close=0.0;
 
-        int colorPos = position % colors.length;
         // The row is always inflated fresh, so last holds the layout's initial text, not a value
         // shown earlier.
         View view = layoutInflater.inflate(R.layout.custom_listview, null, false);

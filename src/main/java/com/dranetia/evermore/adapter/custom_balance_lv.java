@@ -41,7 +41,6 @@ public class custom_balance_lv extends ArrayAdapter<String>
         LayoutInflater inflater=((Activity)con).getLayoutInflater();
 
         View row=inflater.inflate(R.layout.custom_lv_balance, null,false);
-        int colorPos = position % colors.length;
 
         final TextView tv=(TextView)row.findViewById(R.id.bl_row11);
         TextView value=(TextView)row.findViewById(R.id.bl_row13);

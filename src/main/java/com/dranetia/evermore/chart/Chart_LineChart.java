@@ -170,7 +170,6 @@ public class Chart_LineChart {
             // earlier count.
             multiRenderer.setXLabels(0);
             multiRenderer.setAxisTitleTextSize(14);
-            double dba[] = {Min, Max, 0, i + 20};
             multiRenderer.setAxesColor(Color.BLACK);
             multiRenderer.setZoomEnabled(false);
             multiRenderer.setPanEnabled(true, false);

@@ -105,14 +105,12 @@ public class OHLCCHART extends CandleView {
         renderer1.setDownPaintType(green);
         renderer1.setCandleWidth(8);
 
-        XYPlot plot1 = new XYPlot(dataset, null, rangeAxis, renderer1);
+        XYPlot plot = new XYPlot(dataset, null, rangeAxis, renderer1);
 
         XYLineAndShapeRenderer renderer2 = new XYLineAndShapeRenderer();
 
         renderer2.setBaseShapesVisible(false);
         renderer2.setSeriesPaintType(0, yellow);
-
-        XYPlot plot = plot1;
 
         plot.setBackgroundPaintType(white);
         plot.setDomainGridlinePaintType(darkGreen);

@@ -62,7 +62,6 @@ public class HorizontalDrumController implements HorizontalScrollViewListener{
 	}
 	
 	private int addOffsetTextview(int offsetVal){
-		int totalScrollWidth = (scrollViewWidth/2);
 		TextView textView = new TextView(context);
 		textView.setLayoutParams(new LayoutParams(offsetVal,LayoutParams.WRAP_CONTENT));
 		childLayout.addView(textView);
