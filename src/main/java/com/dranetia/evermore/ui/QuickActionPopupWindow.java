@@ -18,7 +18,7 @@ public class QuickActionPopupWindow extends LinearLayout {
 	public static final int LAYOUT_ID = 998;
 	public static final int SCROLLER_ID = 999;
 	public static final int ARROWUP_ID = 996;
-	public static final int ARROWDOWM_ID = 997;
+	public static final int ARROWDOWN_ID = 997;
 
 	/**
 	 * Creates a quick action window.
@@ -61,7 +61,7 @@ public class QuickActionPopupWindow extends LinearLayout {
         
 		// The variable is reused; the first arrow is already added above.
 		arrow = new ImageView(context);
-        arrow.setId(ARROWDOWM_ID);
+        arrow.setId(ARROWDOWN_ID);
         arrow.setLayoutParams(new LinearLayout.LayoutParams(
         		LinearLayout.LayoutParams.WRAP_CONTENT, 
         		LinearLayout.LayoutParams.WRAP_CONTENT));

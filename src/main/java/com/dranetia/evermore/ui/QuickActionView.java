@@ -45,7 +45,7 @@ public class QuickActionView implements DialogInterface {
         QuickActionPopupWindow content = new QuickActionPopupWindow(context);
         // The window has no arrow images; only the scroller with the items shows.
         content.findViewById(QuickActionPopupWindow.ARROWUP_ID).setVisibility(View.GONE);
-        content.findViewById(QuickActionPopupWindow.ARROWDOWM_ID).setVisibility(View.GONE);
+        content.findViewById(QuickActionPopupWindow.ARROWDOWN_ID).setVisibility(View.GONE);
         LinearLayout itemsLayout = (LinearLayout) content.findViewById(QuickActionPopupWindow.LAYOUT_ID);
         itemsLayout.setOrientation(LinearLayout.VERTICAL);
         itemsLayout.setBackgroundColor(layoutBG);
