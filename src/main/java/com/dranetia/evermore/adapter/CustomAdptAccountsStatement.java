@@ -16,11 +16,11 @@ import com.dranetia.evermore.R;
  */
 public class CustomAdptAccountsStatement extends ArrayAdapter<String>  {
 
-	public CustomAdptAccountsStatement(Context context, int resource,String[] sr) {    
-		super(context, resource,sr);
+	public CustomAdptAccountsStatement(Context context, int resource,String[] items) {    
+		super(context, resource,items);
 
 		con=context;
-		str=sr;
+		str=items;
 	}
 
 	Context con;

@@ -28,7 +28,7 @@ import pojo.IndexBroadcastDo;
 @SuppressLint("ViewHolder")
 public class CustomeListview extends ArrayAdapter<IndexBroadcastDo> {
 
-    Dashboard_Chart LineChart;
+    Dashboard_Chart lineChart;
     LinearLayout chartLayout;
     // Each row's chart layout and chart, by position, as its getView drew them.
     SparseArray<LinearLayout> rowLayouts = new SparseArray<LinearLayout>();
@@ -136,12 +136,12 @@ public class CustomeListview extends ArrayAdapter<IndexBroadcastDo> {
             try {
                 errorchart.setVisibility(View.GONE);
 
-                // LineChart and chartLayout point to the row drawn last; setUpdate and
+                // lineChart and chartLayout point to the row drawn last; setUpdate and
                 // displaychart find each row's own in rowCharts and rowLayouts.
-                LineChart = new Dashboard_Chart(con);
+                lineChart = new Dashboard_Chart(con);
                 chartLayout.removeAllViews();
-                chartLayout.addView(LineChart.openChart(position));
-                rowCharts.put(position, LineChart);
+                chartLayout.addView(lineChart.openChart(position));
+                rowCharts.put(position, lineChart);
 
             }catch (Exception ex){
 
@@ -160,10 +160,10 @@ public class CustomeListview extends ArrayAdapter<IndexBroadcastDo> {
     public void displaychart(int pos){
 
         if (rowLayouts.get(pos) == null) return;
-        LineChart = new Dashboard_Chart(con);
+        lineChart = new Dashboard_Chart(con);
         rowLayouts.get(pos).removeAllViews();
-        rowLayouts.get(pos).addView(LineChart.openChart(pos));
-        rowCharts.put(pos, LineChart);
+        rowLayouts.get(pos).addView(lineChart.openChart(pos));
+        rowCharts.put(pos, lineChart);
 
     }
 }

@@ -12,7 +12,7 @@ import android.widget.TextView;
 import com.dranetia.evermore.R;
 
 /**
- * Adapter for two-column balance rows, with each label from strTExt beside its value from
+ * Adapter for two-column balance rows, with each label from strText beside its value from
  * strValue.
  */
 public class custom_balance_lv extends ArrayAdapter<String>
@@ -20,17 +20,17 @@ public class custom_balance_lv extends ArrayAdapter<String>
 
     public Context con;
     /**
-     * arrayget sets the row count, so array2 must be at least as long as arrayget or getView goes
+     * labels sets the row count, so values must be at least as long as labels or getView goes
      * out of bounds.
      */
-    public custom_balance_lv(Context context, int resouse, String[] arrayget, String[] array2)
+    public custom_balance_lv(Context context, int resource, String[] labels, String[] values)
     {
-        super(context, resouse, arrayget);
+        super(context, resource, labels);
         con=context;
-        this.strTExt = arrayget;
-        this.strValue = array2;
+        this.strText = labels;
+        this.strValue = values;
     }
-    public String[] strTExt;
+    public String[] strText;
     public String[] strValue;
 
     public int[] colors = new int[] {  Color.parseColor("#50093D62")};
@@ -45,7 +45,7 @@ public class custom_balance_lv extends ArrayAdapter<String>
         final TextView tv=(TextView)row.findViewById(R.id.bl_row11);
         TextView value=(TextView)row.findViewById(R.id.bl_row13);
 
-        tv.setText(strTExt[position]);
+        tv.setText(strText[position]);
         value.setText(strValue[position]);
 
 

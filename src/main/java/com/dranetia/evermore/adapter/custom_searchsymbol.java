@@ -26,9 +26,9 @@ public class custom_searchsymbol extends ArrayAdapter<String>
      */
     int selectedIndex = -1;
 
-    public custom_searchsymbol(Context context, int resouse, ArrayList<String> array)
+    public custom_searchsymbol(Context context, int resource, ArrayList<String> array)
     {
-        super(context, resouse, array);
+        super(context, resource, array);
         con=context;
 
         // The adapter and str share one list, so changing it changes both the row count and the

@@ -118,14 +118,14 @@ public class HorizontalDrumController implements HorizontalScrollViewListener{
 						setSelection(tag);
 					}
 				});
-				SpannableString spn1 = new SpannableString(items.get(i));
+				SpannableString text = new SpannableString(items.get(i));
 				String[] arrtime = items.get(i).split("\\\n");
 				int top = tPad;
 				
 				if(arrtime.length==1){
-					spn1.setSpan(new AbsoluteSizeSpan(fontSize,true), 0, arrtime[0].length(),
+					text.setSpan(new AbsoluteSizeSpan(fontSize,true), 0, arrtime[0].length(),
 				            Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-					spn1.setSpan(new StyleSpan(android.graphics.Typeface.BOLD),0,arrtime[0].length(),
+					text.setSpan(new StyleSpan(android.graphics.Typeface.BOLD),0,arrtime[0].length(),
 				            Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 					top = tPad;
 				}else 
@@ -134,16 +134,16 @@ public class HorizontalDrumController implements HorizontalScrollViewListener{
 						top = tPad;
 					}else
 						top = 0;
-					spn1.setSpan(new AbsoluteSizeSpan(12,true), 0, arrtime[0].length(),
+					text.setSpan(new AbsoluteSizeSpan(12,true), 0, arrtime[0].length(),
 				            Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-					spn1.setSpan(new AbsoluteSizeSpan(fontSize,true), arrtime[0].length(), items.get(i).length(),
+					text.setSpan(new AbsoluteSizeSpan(fontSize,true), arrtime[0].length(), items.get(i).length(),
 				            Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-					spn1.setSpan(new StyleSpan(android.graphics.Typeface.BOLD),arrtime[0].length(),items.get(i).length(),
+					text.setSpan(new StyleSpan(android.graphics.Typeface.BOLD),arrtime[0].length(),items.get(i).length(),
 				            Spannable.SPAN_EXCLUSIVE_EXCLUSIVE); 
 				}
 				
 				textView.setPadding(lPad, top, rPad, bPad);
-				textView.setText(spn1);
+				textView.setText(text);
 				childLayout.addView(textView);
 				
 				if(i== items.size()-1){
@@ -173,10 +173,10 @@ public class HorizontalDrumController implements HorizontalScrollViewListener{
 		if((scrollView.getScrollX() + exactWidth) == horizontalScrollView.getChildAt(0).getMeasuredWidth()) {
 			scrollX = scrollX + (exactWidth - scrollViewWidth);
 		}
-		int currenctValue = closestValue(scrollX, currentValues);
-		int currentPosition = currentValues.indexOf(currenctValue);
-		scrollView.smoothScrollTo(currenctValue-(scrollViewWidth/2),0);
-		if(scrollX == currenctValue){
+		int closestX = closestValue(scrollX, currentValues);
+		int currentPosition = currentValues.indexOf(closestX);
+		scrollView.smoothScrollTo(closestX-(scrollViewWidth/2),0);
+		if(scrollX == closestX){
 			if(currentPosition != lastSelectedPosition){
 				lastSelectedPosition = currentPosition;
 				selectedPosition = lastSelectedPosition;
