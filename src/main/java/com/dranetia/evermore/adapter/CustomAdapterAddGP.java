@@ -37,9 +37,9 @@ public class CustomAdapterAddGP extends ArrayAdapter<String> {
 	public View getView(int position, View convertView, ViewGroup parent)  {
 
 		// context must be an Activity, or this cast throws ClassCastException.
-		LayoutInflater lf = ((Activity) context).getLayoutInflater();
+		LayoutInflater inflater = ((Activity) context).getLayoutInflater();
 		// A new row is inflated on every call; convertView is never reused.
-		View row=lf.inflate(R.layout.add_group_list_item, null, false);
+		View row=inflater.inflate(R.layout.add_group_list_item, null, false);
 
 		final TextView groupNameText	=	(TextView)row.findViewById(R.id.groupNameText);
 		final Button addSymbolBtn		=	(Button)row.findViewById(R.id.groupNameBtn);

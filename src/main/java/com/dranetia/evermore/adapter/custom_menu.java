@@ -37,14 +37,14 @@ public class custom_menu extends ArrayAdapter<String>
 
         // With a null root, the attachToRoot flag has no effect and the inflated row is returned
         // as is.
-        View row_item=inflater.inflate(R.layout.custom_menu,null,true);
+        View row=inflater.inflate(R.layout.custom_menu,null,true);
 
-        TextView tv=(TextView)row_item.findViewById(R.id.tv);
-        ImageView img=(ImageView)row_item.findViewById(R.id.img);
+        TextView tv=(TextView)row.findViewById(R.id.tv);
+        ImageView img=(ImageView)row.findViewById(R.id.img);
 
         tv.setText(menu[position]);
         img.setImageResource(image[position]);
 
-        return row_item;
+        return row;
     }
 }

@@ -192,18 +192,18 @@ public class AreaChart
         }
 
         /* Set 6 labels in a page*/
-        int Xlabels=1;
+        int labelStep=1;
         // The step aims for about six labels. With 40 points the step is 6, so labels go at 0, 6
         // and so on up to 36. A count from 1 to 11 gives a step of 0 or 1, which is raised to 2.
         if(TotalCnt>6)
         {
-            Xlabels=TotalCnt/6;
+            labelStep=TotalCnt/6;
         }
-        if(Xlabels ==1 || Xlabels ==0)
+        if(labelStep ==1 || labelStep ==0)
         {
-            Xlabels=2;
+            labelStep=2;
         }
-        for(int i = 0;i<x.length; i=i+Xlabels)
+        for(int i = 0;i<x.length; i=i+labelStep)
         {
             // The time text before the first space must contain a ':'. The label keeps its first
             // two fields in the same order.

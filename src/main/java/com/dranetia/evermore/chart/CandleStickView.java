@@ -147,13 +147,13 @@ public class CandleStickView extends CandleView implements ChartChangeListener {
 	 */
 	public void UpdateChart(OHLCDataDo ohlcdd) {
 		String[] parts = ohlcdd.getTime().split(":");
-		int Hr = Integer.parseInt(parts[0].trim());
-		int Min = Integer.parseInt(parts[1].trim());
+		int hour = Integer.parseInt(parts[0].trim());
+		int minute = Integer.parseInt(parts[1].trim());
 		
 		Calendar cal = Calendar.getInstance();
 		OHLCSeries series = new OHLCSeries("Series 1");
 		Date date = createDate(cal.get(Calendar.YEAR), cal.get(Calendar.MONTH), cal.get(Calendar.DATE),
-				Hr, Min);
+				hour, minute);
 
 		series.add(new Day(date), ohlcdd.getOpen(),
 				ohlcdd.getHigh(), ohlcdd.getLow(), ohlcdd.getClose());
@@ -179,53 +179,53 @@ public class CandleStickView extends CandleView implements ChartChangeListener {
 		double[] close = new double[candleCount];
 		double[] volume = new double[candleCount];
 
-		OHLCDataDo temp;
+		OHLCDataDo candle;
 		int Limit = 10;
-		int sizeO = Constants.OHLCLst.size();
+		int tickCount = Constants.OHLCLst.size();
 
 		// Starts from the first entry so the min and max scan needs no sentinel values.
 		minY = Constants.OHLCLst.get(0).getLow();
 		maxY = Constants.OHLCLst.get(0).getHigh();
 
-		if (Limit < sizeO) {
-			Limit = sizeO;
+		if (Limit < tickCount) {
+			Limit = tickCount;
 		}
 		int counter = 0;
 		// merge each block of ChartDuration entries into one candle
-		for (int i = 0; i < sizeO; i = i + Constants.ChartDuration) {
+		for (int i = 0; i < tickCount; i = i + Constants.ChartDuration) {
 			// Each block is merged into a copy of its first entry, so Constants.OHLCLst keeps the
 			// bars as they came.
-			temp = Constants.OHLCLst.get(i).copy();
-			int Hr, Min;
+			candle = Constants.OHLCLst.get(i).copy();
+			int hour, minute;
 			// Stops at the next multiple of ChartDuration, which is where the next block starts,
 			// or at the end of the list.
 			for (int j = i + 1; j % Constants.ChartDuration != 0
-					&& j < sizeO; j++) {
-				if (temp.getHigh() < Constants.OHLCLst.get(j).getHigh())
-					temp.setHigh(Constants.OHLCLst.get(j).getHigh());
-				if (temp.getLow() > Constants.OHLCLst.get(j).getLow())
-					temp.setLow(Constants.OHLCLst.get(j).getLow());
+					&& j < tickCount; j++) {
+				if (candle.getHigh() < Constants.OHLCLst.get(j).getHigh())
+					candle.setHigh(Constants.OHLCLst.get(j).getHigh());
+				if (candle.getLow() > Constants.OHLCLst.get(j).getLow())
+					candle.setLow(Constants.OHLCLst.get(j).getLow());
 				// Close and volume come from the block's last entry; volume is replaced, not
 				// summed.
-				temp.setClose(Constants.OHLCLst.get(j).getClose());
-				temp.setVolume(Constants.OHLCLst.get(j).getVolume());
+				candle.setClose(Constants.OHLCLst.get(j).getClose());
+				candle.setVolume(Constants.OHLCLst.get(j).getVolume());
 
 			}
 
-			high[counter] = temp.getHigh();
-			low[counter] = temp.getLow();
-			open[counter] = temp.getOpen();
-			close[counter] = temp.getClose();
-			volume[counter] = temp.getVolume();
+			high[counter] = candle.getHigh();
+			low[counter] = candle.getLow();
+			open[counter] = candle.getOpen();
+			close[counter] = candle.getClose();
+			volume[counter] = candle.getVolume();
 
 			// The time must be "hour:minute" with a colon, or the split and parse throw.
-			Hr = Integer.parseInt(temp.getTime().split(":")[0]
+			hour = Integer.parseInt(candle.getTime().split(":")[0]
 					.trim());
-			Min = Integer.parseInt(temp.getTime().split(":")[1]
+			minute = Integer.parseInt(candle.getTime().split(":")[1]
 					.trim());
 			Calendar cal = Calendar.getInstance();
 			date[counter] = createDate(cal.get(Calendar.YEAR), cal.get(Calendar.MONTH), cal.get(Calendar.DATE),
-					Hr, Min);
+					hour, minute);
 
 			if (minY > low[counter])
 				minY = low[counter];

@@ -62,10 +62,10 @@ public class Chart_LineChart {
 
         try {
 
-            int itt = Constants.OHLCLst.size();
+            int tickCount = Constants.OHLCLst.size();
 
             // merge every ChartDuration ticks into a copy of the first tick of the block
-            for (int i = 0; i < itt; ) {
+            for (int i = 0; i < tickCount; ) {
 
                 OHLCDataDo ohlcdd = Constants.OHLCLst.get(i).copy();
 
@@ -74,7 +74,7 @@ public class Chart_LineChart {
                 // of its first tick, so the shared list keeps the bars as they came.
                 for (int j = i + 1; j % Constants.ChartDuration != 0; j++) {
 
-                    if (j < itt) {
+                    if (j < tickCount) {
                         if (ohlcdd.getHigh() < Constants.OHLCLst.get(j).getHigh()) {
                             ohlcdd.setHigh(Constants.OHLCLst.get(j).getHigh());
                         }
@@ -138,18 +138,18 @@ public class Chart_LineChart {
             multiRenderer.setYAxisMin(Min);
             multiRenderer.setYAxisMax(Max);
             multiRenderer.setZoomButtonsVisible(false);
-            int iPadding = 1;
+            int labelStep = 1;
             // A label goes on every TotalCnt/6 points, never closer than every 2nd. 30 points
             // label every 5th; 10 points give 1, which becomes every 2nd.
             if (TotalCnt > 6) {
-                iPadding = TotalCnt / 6;
+                labelStep = TotalCnt / 6;
             }
-            if (iPadding == 1 || iPadding == 0) {
-                iPadding = 2;
+            if (labelStep == 1 || labelStep == 0) {
+                labelStep = 2;
             }
 
             int i;
-            for (i = 0; i < x.length; i += iPadding) {
+            for (i = 0; i < x.length; i += labelStep) {
                 String time = TempOhlc.get(i).getTime();
 
                 // The label is the first two colon fields of the text before the first space.

@@ -52,9 +52,9 @@ public class Dashboard_Chart {
 
             TempIndex.clear();
             TotalCnt = 0;
-            int itt = Constants.IndexBroadcastlst.get(index).getValueTime().size();
+            int pointCount = Constants.IndexBroadcastlst.get(index).getValueTime().size();
 
-            for (int i = 0; i < itt; i++) {
+            for (int i = 0; i < pointCount; i++) {
                 TempIndex.add(Constants.IndexBroadcastlst.get(index).getValueTime().get(i));
             }
 
@@ -92,9 +92,9 @@ public class Dashboard_Chart {
             multiRenderer.setYAxisMax(Max);
 
 
-            int iPadding = 1;
+            int labelStep = 1;
             if (TotalCnt > 3) {
-                iPadding = TotalCnt / 3;
+                labelStep = TotalCnt / 3;
             }
 
 

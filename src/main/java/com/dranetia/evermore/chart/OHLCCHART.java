@@ -162,15 +162,15 @@ public class OHLCCHART extends CandleView {
 
     public OHLCDataset createDataset1() {
 
-        int itt = Constants.OHLCLst.size();
+        int tickCount = Constants.OHLCLst.size();
         int size = 0;
         // The candle count rounds up: 12 ticks with ChartDuration 5 give 3 candles, the last
         // holding ticks 10-11. A ChartDuration of zero throws ArithmeticException, and an empty
         // list throws at get(0) below.
-        if (itt % Constants.ChartDuration == 0) {
-            size = itt / Constants.ChartDuration;
+        if (tickCount % Constants.ChartDuration == 0) {
+            size = tickCount / Constants.ChartDuration;
         } else {
-            size = (itt / Constants.ChartDuration) + 1;
+            size = (tickCount / Constants.ChartDuration) + 1;
         }
 
         Date[] dates = new Date[size];
@@ -189,7 +189,7 @@ public class OHLCCHART extends CandleView {
         int y = 0;
 
         // merge every ChartDuration ticks into one candle
-        for (int i = 0; i < itt; i = i + Constants.ChartDuration) {
+        for (int i = 0; i < tickCount; i = i + Constants.ChartDuration) {
 
 
             // The block is merged into a copy of its first tick, so the shared list keeps the bars
@@ -198,7 +198,7 @@ public class OHLCCHART extends CandleView {
 
             for (int j = i + 1; j % Constants.ChartDuration != 0; j++) {
 
-                if (j < itt) {
+                if (j < tickCount) {
                     if (ohlcdd.getHigh() < Constants.OHLCLst.get(j).getHigh()) {
                         ohlcdd.setHigh(Constants.OHLCLst.get(j).getHigh());
                     }

@@ -69,16 +69,16 @@ public class HorizontalDrumController implements HorizontalScrollViewListener{
 	}
 	
 	private int closestValue(int value, ArrayList<Integer> array){
-		int count=Integer.MAX_VALUE;
-		int v =value;
+		int smallestGap=Integer.MAX_VALUE;
+		int closest =value;
 		for (Iterator<Integer> iterator = array.iterator(); iterator.hasNext();) {
 			int i = iterator.next();
-			if(Math.abs(i - value)<count){
-				count = Math.abs(i - value);
-				v = i;
+			if(Math.abs(i - value)<smallestGap){
+				smallestGap = Math.abs(i - value);
+				closest = i;
 			}
 		}
-		return v;
+		return closest;
 	}
 	
 	
