@@ -62,7 +62,7 @@ public class CustomeListview extends ArrayAdapter<IndexBroadcastDo> {
     public View getView(int position, View convertView, ViewGroup parent) {
         LayoutInflater layoutInflater = ((Activity) con).getLayoutInflater();
 
-        Double open=0.0,close=0.0;
+        Double indexValue=0.0,close=0.0;
 
         // The row is always inflated fresh, so last holds the layout's initial text, not a value
         // shown earlier.
@@ -82,31 +82,31 @@ public class CustomeListview extends ArrayAdapter<IndexBroadcastDo> {
             symbolName.setText(alIndex.get(position).getDisplayName());
 
             try {
-                // If close fails to parse, open keeps its parsed value and close stays 0.0.
-                open = Double.valueOf(alIndex.get(position).getIndexValue());
+                // If close fails to parse, indexValue keeps its parsed value and close stays 0.0.
+                indexValue = Double.valueOf(alIndex.get(position).getIndexValue());
                 close = Double.valueOf(alIndex.get(position).getCloseIndex());
 
             } catch (Exception e) {
                 e.printStackTrace();
             }
 
-            // For example, open 17500.5 and close 17400 give a change of 100.50.
-            Double Change = open - close;
-            Double prev_ltp=0.0;
+            // For example, indexValue 17500.5 and close 17400 give a change of 100.50.
+            Double diff = indexValue - close;
+            Double prevLtp=0.0;
             if(!last.getText().toString().equals("")){
-                prev_ltp=Double.valueOf(last.getText().toString());
+                prevLtp=Double.valueOf(last.getText().toString());
             }
-            last.setText(String.format("%.2f",open));
+            last.setText(String.format("%.2f",indexValue));
             // If the percent fails to parse, the rest of the block is skipped, and no colours or
             // image are set.
             Double per = Double.valueOf(alIndex.get(position).getPercentChange());
-            change.setText(String.format("%.2f",Change)+" ("+String.format("%.2f",per)+"%)");
+            change.setText(String.format("%.2f",diff)+" ("+String.format("%.2f",per)+"%)");
 
             // An unchanged value is shown white.
-            if (prev_ltp > open) {
+            if (prevLtp > indexValue) {
                 last.setTextColor(con.getResources().getColor(R.color.red));
 
-            } else if (prev_ltp< open) {
+            } else if (prevLtp< indexValue) {
                 last.setTextColor(con.getResources().getColor(R.color.green));
 
             }else{
@@ -114,7 +114,7 @@ public class CustomeListview extends ArrayAdapter<IndexBroadcastDo> {
             }
 
             // A change of zero counts as a rise: green text and the green image.
-            if(Change<0.0){
+            if(diff<0.0){
                 change.setTextColor(con.getResources().getColor(R.color.red));
                 streamImg.setBackgroundResource(R.drawable.dashboard_red);
 
