@@ -73,8 +73,8 @@ public class AreaChart
     public View openChart(Context context)
     {
         //getting value from array list, merged into groups of ChartDuration entries
-        int t=Constants.OHLCLst.size();
-        for(int i=0; i<t;)
+        int tickCount=Constants.OHLCLst.size();
+        for(int i=0; i<tickCount;)
         {
             OHLCDataDo dd = Constants.OHLCLst.get(i).copy();
             int j =i+1;
@@ -82,7 +82,7 @@ public class AreaChart
             // Groups start at index multiples of ChartDuration. With ChartDuration 5 and 12
             // entries, the groups are 0-4, 5-9 and 10-11. Each group keeps the time of its first
             // entry, the highest high, the lowest low, and the close and volume of its last entry.
-            while(j%Constants.ChartDuration!=0 && j<t)
+            while(j%Constants.ChartDuration!=0 && j<tickCount)
             {
                 if(dd.getHigh()<Constants.OHLCLst.get(j).getHigh())
                     dd.setHigh(Constants.OHLCLst.get(j).getHigh());
