@@ -28,7 +28,7 @@ import pojo.IndexBroadcastDo;
 @SuppressLint("ViewHolder")
 public class CustomeListview extends ArrayAdapter<IndexBroadcastDo> {
 
-    Dashboard_Chart LineChart;
+    Dashboard_Chart lineChart;
     LinearLayout chartLayout;
     // Each row's chart layout and chart, by position, as its getView drew them.
     SparseArray<LinearLayout> rowLayouts = new SparseArray<LinearLayout>();
@@ -62,9 +62,8 @@ public class CustomeListview extends ArrayAdapter<IndexBroadcastDo> {
     public View getView(int position, View convertView, ViewGroup parent) {
         LayoutInflater layoutInflater = ((Activity) con).getLayoutInflater();
 
-        Double open=0.0,close=0.0;
+        Double indexValue=0.0,close=0.0;
 
-        int colorPos = position % colors.length;
         // The row is always inflated fresh, so last holds the layout's initial text, not a value
         // shown earlier.
         View view = layoutInflater.inflate(R.layout.custom_listview, null, false);
@@ -83,31 +82,31 @@ public class CustomeListview extends ArrayAdapter<IndexBroadcastDo> {
             symbolName.setText(alIndex.get(position).getDisplayName());
 
             try {
-                // If close fails to parse, open keeps its parsed value and close stays 0.0.
-                open = Double.valueOf(alIndex.get(position).getIndexValue());
+                // If close fails to parse, indexValue keeps its parsed value and close stays 0.0.
+                indexValue = Double.valueOf(alIndex.get(position).getIndexValue());
                 close = Double.valueOf(alIndex.get(position).getCloseIndex());
 
             } catch (Exception e) {
                 e.printStackTrace();
             }
 
-            // For example, open 17500.5 and close 17400 give a change of 100.50.
-            Double Change = open - close;
-            Double prev_ltp=0.0;
+            // For example, indexValue 17500.5 and close 17400 give a change of 100.50.
+            Double diff = indexValue - close;
+            Double prevLtp=0.0;
             if(!last.getText().toString().equals("")){
-                prev_ltp=Double.valueOf(last.getText().toString());
+                prevLtp=Double.valueOf(last.getText().toString());
             }
-            last.setText(String.format("%.2f",open));
+            last.setText(String.format("%.2f",indexValue));
             // If the percent fails to parse, the rest of the block is skipped, and no colours or
             // image are set.
             Double per = Double.valueOf(alIndex.get(position).getPercentChange());
-            change.setText(String.format("%.2f",Change)+" ("+String.format("%.2f",per)+"%)");
+            change.setText(String.format("%.2f",diff)+" ("+String.format("%.2f",per)+"%)");
 
             // An unchanged value is shown white.
-            if (prev_ltp > open) {
+            if (prevLtp > indexValue) {
                 last.setTextColor(con.getResources().getColor(R.color.red));
 
-            } else if (prev_ltp< open) {
+            } else if (prevLtp< indexValue) {
                 last.setTextColor(con.getResources().getColor(R.color.green));
 
             }else{
@@ -115,7 +114,7 @@ public class CustomeListview extends ArrayAdapter<IndexBroadcastDo> {
             }
 
             // A change of zero counts as a rise: green text and the green image.
-            if(Change<0.0){
+            if(diff<0.0){
                 change.setTextColor(con.getResources().getColor(R.color.red));
                 streamImg.setBackgroundResource(R.drawable.dashboard_red);
 
@@ -137,12 +136,12 @@ public class CustomeListview extends ArrayAdapter<IndexBroadcastDo> {
             try {
                 errorchart.setVisibility(View.GONE);
 
-                // LineChart and chartLayout point to the row drawn last; setUpdate and
+                // lineChart and chartLayout point to the row drawn last; setUpdate and
                 // displaychart find each row's own in rowCharts and rowLayouts.
-                LineChart = new Dashboard_Chart(con);
+                lineChart = new Dashboard_Chart(con);
                 chartLayout.removeAllViews();
-                chartLayout.addView(LineChart.openChart(position));
-                rowCharts.put(position, LineChart);
+                chartLayout.addView(lineChart.openChart(position));
+                rowCharts.put(position, lineChart);
 
             }catch (Exception ex){
 
@@ -161,10 +160,10 @@ public class CustomeListview extends ArrayAdapter<IndexBroadcastDo> {
     public void displaychart(int pos){
 
         if (rowLayouts.get(pos) == null) return;
-        LineChart = new Dashboard_Chart(con);
+        lineChart = new Dashboard_Chart(con);
         rowLayouts.get(pos).removeAllViews();
-        rowLayouts.get(pos).addView(LineChart.openChart(pos));
-        rowCharts.put(pos, LineChart);
+        rowLayouts.get(pos).addView(lineChart.openChart(pos));
+        rowCharts.put(pos, lineChart);
 
     }
 }

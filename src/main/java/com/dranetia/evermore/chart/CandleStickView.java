@@ -11,26 +11,26 @@ import java.text.DecimalFormat;
 import java.util.Calendar;
 import java.util.Date;
 
-import org.zendelio.chart.AFreeChart;
-import org.zendelio.chart.axis.DateAxis;
-import org.zendelio.chart.axis.NumberAxis;
-import org.zendelio.chart.axis.NumberTickUnit;
-import org.zendelio.chart.axis.TickUnitSource;
-import org.zendelio.chart.axis.TickUnits;
-import org.zendelio.chart.axis.ValueAxis;
-import org.zendelio.chart.event.ChartChangeListener;
-import org.zendelio.chart.plot.CombinedDomainXYPlot;
-import org.zendelio.chart.plot.XYPlot;
-import org.zendelio.chart.renderer.xy.CandlestickRenderer;
-import org.zendelio.chart.renderer.xy.XYLineAndShapeRenderer;
-import org.zendelio.data.time.Day;
-import org.zendelio.data.time.ohlc.OHLCSeries;
-import org.zendelio.data.time.ohlc.OHLCSeriesCollection;
-import org.zendelio.data.xy.DefaultHighLowDataset;
-import org.zendelio.data.xy.OHLCDataset;
-import org.zendelio.graphics.PaintType;
-import org.zendelio.graphics.SolidColor;
-import org.zendelio.ui.RectangleInsets;
+import org.afree.chart.AFreeChart;
+import org.afree.chart.axis.DateAxis;
+import org.afree.chart.axis.NumberAxis;
+import org.afree.chart.axis.NumberTickUnit;
+import org.afree.chart.axis.TickUnitSource;
+import org.afree.chart.axis.TickUnits;
+import org.afree.chart.axis.ValueAxis;
+import org.afree.chart.event.ChartChangeListener;
+import org.afree.chart.plot.CombinedDomainXYPlot;
+import org.afree.chart.plot.XYPlot;
+import org.afree.chart.renderer.xy.CandlestickRenderer;
+import org.afree.chart.renderer.xy.XYLineAndShapeRenderer;
+import org.afree.data.time.Day;
+import org.afree.data.time.ohlc.OHLCSeries;
+import org.afree.data.time.ohlc.OHLCSeriesCollection;
+import org.afree.data.xy.DefaultHighLowDataset;
+import org.afree.data.xy.OHLCDataset;
+import org.afree.graphics.PaintType;
+import org.afree.graphics.SolidColor;
+import org.afree.ui.RectangleInsets;
 
 import pojo.OHLCDataDo;
 
@@ -147,13 +147,13 @@ public class CandleStickView extends CandleView implements ChartChangeListener {
 	 */
 	public void UpdateChart(OHLCDataDo ohlcdd) {
 		String[] parts = ohlcdd.getTime().split(":");
-		int Hr = Integer.parseInt(parts[0].toString().trim());
-		int Min = Integer.parseInt(parts[1].toString().trim());
+		int hour = Integer.parseInt(parts[0].trim());
+		int minute = Integer.parseInt(parts[1].trim());
 		
 		Calendar cal = Calendar.getInstance();
 		OHLCSeries series = new OHLCSeries("Series 1");
 		Date date = createDate(cal.get(Calendar.YEAR), cal.get(Calendar.MONTH), cal.get(Calendar.DATE),
-				Hr, Min);
+				hour, minute);
 
 		series.add(new Day(date), ohlcdd.getOpen(),
 				ohlcdd.getHigh(), ohlcdd.getLow(), ohlcdd.getClose());
@@ -168,64 +168,64 @@ public class CandleStickView extends CandleView implements ChartChangeListener {
 	 * must not be empty and the duration must not be zero.
 	 */
 	public OHLCDataset createDataset1() {
-		int ChartValue = Constants.OHLCLst.size() % Constants.ChartDuration == 0 ? (Constants.OHLCLst
+		int candleCount = Constants.OHLCLst.size() % Constants.ChartDuration == 0 ? (Constants.OHLCLst
 				.size() / Constants.ChartDuration)
 				: ((Constants.OHLCLst.size() / Constants.ChartDuration) + 1);
 
-		Date[] date = new Date[ChartValue];
-		double[] high = new double[ChartValue];
-		double[] low = new double[ChartValue];
-		double[] open = new double[ChartValue];
-		double[] close = new double[ChartValue];
-		double[] volume = new double[ChartValue];
+		Date[] date = new Date[candleCount];
+		double[] high = new double[candleCount];
+		double[] low = new double[candleCount];
+		double[] open = new double[candleCount];
+		double[] close = new double[candleCount];
+		double[] volume = new double[candleCount];
 
-		OHLCDataDo temp;
+		OHLCDataDo candle;
 		int Limit = 10;
-		int sizeO = Constants.OHLCLst.size();
+		int tickCount = Constants.OHLCLst.size();
 
 		// Starts from the first entry so the min and max scan needs no sentinel values.
 		minY = Constants.OHLCLst.get(0).getLow();
 		maxY = Constants.OHLCLst.get(0).getHigh();
 
-		if (Limit < sizeO) {
-			Limit = sizeO;
+		if (Limit < tickCount) {
+			Limit = tickCount;
 		}
 		int counter = 0;
 		// merge each block of ChartDuration entries into one candle
-		for (int i = 0; i < sizeO; i = i + Constants.ChartDuration) {
+		for (int i = 0; i < tickCount; i = i + Constants.ChartDuration) {
 			// Each block is merged into a copy of its first entry, so Constants.OHLCLst keeps the
 			// bars as they came.
-			temp = Constants.OHLCLst.get(i).copy();
-			int Hr, Min;
+			candle = Constants.OHLCLst.get(i).copy();
+			int hour, minute;
 			// Stops at the next multiple of ChartDuration, which is where the next block starts,
 			// or at the end of the list.
-			for (int temp2 = i + 1; temp2 % Constants.ChartDuration != 0
-					&& temp2 < sizeO; temp2++) {
-				if (temp.getHigh() < Constants.OHLCLst.get(temp2).getHigh())
-					temp.setHigh(Constants.OHLCLst.get(temp2).getHigh());
-				if (temp.getLow() > Constants.OHLCLst.get(temp2).getLow())
-					temp.setLow(Constants.OHLCLst.get(temp2).getLow());
+			for (int j = i + 1; j % Constants.ChartDuration != 0
+					&& j < tickCount; j++) {
+				if (candle.getHigh() < Constants.OHLCLst.get(j).getHigh())
+					candle.setHigh(Constants.OHLCLst.get(j).getHigh());
+				if (candle.getLow() > Constants.OHLCLst.get(j).getLow())
+					candle.setLow(Constants.OHLCLst.get(j).getLow());
 				// Close and volume come from the block's last entry; volume is replaced, not
 				// summed.
-				temp.setClose(Constants.OHLCLst.get(temp2).getClose());
-				temp.setVolume(Constants.OHLCLst.get(temp2).getVolume());
+				candle.setClose(Constants.OHLCLst.get(j).getClose());
+				candle.setVolume(Constants.OHLCLst.get(j).getVolume());
 
 			}
 
-			high[counter] = temp.getHigh();
-			low[counter] = temp.getLow();
-			open[counter] = temp.getOpen();
-			close[counter] = temp.getClose();
-			volume[counter] = temp.getVolume();
+			high[counter] = candle.getHigh();
+			low[counter] = candle.getLow();
+			open[counter] = candle.getOpen();
+			close[counter] = candle.getClose();
+			volume[counter] = candle.getVolume();
 
 			// The time must be "hour:minute" with a colon, or the split and parse throw.
-			Hr = Integer.parseInt(temp.getTime().split(":")[0].toString()
+			hour = Integer.parseInt(candle.getTime().split(":")[0]
 					.trim());
-			Min = Integer.parseInt(temp.getTime().split(":")[1].toString()
+			minute = Integer.parseInt(candle.getTime().split(":")[1]
 					.trim());
 			Calendar cal = Calendar.getInstance();
 			date[counter] = createDate(cal.get(Calendar.YEAR), cal.get(Calendar.MONTH), cal.get(Calendar.DATE),
-					Hr, Min);
+					hour, minute);
 
 			if (minY > low[counter])
 				minY = low[counter];

@@ -62,10 +62,10 @@ public class Chart_LineChart {
 
         try {
 
-            int itt = Constants.OHLCLst.size();
+            int tickCount = Constants.OHLCLst.size();
 
             // merge every ChartDuration ticks into a copy of the first tick of the block
-            for (int i = 0; i < itt; ) {
+            for (int i = 0; i < tickCount; ) {
 
                 OHLCDataDo ohlcdd = Constants.OHLCLst.get(i).copy();
 
@@ -74,7 +74,7 @@ public class Chart_LineChart {
                 // of its first tick, so the shared list keeps the bars as they came.
                 for (int j = i + 1; j % Constants.ChartDuration != 0; j++) {
 
-                    if (j < itt) {
+                    if (j < tickCount) {
                         if (ohlcdd.getHigh() < Constants.OHLCLst.get(j).getHigh()) {
                             ohlcdd.setHigh(Constants.OHLCLst.get(j).getHigh());
                         }
@@ -138,22 +138,22 @@ public class Chart_LineChart {
             multiRenderer.setYAxisMin(Min);
             multiRenderer.setYAxisMax(Max);
             multiRenderer.setZoomButtonsVisible(false);
-            int iPadding = 1;
+            int labelStep = 1;
             // A label goes on every TotalCnt/6 points, never closer than every 2nd. 30 points
             // label every 5th; 10 points give 1, which becomes every 2nd.
             if (TotalCnt > 6) {
-                iPadding = TotalCnt / 6;
+                labelStep = TotalCnt / 6;
             }
-            if (iPadding == 1 || iPadding == 0) {
-                iPadding = 2;
+            if (labelStep == 1 || labelStep == 0) {
+                labelStep = 2;
             }
 
             int i;
-            for (i = 0; i < x.length; i += iPadding) {
-                String big = TempOhlc.get(i).getTime();
+            for (i = 0; i < x.length; i += labelStep) {
+                String time = TempOhlc.get(i).getTime();
 
                 // The label is the first two colon fields of the text before the first space.
-                String[] parts = big.split(" ");
+                String[] parts = time.split(" ");
                 parts = parts[0].split(":");
                 multiRenderer.addXTextLabel(i, parts[0] + ":" + parts[1]);
             }
@@ -170,7 +170,6 @@ public class Chart_LineChart {
             // earlier count.
             multiRenderer.setXLabels(0);
             multiRenderer.setAxisTitleTextSize(14);
-            double dba[] = {Min, Max, 0, i + 20};
             multiRenderer.setAxesColor(Color.BLACK);
             multiRenderer.setZoomEnabled(false);
             multiRenderer.setPanEnabled(true, false);
@@ -209,7 +208,7 @@ public class Chart_LineChart {
             try {
 
                 dateFirst = format.parse(multiRenderer.getXTextLabel(Double.valueOf(Lst)));
-                date = format.parse(candletick.getTime().toString());
+                date = format.parse(candletick.getTime());
 
             } catch (ParseException e) {
                 e.printStackTrace();
@@ -220,8 +219,8 @@ public class Chart_LineChart {
             // tick earlier than the label gives a negative value and is folded in.
             long minute = TimeUnit.MILLISECONDS.toSeconds(diff) / 60;
 
-            String big = candletick.getTime();
-            String[] parts = big.split(" ");
+            String time = candletick.getTime();
+            String[] parts = time.split(" ");
             parts = parts[0].split(":");
             // The Y axis is widened by the new high in both branches.
             if (Max < candletick.getHigh()) {

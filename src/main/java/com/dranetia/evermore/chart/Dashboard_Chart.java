@@ -52,9 +52,9 @@ public class Dashboard_Chart {
 
             TempIndex.clear();
             TotalCnt = 0;
-            int itt = Constants.IndexBroadcastlst.get(index).getValueTime().size();
+            int pointCount = Constants.IndexBroadcastlst.get(index).getValueTime().size();
 
-            for (int i = 0; i < itt; i++) {
+            for (int i = 0; i < pointCount; i++) {
                 TempIndex.add(Constants.IndexBroadcastlst.get(index).getValueTime().get(i));
             }
 
@@ -92,9 +92,9 @@ public class Dashboard_Chart {
             multiRenderer.setYAxisMax(Max);
 
 
-            int iPadding = 1;
+            int labelStep = 1;
             if (TotalCnt > 3) {
-                iPadding = TotalCnt / 3;
+                labelStep = TotalCnt / 3;
             }
 
 
@@ -127,7 +127,7 @@ public class Dashboard_Chart {
      * first comma-separated field, the value, as openChart does. A non-number throws to the
      * caller, because nothing here catches it.
      */
-    public void UpdateChart(String candletick) {
+    public void UpdateChart(String valueTime) {
         TotalCnt++;
 
         // The X range always starts at 0 and grows by one per update, so every point stays in
@@ -135,7 +135,7 @@ public class Dashboard_Chart {
         multiRenderer.setXAxisMax(TotalCnt);
         Lst = Lst + 1;
 
-        incomeSeries.add(Lst, Double.valueOf(candletick.split(",")[0]));
+        incomeSeries.add(Lst, Double.valueOf(valueTime.split(",")[0]));
 
         view.repaint();
     }

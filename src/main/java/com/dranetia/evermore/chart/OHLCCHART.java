@@ -12,24 +12,24 @@ import java.text.DecimalFormat;
 import java.util.Calendar;
 import java.util.Date;
 
-import org.zendelio.chart.AFreeChart;
-import org.zendelio.chart.ChartFactory;
-import org.zendelio.chart.axis.AxisLocation;
-import org.zendelio.chart.axis.DateAxis;
-import org.zendelio.chart.axis.NumberAxis;
-import org.zendelio.chart.axis.NumberTickUnit;
-import org.zendelio.chart.axis.TickUnitSource;
-import org.zendelio.chart.axis.TickUnits;
-import org.zendelio.chart.axis.ValueAxis;
-import org.zendelio.chart.plot.CombinedDomainXYPlot;
-import org.zendelio.chart.plot.XYPlot;
-import org.zendelio.chart.renderer.xy.CandlestickRenderer;
-import org.zendelio.chart.renderer.xy.XYLineAndShapeRenderer;
-import org.zendelio.data.time.ohlc.OHLCSeriesCollection;
-import org.zendelio.data.xy.DefaultHighLowDataset;
-import org.zendelio.data.xy.OHLCDataset;
-import org.zendelio.graphics.PaintType;
-import org.zendelio.ui.RectangleInsets;
+import org.afree.chart.AFreeChart;
+import org.afree.chart.ChartFactory;
+import org.afree.chart.axis.AxisLocation;
+import org.afree.chart.axis.DateAxis;
+import org.afree.chart.axis.NumberAxis;
+import org.afree.chart.axis.NumberTickUnit;
+import org.afree.chart.axis.TickUnitSource;
+import org.afree.chart.axis.TickUnits;
+import org.afree.chart.axis.ValueAxis;
+import org.afree.chart.plot.CombinedDomainXYPlot;
+import org.afree.chart.plot.XYPlot;
+import org.afree.chart.renderer.xy.CandlestickRenderer;
+import org.afree.chart.renderer.xy.XYLineAndShapeRenderer;
+import org.afree.data.time.ohlc.OHLCSeriesCollection;
+import org.afree.data.xy.DefaultHighLowDataset;
+import org.afree.data.xy.OHLCDataset;
+import org.afree.graphics.PaintType;
+import org.afree.ui.RectangleInsets;
 
 import pojo.OHLCDataDo;
 
@@ -48,14 +48,14 @@ public class OHLCCHART extends CandleView {
      * tick.
      */
     static double minY, maxY;
-    PaintType black = new org.zendelio.graphics.SolidColor(Color.BLACK);
-    PaintType blue = new org.zendelio.graphics.SolidColor(Color.BLUE);
-    PaintType red = new org.zendelio.graphics.SolidColor(Color.RED);
-    PaintType yellow = new org.zendelio.graphics.SolidColor(Color.YELLOW);
-    PaintType darkGreen = new org.zendelio.graphics.SolidColor(Color.argb(0xFF, 0x0, 0x40, 0x0));
-    PaintType white = new org.zendelio.graphics.SolidColor(Color.WHITE);
-    PaintType lightred = new org.zendelio.graphics.SolidColor(Color.LTGRAY);
-    PaintType green = new org.zendelio.graphics.SolidColor(Color.GREEN);
+    PaintType black = new org.afree.graphics.SolidColor(Color.BLACK);
+    PaintType blue = new org.afree.graphics.SolidColor(Color.BLUE);
+    PaintType red = new org.afree.graphics.SolidColor(Color.RED);
+    PaintType yellow = new org.afree.graphics.SolidColor(Color.YELLOW);
+    PaintType darkGreen = new org.afree.graphics.SolidColor(Color.argb(0xFF, 0x0, 0x40, 0x0));
+    PaintType white = new org.afree.graphics.SolidColor(Color.WHITE);
+    PaintType lightred = new org.afree.graphics.SolidColor(Color.LTGRAY);
+    PaintType green = new org.afree.graphics.SolidColor(Color.GREEN);
     Paint paint;
     Bitmap bitmap;
     Canvas canvas;
@@ -78,22 +78,22 @@ public class OHLCCHART extends CandleView {
     private AFreeChart createChart() {
         OHLCDataset dataset = createDataset1();
 
-        NumberAxis xAxis1 = new NumberAxis();
-        xAxis1.setStandardTickUnits(createTickUnits());
-        xAxis1.setAutoTickUnitSelection(true);
-        xAxis1.setAutoRange(true);
-        xAxis1.setAutoRangeIncludesZero(false);
-        xAxis1.setAxisLinePaintType(white);
-        xAxis1.setAxisLineStroke(8f);
-        xAxis1.setTickMarkPaintType(white);
-        xAxis1.setTickMarkStroke(8);
-        xAxis1.setTickMarkOutsideLength(8);
-        xAxis1.setLabelPaintType(white);
-        xAxis1.setTickLabelPaintType(white);
-        xAxis1.setTickLabelInsets(new RectangleInsets(10, 0, 10, 0));
-        xAxis1.setLimitAble(true);
-        xAxis1.setLimitRange(1000, 1100);
-        xAxis1.setAutoRangeIncludesZero(false);
+        NumberAxis rangeAxis = new NumberAxis();
+        rangeAxis.setStandardTickUnits(createTickUnits());
+        rangeAxis.setAutoTickUnitSelection(true);
+        rangeAxis.setAutoRange(true);
+        rangeAxis.setAutoRangeIncludesZero(false);
+        rangeAxis.setAxisLinePaintType(white);
+        rangeAxis.setAxisLineStroke(8f);
+        rangeAxis.setTickMarkPaintType(white);
+        rangeAxis.setTickMarkStroke(8);
+        rangeAxis.setTickMarkOutsideLength(8);
+        rangeAxis.setLabelPaintType(white);
+        rangeAxis.setTickLabelPaintType(white);
+        rangeAxis.setTickLabelInsets(new RectangleInsets(10, 0, 10, 0));
+        rangeAxis.setLimitAble(true);
+        rangeAxis.setLimitRange(1000, 1100);
+        rangeAxis.setAutoRangeIncludesZero(false);
 
         // create the renderer and plot...
         renderer1 = new CandlestickRenderer();
@@ -105,14 +105,12 @@ public class OHLCCHART extends CandleView {
         renderer1.setDownPaintType(green);
         renderer1.setCandleWidth(8);
 
-        XYPlot plot1 = new XYPlot(dataset, null, xAxis1, renderer1);
+        XYPlot plot = new XYPlot(dataset, null, rangeAxis, renderer1);
 
         XYLineAndShapeRenderer renderer2 = new XYLineAndShapeRenderer();
 
         renderer2.setBaseShapesVisible(false);
         renderer2.setSeriesPaintType(0, yellow);
-
-        XYPlot plot = plot1;
 
         plot.setBackgroundPaintType(white);
         plot.setDomainGridlinePaintType(darkGreen);
@@ -164,15 +162,15 @@ public class OHLCCHART extends CandleView {
 
     public OHLCDataset createDataset1() {
 
-        int itt = Constants.OHLCLst.size();
+        int tickCount = Constants.OHLCLst.size();
         int size = 0;
         // The candle count rounds up: 12 ticks with ChartDuration 5 give 3 candles, the last
         // holding ticks 10-11. A ChartDuration of zero throws ArithmeticException, and an empty
         // list throws at get(0) below.
-        if (itt % Constants.ChartDuration == 0) {
-            size = itt / Constants.ChartDuration;
+        if (tickCount % Constants.ChartDuration == 0) {
+            size = tickCount / Constants.ChartDuration;
         } else {
-            size = (itt / Constants.ChartDuration) + 1;
+            size = (tickCount / Constants.ChartDuration) + 1;
         }
 
         Date[] dates = new Date[size];
@@ -191,7 +189,7 @@ public class OHLCCHART extends CandleView {
         int y = 0;
 
         // merge every ChartDuration ticks into one candle
-        for (int i = 0; i < itt; i = i + Constants.ChartDuration) {
+        for (int i = 0; i < tickCount; i = i + Constants.ChartDuration) {
 
 
             // The block is merged into a copy of its first tick, so the shared list keeps the bars
@@ -200,7 +198,7 @@ public class OHLCCHART extends CandleView {
 
             for (int j = i + 1; j % Constants.ChartDuration != 0; j++) {
 
-                if (j < itt) {
+                if (j < tickCount) {
                     if (ohlcdd.getHigh() < Constants.OHLCLst.get(j).getHigh()) {
                         ohlcdd.setHigh(Constants.OHLCLst.get(j).getHigh());
                     }
@@ -224,8 +222,8 @@ public class OHLCCHART extends CandleView {
 
             // The time must start "H:M". Hours are set as hour of day, and every candle is stamped
             // with today's date whatever day the tick came from.
-            int hours = Integer.parseInt((ohlcdd.getTime().split(":")[0]).toString().trim());
-            int min = Integer.parseInt((ohlcdd.getTime().split(":")[1]).toString().trim());
+            int hours = Integer.parseInt(ohlcdd.getTime().split(":")[0].trim());
+            int min = Integer.parseInt(ohlcdd.getTime().split(":")[1].trim());
 
             Calendar cal = Calendar.getInstance();
             dates[y] = createDate(cal.get(Calendar.YEAR), cal.get(Calendar.MONTH) + 1, cal.get(Calendar.DATE), hours, min);

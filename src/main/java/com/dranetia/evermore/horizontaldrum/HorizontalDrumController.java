@@ -62,7 +62,6 @@ public class HorizontalDrumController implements HorizontalScrollViewListener{
 	}
 	
 	private int addOffsetTextview(int offsetVal){
-		int totalScrollWidth = (scrollViewWidth/2);
 		TextView textView = new TextView(context);
 		textView.setLayoutParams(new LayoutParams(offsetVal,LayoutParams.WRAP_CONTENT));
 		childLayout.addView(textView);
@@ -70,16 +69,16 @@ public class HorizontalDrumController implements HorizontalScrollViewListener{
 	}
 	
 	private int closestValue(int value, ArrayList<Integer> array){
-		int count=Integer.MAX_VALUE;
-		int v =value;
+		int smallestGap=Integer.MAX_VALUE;
+		int closest =value;
 		for (Iterator<Integer> iterator = array.iterator(); iterator.hasNext();) {
 			int i = iterator.next();
-			if(Math.abs(i - value)<count){
-				count = Math.abs(i - value);
-				v = i;
+			if(Math.abs(i - value)<smallestGap){
+				smallestGap = Math.abs(i - value);
+				closest = i;
 			}
 		}
-		return v;
+		return closest;
 	}
 	
 	
@@ -110,7 +109,7 @@ public class HorizontalDrumController implements HorizontalScrollViewListener{
 				textView.setGravity(Gravity.CENTER);
 				textView.setTag(i);
 				textView.setIncludeFontPadding(false);
-				textView.setLineSpacing(0, (float) 1.0);
+				textView.setLineSpacing(0, 1.0f);
 				textView.setOnClickListener(new OnClickListener() {
 					
 					@Override
@@ -119,14 +118,14 @@ public class HorizontalDrumController implements HorizontalScrollViewListener{
 						setSelection(tag);
 					}
 				});
-				SpannableString spn1 = new SpannableString(items.get(i));
+				SpannableString text = new SpannableString(items.get(i));
 				String[] arrtime = items.get(i).split("\\\n");
 				int top = tPad;
 				
 				if(arrtime.length==1){
-					spn1.setSpan(new AbsoluteSizeSpan(fontSize,true), 0, arrtime[0].length(),
+					text.setSpan(new AbsoluteSizeSpan(fontSize,true), 0, arrtime[0].length(),
 				            Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-					spn1.setSpan(new StyleSpan(android.graphics.Typeface.BOLD),0,arrtime[0].length(),
+					text.setSpan(new StyleSpan(android.graphics.Typeface.BOLD),0,arrtime[0].length(),
 				            Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 					top = tPad;
 				}else 
@@ -135,16 +134,16 @@ public class HorizontalDrumController implements HorizontalScrollViewListener{
 						top = tPad;
 					}else
 						top = 0;
-					spn1.setSpan(new AbsoluteSizeSpan(12,true), 0, arrtime[0].length(),
+					text.setSpan(new AbsoluteSizeSpan(12,true), 0, arrtime[0].length(),
 				            Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-					spn1.setSpan(new AbsoluteSizeSpan(fontSize,true), arrtime[0].length(), items.get(i).length(),
+					text.setSpan(new AbsoluteSizeSpan(fontSize,true), arrtime[0].length(), items.get(i).length(),
 				            Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-					spn1.setSpan(new StyleSpan(android.graphics.Typeface.BOLD),arrtime[0].length(),items.get(i).length(),
+					text.setSpan(new StyleSpan(android.graphics.Typeface.BOLD),arrtime[0].length(),items.get(i).length(),
 				            Spannable.SPAN_EXCLUSIVE_EXCLUSIVE); 
 				}
 				
 				textView.setPadding(lPad, top, rPad, bPad);
-				textView.setText(spn1);
+				textView.setText(text);
 				childLayout.addView(textView);
 				
 				if(i== items.size()-1){
@@ -174,10 +173,10 @@ public class HorizontalDrumController implements HorizontalScrollViewListener{
 		if((scrollView.getScrollX() + exactWidth) == horizontalScrollView.getChildAt(0).getMeasuredWidth()) {
 			scrollX = scrollX + (exactWidth - scrollViewWidth);
 		}
-		int currenctValue = closestValue(scrollX, currentValues);
-		int currentPosition = currentValues.indexOf(currenctValue);
-		scrollView.smoothScrollTo(currenctValue-(scrollViewWidth/2),0);
-		if(scrollX == currenctValue){
+		int closestX = closestValue(scrollX, currentValues);
+		int currentPosition = currentValues.indexOf(closestX);
+		scrollView.smoothScrollTo(closestX-(scrollViewWidth/2),0);
+		if(scrollX == closestX){
 			if(currentPosition != lastSelectedPosition){
 				lastSelectedPosition = currentPosition;
 				selectedPosition = lastSelectedPosition;
