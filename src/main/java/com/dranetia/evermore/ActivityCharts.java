@@ -62,7 +62,7 @@ public class ActivityCharts extends CommonActivity {
 	LinearLayout quotesTop;
 	String selectedGroup;
 	View msgDialog;
-	ImageView MAinMenu;
+	ImageView MainMenu;
 	private String[] watchListGroupDisplayNames;
 	private String[] watchListGroupIds;
 	private String[] resolution = { "1 MIN", "5 MIN", "10 MIN", "15 MIN" };
@@ -199,8 +199,8 @@ public class ActivityCharts extends CommonActivity {
         selectedChartType = LINE_CHART;
         setTypeImage(selectedChartType);
 
-        MAinMenu = (ImageView) findViewById(R.id.newmainMenu);
-        MAinMenu.setOnClickListener(menuClick);
+        MainMenu = (ImageView) findViewById(R.id.newmainMenu);
+        MainMenu.setOnClickListener(menuClick);
         heading = (TextView) findViewById(R.id.heading);
         heading.setOnClickListener(headClick);
         AddToWatch =(ImageView)findViewById(R.id.newmenuRightImgBtn2);
@@ -501,7 +501,7 @@ public class ActivityCharts extends CommonActivity {
             @Override
             public void onDrawerOpened(View drawerView) {
 
-                MAinMenu.setImageResource(R.drawable.ic_drawer);
+                MainMenu.setImageResource(R.drawable.ic_drawer);
 
             }
 
@@ -531,7 +531,7 @@ public class ActivityCharts extends CommonActivity {
         @Override
         public void onClick(View v) {
 
-            MAinMenu.setImageResource(R.drawable.ic_drawer);
+            MainMenu.setImageResource(R.drawable.ic_drawer);
             // The drawer's own state decides, so this click toggles the drawer.
             if (mDrawerLayout.isDrawerOpen(mDrawerList)) {
                 mDrawerLayout.closeDrawer(mDrawerList);
@@ -1225,7 +1225,7 @@ public class ActivityCharts extends CommonActivity {
         try{
             runOnUiThread(new Runnable() {
                 public void run() {
-                    MAinMenu.setImageResource(R.drawable.ic_drawer_selected);
+                    MainMenu.setImageResource(R.drawable.ic_drawer_selected);
                     // Shows Constants.MsgUnreadCnt on drawer entry 7 and switches the menu icon to
                     // its selected state. Opening the drawer switches it back.
                     navDrawerItems.get(7).setCounterVisibility(true);

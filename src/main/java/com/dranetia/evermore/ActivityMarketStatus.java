@@ -22,7 +22,7 @@ public class ActivityMarketStatus extends CommonActivity {
 	LinearLayout PullLayouts;
 	TextView LastUpdatedTime;
 	LinearLayout MarketStatusLayout;
-	ImageView MAinMenu;
+	ImageView MainMenu;
 	TextView OpenTime;
 	ScrollingTextView CloseTime;
 	TextView heading;
@@ -34,10 +34,10 @@ public class ActivityMarketStatus extends CommonActivity {
 		setView();
 		Constants.GlobalContext = ActivityMarketStatus.this;
 
-		MAinMenu.setOnClickListener(new View.OnClickListener() {
+		MainMenu.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				MAinMenu.setImageResource(R.drawable.ic_drawer);
+				MainMenu.setImageResource(R.drawable.ic_drawer);
 				if (mDrawerLayout.isDrawerOpen(mDrawerList)) {
 					mDrawerLayout.closeDrawer(mDrawerList);
 				} else {
@@ -64,7 +64,7 @@ public class ActivityMarketStatus extends CommonActivity {
 
 	public void setView(){
 		MarketStatusLayout=(LinearLayout) findViewById(R.id.marketStatusLayout);
-		MAinMenu = (ImageView) findViewById(R.id.newmainMenu);
+		MainMenu = (ImageView) findViewById(R.id.newmainMenu);
 		heading=(TextView) findViewById(R.id.heading);
 
 		PullLayouts= (LinearLayout) findViewById(R.id.pullLayouts);
@@ -95,7 +95,7 @@ public class ActivityMarketStatus extends CommonActivity {
 
 			@Override
 			public void onDrawerOpened( View drawerView) {
-				MAinMenu.setImageResource(R.drawable.ic_drawer);
+				MainMenu.setImageResource(R.drawable.ic_drawer);
 			}
 
 			@Override

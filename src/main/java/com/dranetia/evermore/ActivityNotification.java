@@ -51,7 +51,7 @@ public class ActivityNotification extends CommonActivity implements
 	Custom_Chat_MEssage Adapter;
 	PullToRefreshListView alertsetList;
 	ViewPager Pager;
-	ImageView IVHome, MAinMenu;
+	ImageView IVHome, MainMenu;
 	ListView Exchange_List, Chat_List, User_alertList;
 	TextView User_alertTextView;
 	String DelExchange, DelTokenNo, DelSymbol;
@@ -62,17 +62,17 @@ public class ActivityNotification extends CommonActivity implements
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		getLayoutInflater().inflate(R.layout.nofication, frame_container);
-		// SetView looks up views in the layout inflated above, and it assigns MAinMenu and
+		// SetView looks up views in the layout inflated above, and it assigns MainMenu and
 		// heading, so it must run before the listeners below.
 		SetView();
 		// Other code reaches this screen through these globals. onResume sets them again so they
 		// point here whenever the activity returns to the front.
 		Constants.GlobalContext = this;
-		MAinMenu.setOnClickListener(new OnClickListener() {
+		MainMenu.setOnClickListener(new OnClickListener() {
 
 			@Override
 			public void onClick(View v) {
-				MAinMenu.setImageResource(R.drawable.ic_drawer);
+				MainMenu.setImageResource(R.drawable.ic_drawer);
 				if (mDrawerLayout.isDrawerOpen(mDrawerList)) {
 					mDrawerLayout.closeDrawer(mDrawerList);
 				} else {
@@ -126,7 +126,7 @@ public class ActivityNotification extends CommonActivity implements
 	public void SetView() {
 		Pager = (ViewPager) findViewById(R.id.pager);
 		heading = (TextView) findViewById(R.id.heading);
-		MAinMenu = (ImageView) findViewById(R.id.newmainMenu);
+		MainMenu = (ImageView) findViewById(R.id.newmainMenu);
 
 		View Marketalert = LayoutInflater.from(this).inflate(R.layout.alert_set,
 				null, false);
@@ -219,20 +219,20 @@ public class ActivityNotification extends CommonActivity implements
 		mDrawerLayout.setDrawerListener(new DrawerLayout.DrawerListener() {
 
 			@Override
-			public void onDrawerStateChanged(int arg0) {
+			public void onDrawerStateChanged(int newState) {
 			}
 
 			@Override
-			public void onDrawerSlide(View arg0, float arg1) {
+			public void onDrawerSlide(View drawerView, float slideOffset) {
 			}
 
 			@Override
-			public void onDrawerOpened(View arg0) {
-				MAinMenu.setImageResource(R.drawable.ic_drawer);
+			public void onDrawerOpened(View drawerView) {
+				MainMenu.setImageResource(R.drawable.ic_drawer);
 			}
 
 			@Override
-			public void onDrawerClosed(View arg0) {
+			public void onDrawerClosed(View drawerView) {
 			}
 		});
 
@@ -337,12 +337,12 @@ public class ActivityNotification extends CommonActivity implements
 			}
 
 			@Override
-			public void onPageScrolled(int arg0, float arg1, int arg2) {
+			public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
 			}
 
 			@Override
-			public void onPageScrollStateChanged(int arg0) {
+			public void onPageScrollStateChanged(int state) {
 
 			}
 		});
@@ -835,17 +835,17 @@ public class ActivityNotification extends CommonActivity implements
 	}
 
 	@Override
-	public void onPageScrollStateChanged(int arg0) {
+	public void onPageScrollStateChanged(int state) {
 
 	}
 
 	@Override
-	public void onPageScrolled(int arg0, float arg1, int arg2) {
+	public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
 	}
 
 	@Override
-	public void onPageSelected(int arg0) {
+	public void onPageSelected(int position) {
 
 	}
 

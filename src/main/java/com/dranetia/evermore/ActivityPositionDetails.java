@@ -28,7 +28,7 @@ public class ActivityPositionDetails extends CommonActivity {
 
     Button MakeBid, PutStop, SquareOff, CancelOrder, ModifyOrder;
     TextView Heading;
-    ImageView MAinMenu;
+    ImageView MainMenu;
     LinearLayout OrderDetailTableLayout, OrderRow, BottomLayout;
     String From;
 
@@ -57,12 +57,12 @@ public class ActivityPositionDetails extends CommonActivity {
             }
         });
 
-        MAinMenu.setOnClickListener(new View.OnClickListener() {
+        MainMenu.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Resetting the icon to ic_drawer clears the ic_drawer_selected marker that
                 // MsgReceived sets for unread messages.
-                MAinMenu.setImageResource(R.drawable.ic_drawer);
+                MainMenu.setImageResource(R.drawable.ic_drawer);
                 if (mDrawerLayout.isDrawerOpen(mDrawerList)) {
                     mDrawerLayout.closeDrawer(mDrawerList);
                 } else {
@@ -145,7 +145,7 @@ public class ActivityPositionDetails extends CommonActivity {
         Heading = (TextView) findViewById(R.id.heading);
 
         Heading.setCompoundDrawables(null, null, null, null);
-        MAinMenu = (ImageView) findViewById(R.id.newmainMenu);
+        MainMenu = (ImageView) findViewById(R.id.newmainMenu);
 
         CancelOrder = (Button) findViewById(R.id.cancelOrder);
         ModifyOrder = (Button) findViewById(R.id.modifyOrder);
@@ -160,7 +160,7 @@ public class ActivityPositionDetails extends CommonActivity {
             @Override
             public void onDrawerOpened(View drawerView) {
                 // Opening the drawer by a swipe also clears the unread marker.
-                MAinMenu.setImageResource(R.drawable.ic_drawer);
+                MainMenu.setImageResource(R.drawable.ic_drawer);
 
             }
 
@@ -611,7 +611,7 @@ public class ActivityPositionDetails extends CommonActivity {
 
                 @Override
                 public void run() {
-                    MAinMenu.setImageResource(R.drawable.ic_drawer_selected);
+                    MainMenu.setImageResource(R.drawable.ic_drawer_selected);
                     navDrawerItems.get(7).setCounterVisibility(true);
                     navDrawerItems.get(7).setCount(String.valueOf(Constants.MsgUnreadCnt));
                     adapter.notifyDataSetChanged();

@@ -49,7 +49,7 @@ public class ActivitySetting extends CommonActivity {
     public static ProgressDialog PdProgress;
     ProgressDialog PD;
     Dialogs dialogs;
-    ImageView MAinMenu;
+    ImageView MainMenu;
     TextView heading;
     SeekBar seekBarSession;
     TextView ChartTypeSpin, chartTimeSpin;
@@ -77,12 +77,12 @@ public class ActivitySetting extends CommonActivity {
         Global.activitysettings = this;
 
         dialogs = new Dialogs(this);
-        MAinMenu.setOnClickListener(new View.OnClickListener() {
+        MainMenu.setOnClickListener(new View.OnClickListener() {
             @Override
 
             public void onClick(View v) {
                 // This resets the icon, clearing the unread marker that MsgReceived sets.
-                MAinMenu.setImageResource(R.drawable.ic_drawer);
+                MainMenu.setImageResource(R.drawable.ic_drawer);
                 if (mDrawerLayout.isDrawerOpen(mDrawerList)) {
                     mDrawerLayout.closeDrawer(mDrawerList);
                 } else {
@@ -255,7 +255,7 @@ public class ActivitySetting extends CommonActivity {
     }
 
     public void setview() {
-        MAinMenu = (ImageView) findViewById(R.id.newmainMenu);
+        MainMenu = (ImageView) findViewById(R.id.newmainMenu);
         heading = (TextView) findViewById(R.id.heading);
         utils = new Utils(ActivitySetting.this);
         Constants.isFromChangePassword = true;
@@ -319,7 +319,7 @@ public class ActivitySetting extends CommonActivity {
             @Override
             public void onDrawerOpened(View drawerView) {
 
-                MAinMenu.setImageResource(R.drawable.ic_drawer);
+                MainMenu.setImageResource(R.drawable.ic_drawer);
 
             }
 
@@ -483,7 +483,7 @@ public class ActivitySetting extends CommonActivity {
                 @Override
                 public void run() {
 
-                    MAinMenu.setImageResource(R.drawable.ic_drawer_selected);
+                    MainMenu.setImageResource(R.drawable.ic_drawer_selected);
 
                     // Entry 7 of the drawer list carries the unread-message counter. This runs on
                     // the UI thread because the adapter has to be notified there.

@@ -56,7 +56,7 @@ public class ActivityTrade extends CommonActivity {
      */
     String orderType = "Limit,Market,Stop,Stoplimit",InternalOrderNo;
     String[] strOrderType = new String[orderType.split(",").length];
-    ImageView MAinMenu, LeftImg, RightImg, ImgSearch, ImgHome,imgDisQty,imgQty,imgPrice,imgTriggerPrice;
+    ImageView MainMenu, LeftImg, RightImg, ImgSearch, ImgHome,imgDisQty,imgQty,imgPrice,imgTriggerPrice;
     Button BuyButton, SellButton;
     EditText PriceEdit, TriggerEdit, QuantityEdit, DisClosedQtyEdit;
     TextView heading, ValiditySpinner, LastText, SymbolName, TimeText, GtdDateValue, TextLotSize,symolDetailsText,
@@ -117,10 +117,10 @@ public class ActivityTrade extends CommonActivity {
                 });
             }
         });
-        MAinMenu.setOnClickListener(new View.OnClickListener() {
+        MainMenu.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                MAinMenu.setImageResource(R.drawable.ic_drawer);
+                MainMenu.setImageResource(R.drawable.ic_drawer);
                 if (mDrawerLayout.isDrawerOpen(mDrawerList)) {
                     mDrawerLayout.closeDrawer(mDrawerList);
                 } else {
@@ -622,7 +622,7 @@ public class ActivityTrade extends CommonActivity {
             strOrderType = orderType.split(",");
         } catch (Exception ex) {
         }
-        MAinMenu = (ImageView) findViewById(R.id.newmainMenu);
+        MainMenu = (ImageView) findViewById(R.id.newmainMenu);
         SellButton = (Button) findViewById(R.id.trsellButton);
         SellButton.setEnabled(true);
         BuyButton = (Button) findViewById(R.id.trbuyButton);
@@ -664,7 +664,7 @@ public class ActivityTrade extends CommonActivity {
             }
             @Override
             public void onDrawerOpened(View drawerView) {
-                MAinMenu.setImageResource(R.drawable.ic_drawer);
+                MainMenu.setImageResource(R.drawable.ic_drawer);
             }
             @Override
             public void onDrawerClosed(View drawerView) {}
@@ -1696,7 +1696,7 @@ public class ActivityTrade extends CommonActivity {
         try {
             runOnUiThread(new Runnable() {
                 public void run() {
-                    MAinMenu.setImageResource(R.drawable.ic_drawer_selected);
+                    MainMenu.setImageResource(R.drawable.ic_drawer_selected);
                     navDrawerItems.get(7).setCounterVisibility(true);
                     navDrawerItems.get(7).setCount(String.valueOf(Constants.MsgUnreadCnt));
                     adapter.notifyDataSetChanged();

@@ -24,7 +24,7 @@ public class ActivityTradeAck extends CommonActivity
 	Button OrderBookBtn,NewOrderBtn;
 	Bitmap TickBitmap;
 	TextView OrderStatusMessage,OrderStatusDetailMessage,OrderId,heading;
-	ImageView OrderStatusImage,MAinMenu;
+	ImageView OrderStatusImage,MainMenu;
 	String TypeOfOrder;
 	boolean Recreated;
 	
@@ -80,14 +80,14 @@ public class ActivityTradeAck extends CommonActivity
 				}		
 			}
 		});
-		MAinMenu.setOnClickListener(new View.OnClickListener()
+		MainMenu.setOnClickListener(new View.OnClickListener()
 		{
 			@Override
 			public void onClick(View v)
 			{
 				// Switches back to the plain drawer icon, clearing the unread marker that
 				// MsgReceived sets.
-				MAinMenu.setImageResource(R.drawable.ic_drawer);
+				MainMenu.setImageResource(R.drawable.ic_drawer);
 
 				if (mDrawerLayout.isDrawerOpen(mDrawerList)) 
 				{
@@ -137,7 +137,7 @@ public class ActivityTradeAck extends CommonActivity
 		}catch(Exception ex){}
 
 		heading=(TextView)findViewById(R.id.heading);
-		MAinMenu=(ImageView)findViewById(R.id.newmainMenu);
+		MainMenu=(ImageView)findViewById(R.id.newmainMenu);
 		
 		OrderStatusImage = (ImageView)findViewById(R.id.orderStatusImage);
 		OrderStatusMessage = (TextView)findViewById(R.id.orderStatusMessage);
@@ -193,7 +193,7 @@ public class ActivityTradeAck extends CommonActivity
 			@Override
 			public void onDrawerOpened(View drawerView) {
 				// Opening the drawer also clears the unread marker.
-				MAinMenu.setImageResource(R.drawable.ic_drawer);
+				MainMenu.setImageResource(R.drawable.ic_drawer);
 				
 				
 			}
@@ -259,7 +259,7 @@ public class ActivityTradeAck extends CommonActivity
 				
 				@Override
 				public void run() {
-					MAinMenu.setImageResource(R.drawable.ic_drawer_selected);
+					MainMenu.setImageResource(R.drawable.ic_drawer_selected);
 					navDrawerItems.get(7).setCounterVisibility(true);
 					navDrawerItems.get(7).setCount(String.valueOf(Constants.MsgUnreadCnt));
 					adapter.notifyDataSetChanged();	

@@ -77,7 +77,7 @@ public class Quotes extends CommonActivity implements
 
 	Chart_LineChart line;
 	LinearLayout Layout, pullLayouts, chartScreenlayout,customProgress;
-	ImageView pull_to_refresh_images, imageleft, imageright,MAinMenu;
+	ImageView pull_to_refresh_images, imageleft, imageright,MainMenu;
 	MyPagerAdapter adapter;
 	TextView heading, symbolTextView, symolDetailsText;
 
@@ -107,7 +107,7 @@ public class Quotes extends CommonActivity implements
 		// The layout must be inflated into frame_container before setview, because setview looks
 		// up every view by id.
 		getLayoutInflater().inflate(R.layout.quotes, frame_container);
-		// setview assigns img2_add, MAinMenu, the buttons and Layout, so it must run before the
+		// setview assigns img2_add, MainMenu, the buttons and Layout, so it must run before the
 		// listeners below are attached.
 		setview();
 
@@ -641,11 +641,11 @@ public class Quotes extends CommonActivity implements
 
         });
 
-		MAinMenu.setOnClickListener(new View.OnClickListener() {
+		MainMenu.setOnClickListener(new View.OnClickListener() {
 
 			@Override
 			public void onClick(View v) {
-                MAinMenu.setImageResource(R.drawable.ic_drawer);
+                MainMenu.setImageResource(R.drawable.ic_drawer);
                 // The drawer's own state decides, so a tap toggles the drawer.
                 if(mDrawerLayout.isDrawerOpen(mDrawerList))
                 {
@@ -777,7 +777,7 @@ public class Quotes extends CommonActivity implements
 		} catch (Exception e) {
 		}
 		heading = (TextView) findViewById(R.id.heading);
-		MAinMenu = (ImageView) findViewById(R.id.newmainMenu);
+		MainMenu = (ImageView) findViewById(R.id.newmainMenu);
 
 		Layout = (LinearLayout) findViewById(R.id.qtLayout);
 		lastValue = (TextView) findViewById(R.id.lastValue);
@@ -972,7 +972,7 @@ public class Quotes extends CommonActivity implements
 
             @Override
             public void onDrawerOpened(View drawerView) {
-                MAinMenu.setImageResource(R.drawable.ic_drawer);
+                MainMenu.setImageResource(R.drawable.ic_drawer);
 
             }
 
@@ -1503,7 +1503,7 @@ public class Quotes extends CommonActivity implements
 
                     // Marks unread messages on the menu icon and shows the count on the drawer
                     // item at position 7.
-                    MAinMenu.setImageResource(R.drawable.ic_drawer_selected);
+                    MainMenu.setImageResource(R.drawable.ic_drawer_selected);
                     navDrawerItems.get(7).setCounterVisibility(true);
                     navDrawerItems.get(7).setCount(String.valueOf(Constants.MsgUnreadCnt));
                     Quotes.super.adapter.notifyDataSetChanged();

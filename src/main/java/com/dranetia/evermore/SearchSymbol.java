@@ -58,7 +58,7 @@ public class SearchSymbol extends CommonActivity {
 
 	TextView symbolText, strikeText, securityText;
 	ImageView searchBtn, menuRightImgBtn3;
-	ImageView MAinMenu;
+	ImageView MainMenu;
 	Button callBtn, putBtn;
 	LinearLayout tabs;
 	WheelView symbolDrum, typeDrum, strikeDrum;
@@ -91,7 +91,7 @@ public class SearchSymbol extends CommonActivity {
 	 * Static, so the timeout task and any other holder see the same timer; it is null once the
 	 * timeout has fired.
 	 */
-	public static Timer t;
+	public static Timer searchTimeout;
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -100,11 +100,11 @@ public class SearchSymbol extends CommonActivity {
 		setview();
 		Constants.GlobalContext = SearchSymbol.this;
 		Global.searchsymbol = SearchSymbol.this;
-		MAinMenu.setOnClickListener(new View.OnClickListener() {
+		MainMenu.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
 			public void onClick(View v) {
-				MAinMenu.setImageResource(R.drawable.ic_drawer);
+				MainMenu.setImageResource(R.drawable.ic_drawer);
 				if(mDrawerLayout.isDrawerOpen(mDrawerList))
 				{
 					mDrawerLayout.closeDrawer(mDrawerList);
@@ -423,7 +423,7 @@ public class SearchSymbol extends CommonActivity {
 
 		try {
 
-			MAinMenu = (ImageView)findViewById(R.id.newmainMenu);
+			MainMenu = (ImageView)findViewById(R.id.newmainMenu);
 
 			UTILS = new Utils(SearchSymbol.this);
 			groupSpinner = (TextView) findViewById(R.id.groupSpinner);
@@ -521,7 +521,7 @@ public class SearchSymbol extends CommonActivity {
 			
 			@Override
 			public void onDrawerOpened(View drawerView) {
-				MAinMenu.setImageResource(R.drawable.ic_drawer);
+				MainMenu.setImageResource(R.drawable.ic_drawer);
 			}
 			
 			@Override
@@ -562,16 +562,16 @@ public class SearchSymbol extends CommonActivity {
 				// this one.
 				Constants.searchResonse= "";
 				
-				// One-shot timeout of 20000 ms. It acts only while t is still non-null and then
-				// nulls t, so it dismisses the dialog and toasts at most once per timer.
-				t = new Timer();
-				t.schedule(new TimerTask() {
+				// One-shot timeout of 20000 ms. It acts only while searchTimeout is still non-null and then
+				// nulls searchTimeout, so it dismisses the dialog and toasts at most once per timer.
+				searchTimeout = new Timer();
+				searchTimeout.schedule(new TimerTask() {
 
 					@Override
 					public void run() {
-						 if(t!=null){
-							 t.cancel();
-							 t=null;
+						 if(searchTimeout!=null){
+							 searchTimeout.cancel();
+							 searchTimeout=null;
 							 pdProgress.dismiss();
 							 UTILS.Toast("Low Network Connection Request Cannot send");
 						 }
@@ -1159,7 +1159,7 @@ public class SearchSymbol extends CommonActivity {
 
 				@Override
 				public void run() {
-					MAinMenu.setImageResource(R.drawable.ic_drawer_selected);
+					MainMenu.setImageResource(R.drawable.ic_drawer_selected);
 					
 					// Shows the unread message count on the drawer entry at index 7 and marks the
 					// menu icon as having new messages.

@@ -56,7 +56,7 @@ public class SearchAndQuotesTest extends ScreenSteps {
         click(ss.getWindow().getDecorView(), R.id.searchBtn);
         assertEquals("QQZ Symbol Not Found", waitForToast("no match"));
         assertFalse(SearchSymbol.pdProgress.isShowing());
-        assertNull("no timeout left armed", SearchSymbol.t);
+        assertNull("no timeout left armed", SearchSymbol.searchTimeout);
 
         searchFor(ss, "NSEFO", "NIFTY");
         assertEquals(View.VISIBLE, ss.symbolDrum.getVisibility());

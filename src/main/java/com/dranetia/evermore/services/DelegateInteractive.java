@@ -337,9 +337,9 @@ public class DelegateInteractive implements SocketDelegate {
                     short Status = Short.parseShort(MSGHeader[3]);
                     // Any reply ends the wait: the timeout is cancelled here, and a non-zero status
                     // closes the progress dialog, shows field 2 and skips the result list.
-                    if (SearchSymbol.t != null) {
-                        SearchSymbol.t.cancel();
-                        SearchSymbol.t = null;
+                    if (SearchSymbol.searchTimeout != null) {
+                        SearchSymbol.searchTimeout.cancel();
+                        SearchSymbol.searchTimeout = null;
                     }
                     if (Status != 0) {
                         SearchSymbol.pdProgress.dismiss();
@@ -446,9 +446,9 @@ public class DelegateInteractive implements SocketDelegate {
 
                 case TransCode.ScriptSearchResponse: {
                     Short msgType = Short.parseShort(MSGHeader[3]);
-                    if (SearchSymbol.t != null) {
-                        SearchSymbol.t.cancel();
-                        SearchSymbol.t = null;
+                    if (SearchSymbol.searchTimeout != null) {
+                        SearchSymbol.searchTimeout.cancel();
+                        SearchSymbol.searchTimeout = null;
                     }
                     // The search timeout and progress dialog are cleared before the status check,
                     // so an error reply also ends the wait.
@@ -1691,9 +1691,9 @@ public class DelegateInteractive implements SocketDelegate {
                 Constants.SearchSymbolLst.add(symbol);
             }
             if (Global.searchsymbol != null) {
-                if (SearchSymbol.t != null) {
-                    SearchSymbol.t.cancel();
-                    SearchSymbol.t = null;
+                if (SearchSymbol.searchTimeout != null) {
+                    SearchSymbol.searchTimeout.cancel();
+                    SearchSymbol.searchTimeout = null;
                 }
                 if (SearchSymbol.pdProgress.isShowing())
                     SearchSymbol.pdProgress.dismiss();
