@@ -107,14 +107,14 @@ public class Quotes extends CommonActivity implements
 		// The layout must be inflated into frame_container before setview, because setview looks
 		// up every view by id.
 		getLayoutInflater().inflate(R.layout.quotes, frame_container);
+		// This is a static reference used by feed callbacks. It is set before setview sends the
+		// market picture request, so the replies reach this screen. It is set again in onResume
+		// and cleared in onDestroy.
+		Global.quotes = this;
+		Constants.GlobalContext = this;
 		// setview assigns img2_add, MainMenu, the buttons and Layout, so it must run before the
 		// listeners below are attached.
 		setview();
-
-		// This is a static reference used by feed callbacks. It is set again in onResume and
-		// cleared in onDestroy.
-		Global.quotes = this;
-		Constants.GlobalContext = this;
 
 
 
