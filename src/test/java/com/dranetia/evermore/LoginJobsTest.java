@@ -15,6 +15,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 
 import com.dranetia.evermore.utils.Constants;
+import com.dranetia.evermore.utils.Global;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -202,13 +203,21 @@ public class LoginJobsTest extends AppHarness {
     }
 
     @Test
-    public void sideMenuLogoutEndsTheSession() {
+    public void sideMenuLogoutEndsTheSessionAndTheNextLoginStartsBothFeedsAfresh() {
         NewHome home = login(launch(), "TRADER1", "Trade123");
         int before = server.logoffs("TRADER1");
         drawerItem(home, 8);
         ok(alert("logout question"));
-        follow(Login.class);
+        Login again = follow(Login.class);
         waitFor("the server's logoff", () -> server.logoffs("TRADER1") > before);
+        waitFor("the broadcast feed to close", () -> !Constants.IsBroadcastConnected);
+
+        // Both feeds were cut mid-line as they closed: the next login's replies still count.
+        Global.delegateInteractive.onDataArrival("12$0$".getBytes());
+        Global.delegateBroadcast.onDataArrival("29#1#NSECM#".getBytes());
+        login(again, "TRADER1", "Trade123");
+        // Before the first heartbeat (30 s), which would open a second broadcast connection.
+        waitFor("the broadcast login's reply", 20000, () -> Constants.IsBroadcastConnected);
     }
 
     @Test

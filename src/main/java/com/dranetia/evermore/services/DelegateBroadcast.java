@@ -70,6 +70,8 @@ public class DelegateBroadcast implements SocketDelegate
         // UTILS must exist before the login request, because the heartbeat started on the login
         // reply uses it.
         UTILS = new Utils(Constants.GlobalContext);
+        // A line cut off when the last connection closed would swallow this one's login reply.
+        sb = new StringBuilder();
 
         SendBroadCastLoginRequest();
 

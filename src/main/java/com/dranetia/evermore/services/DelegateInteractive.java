@@ -119,6 +119,8 @@ public class DelegateInteractive implements SocketDelegate {
 
         Log.i(TAG, "onDataConnected: You are here now");
         UTILS = new Utils(Constants.GlobalContext);
+        // A record cut off when the last connection closed would swallow this one's first reply.
+        sb = new StringBuilder();
         Constants.IsSocketConnect = true;
         if (connectWatchdog != null) {
             connectWatchdog.cancel();
