@@ -75,4 +75,11 @@ public final class ServerProbe {
             return l == null ? null : new ArrayList<>(l);
         }
     }
+
+    /** Runs the steps before the server handles another request, as when the app's request crosses a push already sent. */
+    public static void aheadOfRequests(TradeServer s, Runnable steps) {
+        synchronized (s.lock) {
+            steps.run();
+        }
+    }
 }

@@ -1432,10 +1432,11 @@ public class Quotes extends CommonActivity implements
 		@Override
 		protected Void doInBackground(Void... params) {
 			try {
-				// The previous contract's OHLC data is cleared before subscribing, so the chart
-				// does not mix two contracts. The id is gateway, underscore, token, for example
-				// "2_1234".
+				// The previous contract's OHLC data, with the ticks held back for it, is cleared
+				// before subscribing, so the chart does not mix two contracts. The id is gateway,
+				// underscore, token, for example "2_1234".
 				Constants.OHLCLst.clear();
+				Constants.TempOHLCLst.clear();
 				Constants.MarketPictureId = Constants.contractTemp.getGateway()
 						+ "_" + Constants.contractTemp.getTokenNo();
 

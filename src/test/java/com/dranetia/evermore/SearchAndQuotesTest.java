@@ -26,6 +26,9 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPopupMenu;
 import org.robolectric.shadows.ShadowToast;
 
+import pojo.OHLCDataDo;
+import tradeserver.ServerProbe;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -174,7 +177,35 @@ public class SearchAndQuotesTest extends ScreenSteps {
         }
         forgetStarts();
         click(q.getWindow().getDecorView(), R.id.newmenuRightImgBtn4);
-        assertEquals("trade", nextStart("search").getStringExtra("fromActivity"));
+        Intent search = nextStart("search");
+        assertEquals("trade", search.getStringExtra("fromActivity"));
+
+        // NTPC's quote: its search icon's token delete crosses an NTPC trade the server has
+        // already sent, so the tick is held for NTPC's chart. The next quote's chart holds none of
+        // it, and its own ticks still reach its last bar.
+        SearchSymbol ss = open(SearchSymbol.class, search);
+        searchFor(ss, "NSECM", "NTPC");
+        forgetStarts();
+        click(ss.getWindow().getDecorView(), R.id.newmenuRightImgBtn3);
+        Quotes ntpc = open(Quotes.class, nextStart("NTPC quote"));
+        waitFor("NTPC chart", () -> ntpc.customProgress.getVisibility() == View.GONE && ntpc.chartScreenlayout.getChildCount() > 0);
+        double held = server.price("NSECM", "11630") + 3.00;
+        forgetStarts();
+        ServerProbe.aheadOfRequests(server, () -> {
+            click(ntpc.getWindow().getDecorView(), R.id.newmenuRightImgBtn4);
+            server.setPrice("NSECM", "11630", held);
+        });
+        ss = open(SearchSymbol.class, nextStart("search from NTPC"));
+        waitFor("the tick on NTPC's quote", () -> Math.abs(Double.parseDouble(ntpc.lastValue.getText().toString()) - held) < 1e-6);
+        searchFor(ss, "NSECM", "ITC");
+        forgetStarts();
+        click(ss.getWindow().getDecorView(), R.id.newmenuRightImgBtn3);
+        Quotes itc = open(Quotes.class, nextStart("ITC quote"));
+        waitFor("ITC chart", () -> itc.customProgress.getVisibility() == View.GONE && itc.chartScreenlayout.getChildCount() > 0);
+        for (OHLCDataDo bar : new ArrayList<>(Constants.OHLCLst))
+            assertTrue("NTPC's tick in ITC's chart", Math.abs(bar.getClose() - held) > 1e-6);
+        server.setPrice("NSECM", "1660", server.price("NSECM", "1660") + 1.00);
+        waitFor("ITC's tick on its chart's last bar", () -> Math.abs(Constants.OHLCLst.get(Constants.OHLCLst.size() - 1).getClose() - server.price("NSECM", "1660")) < 1e-6);
     }
 
     @Test
