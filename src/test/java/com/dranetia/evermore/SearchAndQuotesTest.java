@@ -127,7 +127,7 @@ public class SearchAndQuotesTest extends ScreenSteps {
 
         // Details, depth and chart from the server's 300, 25 and 34...35.
         waitFor("depth", () -> !q.txtmdBidValue1.getText().toString().isEmpty());
-        waitFor("chart", () -> q.customProgress.getVisibility() == View.GONE && q.chartScreenlayout.getChildCount() > 0);
+        waitFor("chart", () -> chartDrawn(q));
         List<String> labels = new ArrayList<>();
         for (int i = 0; i < q.detailsLayout.getChildCount(); i++)
             labels.add(((TextView) ((TableRow) q.detailsLayout.getChildAt(i)).getChildAt(0)).getText().toString());
@@ -141,7 +141,7 @@ public class SearchAndQuotesTest extends ScreenSteps {
         double moved = server.price("NSECM", "3456") + 2.00;
         server.setPrice("NSECM", "3456", moved);
         waitFor("the tick in the header and the chart's last bar", () -> Math.abs(Double.parseDouble(q.lastValue.getText().toString()) - server.price("NSECM", "3456")) < 1e-6
-                && Math.abs(Constants.OHLCLst.get(Constants.OHLCLst.size() - 1).getClose() - server.price("NSECM", "3456")) < 1e-6);
+                && lastBarAtPrice("3456"));
         assertTrue(Constants.IsChartDownload);
 
         // The indices dialog opened from here leaves the quote's live chart running.
@@ -151,7 +151,7 @@ public class SearchAndQuotesTest extends ScreenSteps {
         pause(500);
         click(dialogView(indices), R.id.done);
         server.setPrice("NSECM", "3456", moved + 1.00);
-        waitFor("the next tick on the chart's last bar", () -> Math.abs(Constants.OHLCLst.get(Constants.OHLCLst.size() - 1).getClose() - server.price("NSECM", "3456")) < 1e-6);
+        waitFor("the next tick on the chart's last bar", () -> lastBarAtPrice("3456"));
 
         // A message while here shows its count in the side menu.
         click(q.getWindow().getDecorView(), R.id.newmainMenu);
@@ -184,11 +184,8 @@ public class SearchAndQuotesTest extends ScreenSteps {
         // already sent, so the tick is held for NTPC's chart. The next quote's chart holds none of
         // it, and its own ticks still reach its last bar.
         SearchSymbol ss = open(SearchSymbol.class, search);
-        searchFor(ss, "NSECM", "NTPC");
-        forgetStarts();
-        click(ss.getWindow().getDecorView(), R.id.newmenuRightImgBtn3);
-        Quotes ntpc = open(Quotes.class, nextStart("NTPC quote"));
-        waitFor("NTPC chart", () -> ntpc.customProgress.getVisibility() == View.GONE && ntpc.chartScreenlayout.getChildCount() > 0);
+        Quotes ntpc = openQuote(ss, "NTPC");
+        waitFor("NTPC chart", () -> chartDrawn(ntpc));
         double held = server.price("NSECM", "11630") + 3.00;
         forgetStarts();
         ServerProbe.aheadOfRequests(server, () -> {
@@ -197,15 +194,12 @@ public class SearchAndQuotesTest extends ScreenSteps {
         });
         ss = open(SearchSymbol.class, nextStart("search from NTPC"));
         waitFor("the tick on NTPC's quote", () -> Math.abs(Double.parseDouble(ntpc.lastValue.getText().toString()) - held) < 1e-6);
-        searchFor(ss, "NSECM", "ITC");
-        forgetStarts();
-        click(ss.getWindow().getDecorView(), R.id.newmenuRightImgBtn3);
-        Quotes itc = open(Quotes.class, nextStart("ITC quote"));
-        waitFor("ITC chart", () -> itc.customProgress.getVisibility() == View.GONE && itc.chartScreenlayout.getChildCount() > 0);
+        Quotes itc = openQuote(ss, "ITC");
+        waitFor("ITC chart", () -> chartDrawn(itc));
         for (OHLCDataDo bar : new ArrayList<>(Constants.OHLCLst))
             assertTrue("NTPC's tick in ITC's chart", Math.abs(bar.getClose() - held) > 1e-6);
         server.setPrice("NSECM", "1660", server.price("NSECM", "1660") + 1.00);
-        waitFor("ITC's tick on its chart's last bar", () -> Math.abs(Constants.OHLCLst.get(Constants.OHLCLst.size() - 1).getClose() - server.price("NSECM", "1660")) < 1e-6);
+        waitFor("ITC's tick on its chart's last bar", () -> lastBarAtPrice("1660"));
     }
 
     @Test
@@ -214,10 +208,7 @@ public class SearchAndQuotesTest extends ScreenSteps {
         forgetStarts();
         click(home.getWindow().getDecorView(), R.id.newmenuRightImgBtn3);
         SearchSymbol ss = open(SearchSymbol.class, nextStart("search"));
-        searchFor(ss, "NSECM", "TATASTEEL");
-        forgetStarts();
-        click(ss.getWindow().getDecorView(), R.id.newmenuRightImgBtn3);
-        Quotes q = open(Quotes.class, nextStart("quote"));
+        Quotes q = openQuote(ss, "TATASTEEL");
         waitFor("ticks", () -> !q.lastValue.getText().toString().isEmpty());
         forgetStarts();
         q.onBackPressed();
@@ -235,10 +226,7 @@ public class SearchAndQuotesTest extends ScreenSteps {
         forgetStarts();
         click(home.getWindow().getDecorView(), R.id.newmenuRightImgBtn3);
         SearchSymbol ss = open(SearchSymbol.class, nextStart("search"));
-        searchFor(ss, "NSECM", "ONGC");
-        forgetStarts();
-        click(ss.getWindow().getDecorView(), R.id.newmenuRightImgBtn3);
-        Quotes q = open(Quotes.class, nextStart("quote"));
+        Quotes q = openQuote(ss, "ONGC");
 
         Dialog add = addDialog(q, R.id.RBAddMarlet);
         ListView groups = dialogView(add).findViewById(R.id.GroupListView);
@@ -270,6 +258,24 @@ public class SearchAndQuotesTest extends ScreenSteps {
         assertTrue(d.isShowing());
         ((RadioButton) dialogView(d).findViewById(choice)).setChecked(true);
         return d;
+    }
+
+    /** Searches NSECM for the symbol and opens its quote with the search's done button. */
+    private static Quotes openQuote(SearchSymbol ss, String symbol) {
+        searchFor(ss, "NSECM", symbol);
+        forgetStarts();
+        click(ss.getWindow().getDecorView(), R.id.newmenuRightImgBtn3);
+        return open(Quotes.class, nextStart(symbol + " quote"));
+    }
+
+    /** Whether the quote's chart has come and is drawn. */
+    private static boolean chartDrawn(Quotes q) {
+        return q.customProgress.getVisibility() == View.GONE && q.chartScreenlayout.getChildCount() > 0;
+    }
+
+    /** Whether the chart's last bar closes at the server's price of this NSECM contract. */
+    private static boolean lastBarAtPrice(String token) {
+        return Math.abs(Constants.OHLCLst.get(Constants.OHLCLst.size() - 1).getClose() - server.price("NSECM", token)) < 1e-6;
     }
 
     /** Chooses the exchange from the screen's exchange menu, types the text, searches and waits for the wheels. */
